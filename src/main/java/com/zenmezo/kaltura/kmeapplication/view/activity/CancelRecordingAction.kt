@@ -1,0 +1,13 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+/**
+ * Only logs the click; recording is left untouched.
+ */
+internal class CancelRecordingAction(
+        private val activity: RoomActivity
+): () -> Unit {
+
+    override fun invoke() {
+        activity.logger.logClick("Cancel")
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+import androidx.lifecycle.Observer
+
+internal class RoomActivityRecordInitializingObserver(
+    private val activity: RoomActivity
+) : Observer<Void> {
+
+    override fun onChanged(aVoid: Void?) {
+        // Delegates entirely to the activity, which shows the initializing dialog.
+        activity.showRecInitializingDialog()
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+import androidx.lifecycle.Observer
+
+internal class RoomActivityRecordReadyToStopObserver(
+    private val activity: RoomActivity
+) : Observer<Void> {
+
+    override fun onChanged(aVoid: Void?) {
+        // Delegates to the activity to show the stop-recording dialog.
+        activity.showStopRecDialog()
+    }
+}

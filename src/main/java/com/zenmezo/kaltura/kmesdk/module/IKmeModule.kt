@@ -1,0 +1,6 @@
+package com.zenmezo.kaltura.kmesdk.module
+
+/**
+ * Marker interface with no members; all module interfaces here extend it.
+ */
+interface IKmeModule

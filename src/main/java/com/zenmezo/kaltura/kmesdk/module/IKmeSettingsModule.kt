@@ -1,0 +1,6 @@
+package com.zenmezo.kaltura.kmesdk.module
+
+/**
+ * Declares no members of its own; every member comes from IKmeModule.
+ */
+interface IKmeSettingsModule : IKmeModule

@@ -1,0 +1,48 @@
+package com.zenmezo.kaltura.kmesdk.rest.service
+
+import java.util.UUID
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface KmeKavaApiService {
+
+    /**
+     * Every value travels in the query string, appended after the fixed service and action
+     * parameters already in the path. Null parameters are omitted.
+     */
+    @POST("api_v3/index.php?service=analytics&action=trackEvent")
+    suspend fun trackEvent(@Query("ks") ks: String?,
+                           @Query("partnerId") partnerId: Long? = null,
+                           @Query("entryId") entryId: String? = null,
+                           @Query("application") application: String? = null,
+                           @Query("applicationVersion") applicationVersion: String? = null,
+                           @Query("kalturaApplication") kalturaApplication: Int? = null,
+                           @Query("kalturaApplicationVer") kalturaApplicationVer: String? = null,
+                           @Query("eventType") eventType: String? = null,
+                           @Query("buttonName") buttonName: String? = null,
+                           @Query("buttonValue") buttonValue: String? = null,
+                           @Query("buttonType") buttonType: Int? = null)
+
+    /**
+     * Same endpoint as trackEvent, with a different parameter set and order, so pass arguments by
+     * name.
+     */
+    @POST("api_v3/index.php?service=analytics&action=trackEvent")
+    suspend fun trackBeaconEvent(@Query("eventType") eventType: String? = null,
+                                 @Query("ks") ks: String? = null,
+                                 @Query("partnerId") partnerId: Long? = null,
+                                 @Query("application") application: String? = null,
+                                 @Query("applicationVersion") applicationVersion: String? = null,
+                                 @Query("kalturaApplication") kalturaApplication: Int? = null,
+                                 @Query("kalturaApplicationVer") kalturaApplicationVer: String? = null,
+                                 @Query("entryId") entryId: String? = null,
+                                 @Query("cuePointId") cuePointId: String? = null,
+                                 @Query("soundMode") soundMode: Int? = null,
+                                 @Query("tabMode") tabMode: Int? = null,
+                                 @Query("screenMode") screenMode: Int? = null,
+                                 @Query("cameraMode") cameraMode: Int? = null,
+                                 @Query("microphoneMode") microphoneMode: Int? = null,
+                                 @Query("bandwidth") bandwidth: Long? = null,
+                                 @Query("joinTime") joinTime: Double? = null,
+                                 @Query("sessionId") sessionId: String? = UUID.randomUUID().toString())
+}

@@ -1,0 +1,5 @@
+package com.zenmezo.kaltura.resources.widget.content
+
+interface IKmeResizableContentLayout {
+    fun onContentResized(fraction: Float)
+}

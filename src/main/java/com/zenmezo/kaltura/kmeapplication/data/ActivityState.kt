@@ -10,6 +10,6 @@ abstract class ActivityState : Serializable {
      * Values must themselves be Serializable, or serializing this state fails.
      */
     val globalStates by lazy {
-        mutableMapOf<String, Any>()
+        mutableMapOf<String, Any?>()
     }
 }

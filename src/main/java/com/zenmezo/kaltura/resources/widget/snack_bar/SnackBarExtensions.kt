@@ -32,27 +32,27 @@ fun View.showRibbon(
             this.gravity(gravity)
             this.marginTop(marginTop)
             this.marginBottom(marginBottom)
-            this.setTag(tag)
+            this.tag = tag
             this.duration(duration)
             onDismiss?.let(this::setOnDismiss)
         }
 
     snackBar.withCustomView { view ->
         val message = messageString ?: context.getString(messageRes)
-        val tvMessage = view.findViewById<TextView>(R.id.tvRibbonMessage)
+        val tvMessage = view.findViewById<TextView>(R.id.tvRibbonMessage)!!
         tvMessage.text = message
 
         // With neither button text nor a button resource, only the close icon is shown and action
         // is never reachable.
         if (buttonRes == 0 && buttonTextString == null) {
-            val ivClose = view.findViewById<ImageView>(R.id.ivRibbonClose)
+            val ivClose = view.findViewById<ImageView>(R.id.ivRibbonClose)!!
             ivClose.visible()
             ivClose.setTimeBlockedClick {
                 snackBar.dismiss()
                 onDismiss?.invoke()
             }
         } else {
-            val tvAction = view.findViewById<TextView>(R.id.tvRibbonAction)
+            val tvAction = view.findViewById<TextView>(R.id.tvRibbonAction)!!
             tvAction.visible()
             val actionText = buttonTextString ?: tvAction.context.getString(buttonRes)
             tvAction.text = actionText
@@ -83,7 +83,7 @@ fun View.showRibbonToast(message: String, padding: Int = 0) {
             gravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
             padding(padding)
             withCustomView { view ->
-                val tvMessage = view.findViewById<TextView>(R.id.tvRibbonMessage)
+                val tvMessage = view.findViewById<TextView>(R.id.tvRibbonMessage)!!
                 tvMessage.text = message
             }
         }

@@ -219,7 +219,7 @@ class ParticipantsViewModel(
     }
 
     fun isModerator(): Boolean {
-        return kmeSdk.userController.isModerator()
+        return kmeSdk.userController.isModerator
     }
 
     private fun isAdmin(): Boolean {
@@ -227,7 +227,7 @@ class ParticipantsViewModel(
     }
 
     private fun getCurrentUserId(): Long {
-        return kmeSdk.userController.getCurrentUserInfo()?.userId ?: 0
+        return kmeSdk.userController.currentUserInfo?.userId ?: 0
     }
 
     fun getParticipant(userId: Long?): KmeParticipant? {

@@ -38,7 +38,7 @@ internal class KmePresenterView @JvmOverloads constructor(
     /**
      * Resolved once on first use; falls back to 0 when there is no current user.
      */
-    private val publisherId: Long by lazy { userController.getCurrentUserInfo()?.userId ?: 0 }
+    private val publisherId: Long by lazy { userController.currentUserInfo?.userId ?: 0 }
     private var binding: LayoutPresenterContentBinding? =
         LayoutPresenterContentBinding.inflate(layoutInflater, this, true)
 

@@ -33,7 +33,7 @@ class KmePresenterViewModel : ViewModel(),
 
     private val publisherId: Long by lazy {
         // Computed once; falls back to 0 when no current user info exists.
-        userController.getCurrentUserInfo()?.userId ?: 0L
+        userController.currentUserInfo?.userId ?: 0L
     }
 
     fun subscribe(presenterId: Long) {

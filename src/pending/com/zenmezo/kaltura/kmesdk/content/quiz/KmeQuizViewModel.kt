@@ -52,7 +52,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
 
     internal val publisherId by lazy {
         // The id is read once. Without a current user it is 0.
-        userController.getCurrentUserInfo()?.userId ?: 0L
+        userController.currentUserInfo?.userId ?: 0L
     }
 
     private lateinit var sessionData: QuizSessionResultData
@@ -423,7 +423,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     internal fun generateParticipantInfo(): HashMap<String, String> {
         val hashMap = HashMap<String, String>()
         // Without a current user, the map stays empty.
-        userController.getCurrentUserInfo()?.let {
+        userController.currentUserInfo?.let {
             // Form keys index a single user at position 0.
             hashMap["users[0][user_id]"] = it.userId.toString()
             hashMap["users[0][user_type]"] = "guest"

@@ -38,7 +38,7 @@ internal class BreakoutConnectionListener(
             buildJoinBorMessage(
                 roomId = controller.internalDataModule.mainRoomId,
                 companyId = controller.internalDataModule.companyId,
-                userId = controller.userController.getCurrentUserInfo()?.userId,
+                userId = controller.userController.currentUserInfo?.userId,
                 breakoutRoomUserId = controller.internalDataModule.breakoutRoomId
             )
         )

@@ -54,7 +54,7 @@ internal class KmeModeratorModuleImpl : KmeController(), IKmeModeratorModule {
      * sent as the publisher in every later message.
      */
     private val publisherId: Long by lazy {
-        userController.getCurrentUserInfo()?.userId ?: 0L
+        userController.currentUserInfo?.userId ?: 0L
     }
 
     override fun muteCamera(userId: Long, state: KmeMediaDeviceState) {

@@ -1,0 +1,10 @@
+package com.zenmezo.kaltura.kmesdk.rest.response.metadata
+
+import com.google.gson.annotations.SerializedName
+import com.zenmezo.kaltura.kmesdk.rest.response.KmeResponse
+import com.zenmezo.kaltura.kmesdk.rest.response.KmeResponseData
+
+data class KeepAliveResponse(
+    @SerializedName("data")
+    override val data: KmeResponseData? = null
+) : KmeResponse()

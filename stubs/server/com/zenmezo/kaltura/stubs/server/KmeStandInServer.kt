@@ -1,0 +1,255 @@
+package com.zenmezo.kaltura.stubs.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.File
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+/**
+ * Stand-in for the meeting backend, which can't be had here: a local HTTP server on 127.0.0.1
+ * that serves the REST calls the SDK makes, from in-memory state seeded from stubs/data/seed.json.
+ * It checks passwords (sign-in itself is a plain check against the seed users), issues and checks
+ * access tokens and session cookies, compares app versions, registers users, records password
+ * resets, and lists users' companies and rooms. Every answer is the envelope {"data": {...}};
+ * errors carry data.code and data.message with an HTTP error status.
+ */
+class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
+
+    private class HttpError(val status: Int, message: String) : Exception(message)
+
+    private val state: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+    private val users = state.getAsJsonArray("users").map { it.asJsonObject }.toMutableList()
+    private val rooms = state.getAsJsonArray("rooms").map { it.asJsonObject }
+    private val companies = state.getAsJsonArray("companies").map { it.asJsonObject }
+    private val sessions = mutableMapOf<String, Long>()
+    private val server = MockWebServer()
+
+    /** The oldest app version the server lets in. */
+    @Volatile
+    var minimumAppVersion: String = state.get("minimum_app_version").asString
+
+    /** E-mail addresses that asked for a password reset, in order. */
+    val passwordResetRequests: MutableList<String> = mutableListOf()
+
+    fun start(port: Int = PORT) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+    }
+
+    fun shutdown() = server.shutdown()
+
+    @Synchronized
+    private fun handle(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl ?: return error(HttpError(400, "Bad request"))
+        val form = if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true)
+            parseForm(request.body.readUtf8()) else emptyMap()
+        val params = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } + form
+        return try {
+            when ("${request.method} ${url.encodedPath}") {
+                "GET /core/apps/getMobileVersion/android" ->
+                    ok(JsonObject().apply { addProperty("minimum_allowed_version", minimumAppVersion) })
+                "POST /backend/user/login" -> login(params)
+                "POST /backend/user/guest" -> guest(params)
+                "POST /backend/user/logout" -> logout(request)
+                "POST /backend/user/loginByToken" -> loginByToken(params)
+                "POST /backend/user/loginByHash" -> ok(roomBy("invite_hash", params["hash"]))
+                "POST /backend/user/register" -> register(params)
+                "POST /backend/user/resetPassword" -> resetPassword(params)
+                "GET /backend/user/getUserInfo" -> ok(userInfo(currentUser(request)))
+                "GET /backend/user/keepAlive" -> ok(JsonObject().also { currentUser(request) })
+                "GET /backend/fe/metadata" ->
+                    ok(JsonObject().apply { add("files_url", state.get("files_url")) })
+                "GET /backend/fe/trans" -> ok(JsonObject())
+                "GET /backend/site/sesInfo" -> MockResponse().setBody(Gson().toJson(currentUser(request).get("email")))
+                "GET /backend/room/getRooms" -> ok(roomsOf(currentUser(request), params))
+                "GET /backend/room/getRoomInfo" ->
+                    ok(roomBy("alias", params["alias"]).also { checkMember(currentUser(request), it) })
+                "GET /backend/room/getRoomBrandInfo" -> ok(JsonObject().apply {
+                    addProperty("settings_v2", roomBy("alias", params["alias"]).get("settings_v2")?.toString())
+                })
+                else -> throw HttpError(404, "No such endpoint: ${request.method} ${url.encodedPath}")
+            }
+        } catch (e: HttpError) {
+            error(e)
+        }
+    }
+
+    private fun login(params: Map<String, String>): MockResponse {
+        val email = required(params, "email")
+        val password = required(params, "password")
+        val user = users.firstOrNull { it.get("email").asString.equals(email, ignoreCase = true) }
+        if (user == null || user.get("password").asString != password) {
+            throw HttpError(401, "Wrong e-mail or password")
+        }
+        return signedIn(user)
+    }
+
+    private fun guest(params: Map<String, String>): MockResponse {
+        val name = required(params, "name")
+        val email = required(params, "email")
+        val room = roomBy("alias", required(params, "room_alias"))
+        val guest = JsonObject().apply {
+            addProperty("id", nextUserId())
+            addProperty("first_name", name)
+            addProperty("last_name", "")
+            addProperty("email", email)
+            addProperty("guest", true)
+            add("companies", JsonArray().apply {
+                add(JsonObject().apply { add("id", room.get("company_id")); addProperty("is_admin", false) })
+            })
+        }
+        users.add(guest)
+        return signedIn(guest)
+    }
+
+    private fun logout(request: RecordedRequest): MockResponse {
+        currentUser(request)
+        sessions.remove(tokenOf(request))
+        return ok(JsonObject()).addHeader("Set-Cookie", "$SESSION_COOKIE=; Path=/; Max-Age=0")
+    }
+
+    private fun loginByToken(params: Map<String, String>): MockResponse {
+        val token = required(params, "token")
+        if (token !in sessions) throw HttpError(401, "The session has expired")
+        return ok(JsonObject().apply { addProperty("access_token", token) })
+            .addHeader("Set-Cookie", "$SESSION_COOKIE=$token; Path=/")
+    }
+
+    private fun register(params: Map<String, String>): MockResponse {
+        val fullName = required(params, "full_name")
+        val email = required(params, "email")
+        val password = required(params, "password")
+        if (!EMAIL.matches(email)) throw HttpError(400, "The e-mail address is not valid")
+        if (password.length < MIN_PASSWORD_LENGTH) {
+            throw HttpError(400, "The password needs at least $MIN_PASSWORD_LENGTH characters")
+        }
+        if (users.any { it.get("email").asString.equals(email, ignoreCase = true) }) {
+            throw HttpError(409, "An account with this e-mail already exists")
+        }
+        users.add(JsonObject().apply {
+            addProperty("id", nextUserId())
+            addProperty("first_name", fullName.substringBefore(' '))
+            addProperty("last_name", fullName.substringAfter(' ', ""))
+            addProperty("email", email)
+            addProperty("password", password)
+            add("companies", JsonArray())
+        })
+        return ok(JsonObject().apply { addProperty("message", "Welcome, $fullName") })
+    }
+
+    private fun resetPassword(params: Map<String, String>): MockResponse {
+        val email = required(params, "email")
+        if (users.none { it.get("email").asString.equals(email, ignoreCase = true) }) {
+            throw HttpError(404, "No account uses $email")
+        }
+        passwordResetRequests.add(email)
+        return ok(JsonObject().apply { addProperty("message", "We sent a reset link to $email") })
+    }
+
+    private fun signedIn(user: JsonObject): MockResponse {
+        val token = UUID.randomUUID().toString()
+        sessions[token] = user.get("id").asLong
+        return ok(JsonObject().apply { addProperty("access_token", token) })
+            .addHeader("Set-Cookie", "$SESSION_COOKIE=$token; Path=/")
+    }
+
+    private fun userInfo(user: JsonObject) = JsonObject().apply {
+        add("user_id", user.get("id"))
+        add("first_name", user.get("first_name"))
+        add("last_name", user.get("last_name"))
+        addProperty("full_name", "${user.get("first_name").asString} ${user.get("last_name").asString}".trim())
+        add("email", user.get("email"))
+        add("companies", JsonArray().apply {
+            user.getAsJsonArray("companies").forEach { membership ->
+                val id = membership.asJsonObject.get("id").asLong
+                add(JsonObject().apply {
+                    addProperty("id", id)
+                    add("name", companies.firstOrNull { it.get("id").asLong == id }?.get("name"))
+                    add("is_admin", membership.asJsonObject.get("is_admin"))
+                })
+            }
+        })
+    }
+
+    private fun roomsOf(user: JsonObject, params: Map<String, String>): JsonObject {
+        val companyId = required(params, "company_id").toLongOrNull() ?: throw HttpError(400, "Bad company_id")
+        if (companyIds(user).none { it == companyId }) throw HttpError(403, "Not a member of this company")
+        val companyRooms = rooms.filter { it.get("company_id").asLong == companyId }
+        val limit = params["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: companyRooms.size.coerceAtLeast(1)
+        val page = params["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val pageRooms = companyRooms.chunked(limit).getOrElse(page - 1) { emptyList() }
+        return JsonObject().apply { add("rooms", JsonArray().apply { pageRooms.forEach { add(publicRoom(it)) } }) }
+    }
+
+    private fun roomBy(key: String, value: String?): JsonObject =
+        rooms.firstOrNull { it.get(key)?.asString == value }?.let { publicRoom(it) }
+            ?: throw HttpError(404, "The room was not found")
+
+    private fun publicRoom(room: JsonObject) = room.deepCopy().apply { remove("invite_hash") }
+
+    private fun checkMember(user: JsonObject, room: JsonObject) {
+        if (companyIds(user).none { it == room.get("company_id").asLong }) {
+            throw HttpError(403, "You have no access to this room")
+        }
+    }
+
+    private fun companyIds(user: JsonObject) =
+        user.getAsJsonArray("companies").map { it.asJsonObject.get("id").asLong }
+
+    private fun currentUser(request: RecordedRequest): JsonObject {
+        val userId = tokenOf(request)?.let { sessions[it] } ?: throw HttpError(401, "Please sign in")
+        return users.first { it.get("id").asLong == userId }
+    }
+
+    private fun tokenOf(request: RecordedRequest): String? =
+        request.getHeader("Authorization")?.removePrefix("Bearer ")
+            ?: request.getHeader("Cookie")?.split(";")?.map { it.trim() }
+                ?.firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter("=")
+
+    private fun nextUserId() = (users.maxOf { it.get("id").asLong }) + 1
+
+    private fun required(params: Map<String, String>, name: String): String =
+        params[name]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "Missing $name")
+
+    private fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.contains("=") }
+        .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+
+    private fun ok(data: JsonElement) = MockResponse()
+        .setHeader("Content-Type", "application/json")
+        .setBody(JsonObject().apply { add("data", data) }.toString())
+
+    private fun error(e: HttpError) = MockResponse()
+        .setResponseCode(e.status)
+        .setHeader("Content-Type", "application/json")
+        .setBody(JsonObject().apply {
+            add("data", JsonObject().apply {
+                addProperty("code", e.status)
+                addProperty("message", e.message)
+            })
+        }.toString())
+
+    companion object {
+        /** The port the app's server_url, app_check_url and analytics_url settings point at. */
+        const val PORT = 8089
+        private const val SESSION_COOKIE = "session"
+        private const val MIN_PASSWORD_LENGTH = 6
+        private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            KmeStandInServer().start()
+            println("Stand-in server on http://127.0.0.1:$PORT/")
+        }
+    }
+}

@@ -5,7 +5,7 @@ import com.zenmezo.kaltura.kmeapplication.di.sdk
 import com.zenmezo.kaltura.kmeapplication.di.utilModule
 import com.zenmezo.kaltura.kmeapplication.di.viewModels
 import com.zenmezo.kaltura.kmesdk.KME
-import com.zenmezo.kaltura.kmesdk.di.reportModule
+import com.zenmezo.kaltura.kmesdk.report.di.reportModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import kotlin.system.exitProcess

@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmesdk
 
 import android.content.Context
+import com.zenmezo.kaltura.kmesdk.analytics.IKmeAnalytics
 import com.zenmezo.kaltura.kmesdk.controller.IKmeMetadataController
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.IKmeSignInController
@@ -25,6 +26,7 @@ class KME private constructor() : KmeKoinComponent {
     val signInController: IKmeSignInController by inject()
     val userController: IKmeUserController by inject()
     val metadataController: IKmeMetadataController by inject()
+    val tracker: IKmeAnalytics by inject()
     private val prefs: IKmePreferences by inject()
 
     /**

@@ -325,7 +325,7 @@ class RoomViewModel(
         this.roomId = roomId
         this.roomAlias = roomAlias
 
-        val version = Utils.getVersion()
+        val version = Utils.version
 
         _isLoading.value = true
 
@@ -353,7 +353,7 @@ class RoomViewModel(
         kmeSdk.roomController.subscribeForApps(appsListener)
         kmeSdk.roomController.subscribeForPresenter(presenterListener)
 
-        val version = Utils.getVersion()
+        val version = Utils.version
 
         kmeSdk.roomController.connectToBreakout(roomId, roomAlias, version, this)
         kmeSdk.roomController.getBreakoutModule().setEventsListener(this)

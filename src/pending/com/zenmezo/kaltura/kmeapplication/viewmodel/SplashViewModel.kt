@@ -81,7 +81,7 @@ class SplashViewModel(
 
     private fun checkAppVersion() {
         // Any failure of the request becomes NO_INTERNET, whatever its cause.
-        kmeSdk.signInController.checkVersionAllowed(Utils.getVersion(), {
+        kmeSdk.signInController.checkVersionAllowed(Utils.version, {
             outputUiState.value = if (it) {
                 UiState.AppSupported
             } else {

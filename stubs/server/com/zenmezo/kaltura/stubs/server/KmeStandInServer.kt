@@ -19,8 +19,8 @@ import java.util.UUID
  * that serves the REST calls the SDK makes, from in-memory state seeded from stubs/data/seed.json.
  * It checks passwords (sign-in itself is a plain check against the seed users), issues and checks
  * access tokens and session cookies, compares app versions, registers users, records password
- * resets, and lists users' companies and rooms. Every answer is the envelope {"data": {...}};
- * errors carry data.code and data.message with an HTTP error status.
+ * resets, lists users' companies and rooms, and receives analytics events. Every answer is the
+ * envelope {"data": {...}}; errors carry data.code and data.message with an HTTP error status.
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
@@ -36,6 +36,9 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     /** The oldest app version the server lets in. */
     @Volatile
     var minimumAppVersion: String = state.get("minimum_app_version").asString
+
+    /** The analytics events and beacons received, each as its query parameters. */
+    val analyticsEvents: MutableList<Map<String, String>> = mutableListOf()
 
     /** E-mail addresses that asked for a password reset, in order. */
     val passwordResetRequests: MutableList<String> = mutableListOf()
@@ -78,6 +81,7 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                 "GET /backend/room/getRoomBrandInfo" -> ok(JsonObject().apply {
                     addProperty("settings_v2", roomBy("alias", params["alias"]).get("settings_v2")?.toString())
                 })
+                "POST /analytics/api_v3/index.php" -> MockResponse().also { analyticsEvents.add(params) }
                 else -> throw HttpError(404, "No such endpoint: ${request.method} ${url.encodedPath}")
             }
         } catch (e: HttpError) {

@@ -50,7 +50,7 @@ class SplashActivity : KmeActivity() {
             Log.e("WindowSizeManager", "computeWindowSize: $it")
         }
 
-        binding.tvVersion.text = String.format(getString(R.string.screen_sign_in_text_app_version), Utils.getVersion())
+        binding.tvVersion.text = String.format(getString(R.string.screen_sign_in_text_app_version), Utils.version)
         // Long press on the version label shares the full log report with support
         binding.tvVersion.setOnLongClickListener {
             val log = logReport.reportAction(ReportType.FULL_REPORT, this)
@@ -103,9 +103,8 @@ class SplashActivity : KmeActivity() {
                             binding.ivAnimationLogo.pauseAnimation()
                             binding.ivAnimationLogo.gone()
                             binding.root.showRibbon(
-                                messageId = R.string.common_error_connection_lost,
-                                buttonId = R.string.screen_splash_ribbon_button_retry,
-                                iconId = 0,
+                                messageRes = R.string.common_error_connection_lost,
+                                buttonRes = R.string.screen_splash_ribbon_button_retry,
                                 duration = -1L
                             ) {
                                 // Restores full opacity before retrying, so the logo is visible
@@ -123,9 +122,9 @@ class SplashActivity : KmeActivity() {
                         SplashViewModel.UiState.Error.Type.WEB_PACKAGE_MISSED -> {
                             logger.logEvent("EVENT_NAVIGATION", "Web package is not installed")
                             binding.root.showRibbon(
-                                messageId = R.string.common_error_web_package,
+                                messageRes = R.string.common_error_web_package,
                                 duration = -1L,
-                                onFinishListener = { finish() }
+                                onDismiss = { finish() }
                             )
                         }
                     }

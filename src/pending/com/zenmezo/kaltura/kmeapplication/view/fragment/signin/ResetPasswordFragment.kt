@@ -46,11 +46,11 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_sign_in_reset_password)
      * A null response or a null message falls back to the generic error text.
      */
     private val responseObserver = Observer<KmeResponseData> { response ->
-        binding.root.showRibbon(message = response?.message ?: getString(R.string.common_error_text_error))
+        binding.root.showRibbon(messageString = response?.message ?: getString(R.string.common_error_text_error))
     }
 
     private val errorObserver = Observer<String> { error ->
-        binding.root.showRibbon(message = error ?: getString(R.string.common_error_text_error))
+        binding.root.showRibbon(messageString = error ?: getString(R.string.common_error_text_error))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

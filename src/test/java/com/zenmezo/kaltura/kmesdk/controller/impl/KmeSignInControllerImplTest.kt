@@ -1,6 +1,5 @@
 package com.zenmezo.kaltura.kmesdk.controller.impl
 
-import android.os.Looper
 import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
@@ -14,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.zenmezo.kaltura.test.await
 
 @RunWith(RobolectricTestRunner::class)
 class KmeSignInControllerImplTest {
@@ -31,18 +30,6 @@ class KmeSignInControllerImplTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    /** Runs the main looper until the SDK's callback has given a result. */
-    private fun <T> await(call: ((T) -> Unit, (KmeApiException) -> Unit) -> Unit): Result<T> {
-        var result: Result<T>? = null
-        call({ result = Result.success(it) }, { result = Result.failure(it) })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return checkNotNull(result) { "no answer" }
-    }
 
     @Test
     fun versionCheckComparesWithTheServersMinimum() {

@@ -28,7 +28,7 @@ class ReportWriterManagerImpl : ReportWriterManager {
         file.createNewFile()
         // E.g. for EXCEPTION_REPORT: "logcat | grep *:S AndroidRuntime -f <absolute path> -D".
         val cmd = ReportConstants.FILTER_LOG_COMMAND + " $command " + ReportConstants.WRITE_FILE_COMMAND + " ${file.absolutePath} " + ReportConstants.CURRENT_TIME_COMMAND
-        runtimeCommand(file, cmd)
+        file.runtimeCommand(cmd)
         // The argument is read to the end before writeText truncates the same file.
         file.writeText(filterLogByTagsFromFile(file))
         return file

@@ -26,9 +26,9 @@ abstract class KmeActivity : AppCompatActivity() {
      * Resolved lazily without synchronization, so first access must stay on one thread; here that
      * is the main thread, through lifecycle callbacks.
      */
-    val logger: IAppEventsLogger by inject(mode = LazyThreadSafetyMode.NONE)
+    val logger: IAppEventsLogger by inject()
 
-    private val kmeSdk: KME by inject(mode = LazyThreadSafetyMode.NONE)
+    private val kmeSdk: KME by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ abstract class KmeActivity : AppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Runs on every focus change, but only while in landscape, on the main dispatcher.
-        if (isLandscape(this)) {
+        if (isLandscape()) {
             scope.launch { autoHideSystemUI() }
         }
     }

@@ -22,16 +22,15 @@ class LogReportImpl(
         reportWriterManager.createReportFile(reportType.command, context)
 
     @Throws(IOException::class)
-    override fun clearReport() = runtimeCommand(ReportConstants.CLEAR_PROCESS_COMMAND)
+    override fun clearReport() { runtimeCommand(ReportConstants.CLEAR_PROCESS_COMMAND) }
 
     /**
      * context must be an Activity or the cast throws ClassCastException. The file is rebuilt here,
      * not taken from an earlier reportAction call.
      */
     override fun prepareReport(reportType: ReportType, context: Context) {
-        shareFile(
-            activity = context as Activity,
-            subject = "Share Log File",
+        (context as Activity).shareFile(
+            title = "Share Log File",
             file = reportWriterManager.createReportFile(reportType.command, context),
             packageName = packageName
         )

@@ -128,8 +128,8 @@ class KmePeerConnectionStatsModuleImpl(val context: Context) : KmeStatsModule(),
             // are added here and below.
             val dataMap = mutableMapOf<String, Any?>(
                 "userId" to ownUserID,
-                "roomId" to internalDataModule.getMainRoomId(),
-                "companyId" to internalDataModule.getCompanyId(),
+                "roomId" to internalDataModule.mainRoomId,
+                "companyId" to internalDataModule.companyId,
                 "msid" to peerConnection.mediaServerId,
                 "mediaServerPublicIP" to mediaServerIP,
                 "mediaServerRegion" to regionId,
@@ -178,7 +178,7 @@ class KmePeerConnectionStatsModuleImpl(val context: Context) : KmeStatsModule(),
                 it["memory"] = navigatorStats.toInt()
                 it["network_type"] = localNetworkType
                 it["isRec"] = if (isRecorder()) 1 else 0
-                it["appVersion"] = internalDataModule.getAppVersion()
+                it["appVersion"] = internalDataModule.appVersion
                 it["reconnectionsCount"] = beaconParams.disconnectionsCount
                 it["thp"] = thp
                 it["longestReconnection"] = beaconParams.longestReconnection
@@ -241,7 +241,7 @@ class KmePeerConnectionStatsModuleImpl(val context: Context) : KmeStatsModule(),
             // empty.
             parameters = parameters.substring(0, parameters.length - 1)
             Log.d("Analytics--->>", "beacon params are: $parameters")
-            KmeUserStatsModuleImpl.reportMonitoringStats("peerConnection", parameters, internalDataModule.getAppVersion())
+            KmeUserStatsModuleImpl.reportMonitoringStats("peerConnection", parameters, internalDataModule.appVersion)
             peerConnection.canSendMetrics = false
             // These stored params supply prevReason for this pcID's next beacon.
             previousBeaconParams[pcID] = beaconParams

@@ -79,5 +79,49 @@ enum class KmeMessageEvent {
     @SerializedName("startQuizSessionSucceeded")
     START_QUIZ_SESSION_SUCCEEDED,
     @SerializedName("endQuizSessionSucceeded")
-    END_QUIZ_SESSION_SUCCEEDED
+    END_QUIZ_SESSION_SUCCEEDED,
+
+    // Requests the SDK sends (util.messages builders)
+    @SerializedName("joinRoom")
+    JOIN_ROOM,
+    @SerializedName("joinBreakoutRoom")
+    JOIN_BREAKOUT_ROOM,
+    @SerializedName("setPresenter")
+    SET_PRESENTER,
+    @SerializedName("mediaInit")
+    MEDIA_INIT,
+    @SerializedName("changeMediaState")
+    CHANGE_MEDIA_STATE,
+    @SerializedName("raiseHand")
+    RAISE_HAND,
+    @SerializedName("allHandsDown")
+    ALL_HANDS_DOWN,
+    @SerializedName("removeParticipant")
+    REMOVE_PARTICIPANT,
+    @SerializedName("setModerator")
+    SET_MODERATOR,
+    @SerializedName("muteAllParticipants")
+    MUTE_ALL_PARTICIPANTS,
+    @SerializedName("muteParticipant")
+    MUTE_PARTICIPANT,
+    @SerializedName("startPublishing")
+    START_PUBLISHING,
+    @SerializedName("startScreenShare")
+    START_SCREEN_SHARE,
+    @SerializedName("startViewing")
+    START_VIEWING,
+    @SerializedName("answerFromViewer")
+    ANSWER_FROM_VIEWER,
+    @SerializedName("gatheringPublishDone")
+    GATHERING_PUBLISH_DONE,
+    @SerializedName("gatheringViewDone")
+    GATHERING_VIEW_DONE,
+    @SerializedName("changeViewedLayer")
+    CHANGE_VIEWED_LAYER,
+    @SerializedName("changeViewedLayerVisibility")
+    CHANGE_VIEWED_LAYER_VISIBILITY,
+    @SerializedName("publisherIceFailure")
+    PUBLISHER_ICE_FAILURE,
+    @SerializedName("viewerIceFailure")
+    VIEWER_ICE_FAILURE
 }

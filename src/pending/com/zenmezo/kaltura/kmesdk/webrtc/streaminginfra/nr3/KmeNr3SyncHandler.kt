@@ -75,13 +75,13 @@ class KmeNr3SyncHandler : KmeKoinComponent, IKmeNr3SyncHandler {
     private fun getStreams(): Job = uiScope.launch {
         safeApiCall(
             {
-                defaultApi.getStreams(internalDataModule.getActiveRoomId())
+                defaultApi.getStreams(internalDataModule.activeRoomId)
             },
             {
                 // The version comes from the fetched snapshot. On failure it stays unchanged, so
                 // the next out-of-order update retries the reload.
                 version = it.version
-                calculateDifference(it.streams, participantModule.getParticipants(internalDataModule.getActiveRoomId()))
+                calculateDifference(it.streams, participantModule.getParticipants(internalDataModule.activeRoomId))
             },
             {
 

@@ -105,4 +105,18 @@ class KmeBreakoutModuleMessage<out T : KmeBreakoutModuleMessage.BreakoutPayload>
         @SerializedName("message_text")
         val messageText: String? = null
     )
+
+    /**
+     * JOIN_BREAKOUT_ROOM request, sent to the main room: userId has joined breakoutRoomId
+     */
+    data class JoinBreakoutRoomRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("breakout_room_id")
+        val breakoutRoomId: Long? = null
+    ) : BreakoutPayload()
 }

@@ -89,4 +89,124 @@ class KmeParticipantsModuleMessage<out T : KmeParticipantsModuleMessage.Particip
 
         fun isModerator(): Boolean? = isModerator
     }
+
+    /**
+     * MEDIA_INIT request: the user's initial device states when joining the stage
+     */
+    data class MediaInitRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("live_media_state")
+        val liveMediaState: KmeMediaDeviceState? = null,
+        @SerializedName("mic_state")
+        val micState: KmeMediaDeviceState? = null,
+        @SerializedName("webcam_state")
+        val webcamState: KmeMediaDeviceState? = null,
+        @SerializedName("is_live")
+        val isLive: Boolean? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * CHANGE_MEDIA_STATE request
+     */
+    data class ChangeMediaStateRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("media_state_type")
+        val mediaStateType: KmeMediaStateType? = null,
+        @SerializedName("state_value")
+        val stateValue: KmeMediaDeviceState? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * RAISE_HAND request: userId raises or lowers the hand of targetUserId
+     */
+    data class RaiseHandRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("target_user_id")
+        val targetUserId: Long? = null,
+        @SerializedName("is_raise")
+        val isRaise: Boolean? = null,
+        @SerializedName("raise_type")
+        val raiseType: KmeRaiseHandReasonType? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * ALL_HANDS_DOWN request
+     */
+    data class AllHandsDownRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * REMOVE_PARTICIPANT request: userId removes targetUserId from the room
+     */
+    data class RemoveParticipantRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("target_user_id")
+        val targetUserId: Long? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * SET_MODERATOR request
+     */
+    data class SetModeratorRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("target_user_id")
+        val targetUserId: Long? = null,
+        @SerializedName("is_moderator")
+        val isModerator: Boolean? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * MUTE_ALL_PARTICIPANTS request: userId mutes the given device of everyone
+     */
+    data class MuteAllParticipantsRequestPayload(
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("media_state_type")
+        val mediaStateType: KmeMediaStateType? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * MUTE_PARTICIPANT request: mutes one device of targetUserId
+     */
+    data class MuteParticipantRequestPayload(
+        @SerializedName("target_user_id")
+        val targetUserId: Long? = null,
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("media_state_type")
+        val mediaStateType: KmeMediaStateType? = null
+    ) : ParticipantsPayload()
 }

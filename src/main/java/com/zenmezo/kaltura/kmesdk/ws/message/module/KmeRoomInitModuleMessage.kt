@@ -45,4 +45,14 @@ class KmeRoomInitModuleMessage<out T : KmeRoomInitModuleMessage.RoomInitPayload>
      * The room has reached its participant limit
      */
     class RoomParticipantLimitReachedPayload : RoomInitPayload()
+
+    /**
+     * JOIN_ROOM request
+     */
+    data class JoinRoomRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null
+    ) : RoomInitPayload()
 }

@@ -112,4 +112,16 @@ class KmeRoomSettingsModuleMessage<out T : KmeRoomSettingsModuleMessage.RoomSett
         @SerializedName("room_setting_value")
         val roomSettingValue: KmePermissionValue? = null
     ) : RoomSettingsPayload()
+
+    /**
+     * SET_PRESENTER request; a null presenterId removes the presenter
+     */
+    data class SetPresenterRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("presenter_id")
+        val presenterId: Long? = null
+    ) : RoomSettingsPayload()
 }

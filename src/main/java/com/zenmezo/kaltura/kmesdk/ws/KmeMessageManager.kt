@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * @param internalDataModule [IKmeInternalDataModule]
  * @param logger [IKmeLogger]
  */
-class KmeMessageManager(
+class KmeMessageManager internal constructor(
     private val internalDataModule: IKmeInternalDataModule,
     private val logger: IKmeLogger
 ): IKmeMessageManager {
@@ -56,13 +56,13 @@ class KmeMessageManager(
         addToMap(event, listener, priority,filter)
     }
 
-    override fun listen(listener: IKmeMessageListener, events: Array<KmeMessageEvent>, priority: KmeMessagePriority, filter: KmeMessageFilter): IKmeMessageListener {
+    override fun listen(listener: IKmeMessageListener, vararg events: KmeMessageEvent, priority: KmeMessagePriority, filter: KmeMessageFilter): IKmeMessageListener {
         events.forEach { addListener(it, listener, priority,filter) }
         // The listener is returned so the caller can keep it for a later remove.
         return listener
     }
 
-    override fun remove(listener: IKmeMessageListener, vararg events: KmeMessageEvent?) {
+    override fun remove(listener: IKmeMessageListener, vararg events: KmeMessageEvent) {
         events.forEach {
             listeners[it]?.apply {
                 removeAll { entry -> entry.listener == listener }

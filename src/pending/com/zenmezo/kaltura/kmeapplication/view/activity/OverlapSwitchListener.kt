@@ -3,8 +3,8 @@ package com.zenmezo.kaltura.kmeapplication.view.activity
 import androidx.fragment.app.Fragment
 import com.zenmezo.kaltura.kmeapplication.data.RoomActivityState
 import com.zenmezo.kaltura.kmeapplication.databinding.ActivityRoomBinding
-import com.zenmezo.kaltura.kmeapplication.util.extensions.gone
 import com.zenmezo.kaltura.kmesdk.ui.widget.overlap.KmeOverlapLayout
+import com.zenmezo.kaltura.resources.util.extension.gone
 
 /**
  * Swaps which fragment fills the screen and which is overlapped.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.util.extensions.hideIfExist
-import com.zenmezo.kaltura.kmeapplication.util.extensions.invisible
+import com.zenmezo.kaltura.resources.util.extension.invisible
 
 /**
  * Reacts to the recording-stopped event; the emitted value is always null, so only the emission

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.google.android.material.snackbar.Snackbar
 import com.zenmezo.kaltura.kmeapplication.R
-import com.zenmezo.kaltura.kmeapplication.util.extensions.invisible
+import com.zenmezo.kaltura.resources.util.extension.invisible
 
 internal class RoomActivityRecordCompletedObserver(
     private val activity: RoomActivity

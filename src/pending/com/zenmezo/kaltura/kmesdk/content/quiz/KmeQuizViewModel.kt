@@ -406,6 +406,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                     // When the session ends, a results fetch posts the summary to every listener.
                     getQuizSessionResults()
                 }
+                else -> {}
             }
         }
     }

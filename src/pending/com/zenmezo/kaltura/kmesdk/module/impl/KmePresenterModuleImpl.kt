@@ -45,6 +45,7 @@ internal class KmePresenterModuleImpl : KmeController(), IKmePresenterModule {
                 KmeMessageEvent.ROOM_PRESENTER_REMOVED -> {
                     view = null
                 }
+                else -> {}
             }
             // Runs for both events. A SET payload without a presenterId leaves the previous view
             // in place, and that view is reported again.

@@ -71,6 +71,7 @@ class KmeStageScreenSharingViewControllerImpl :
                         stopView()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -126,6 +126,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                     KmeMessageEvent.LASER_DEACTIVATED -> {
                         laser.emit(LaserState.HideLaser)
                     }
+                    else -> {}
                 }
             }
         }

@@ -422,6 +422,7 @@ class KmeNR2StreamingMessagingImpl : KmeKoinComponent, IKmeStreamingMessaging {
                             )
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -10,7 +10,12 @@ import com.zenmezo.kaltura.kmesdk.di.KmeKoinComponent
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinContext
 import com.zenmezo.kaltura.kmesdk.di.controllersModule
 import com.zenmezo.kaltura.kmesdk.di.coreModule
+import com.zenmezo.kaltura.kmesdk.di.getRoomModules
+import com.zenmezo.kaltura.kmesdk.di.getWebRTCModule
+import com.zenmezo.kaltura.kmesdk.di.helpersModule
+import com.zenmezo.kaltura.kmesdk.di.getWebSocketModule
 import com.zenmezo.kaltura.kmesdk.di.restModule
+import com.zenmezo.kaltura.kmesdk.di.trackerModule
 import com.zenmezo.kaltura.kmesdk.prefs.IKmePreferences
 import com.zenmezo.kaltura.kmesdk.prefs.KmePrefsKeys
 import com.zenmezo.kaltura.kmesdk.rest.KmeChangeableBaseUrlInterceptor
@@ -45,7 +50,7 @@ class KME private constructor() : KmeKoinComponent {
         private var instance: KME? = null
 
         fun init(context: Context) {
-            KmeKoinContext.start(context, listOf(coreModule, restModule, controllersModule))
+            KmeKoinContext.start(context, listOf(coreModule, restModule, controllersModule, getWebSocketModule(), getRoomModules(), getWebRTCModule(), trackerModule, helpersModule))
             val kme = KME()
             val server = kme.prefs.getString(KmePrefsKeys.BASE_SERVER_URL)
                 ?: context.getString(R.string.server_url)

@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.test
 
 import android.os.Looper
+import java.time.Duration
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
 import org.robolectric.Shadows.shadowOf
 
@@ -8,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 fun awaitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
     check(condition()) { "timed out" }

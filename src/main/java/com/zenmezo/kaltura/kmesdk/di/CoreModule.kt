@@ -6,10 +6,16 @@ import com.zenmezo.kaltura.kmesdk.logger.IKmeLogger
 import com.zenmezo.kaltura.kmesdk.logger.KmeLoggerImpl
 import com.zenmezo.kaltura.kmesdk.prefs.IKmePreferences
 import com.zenmezo.kaltura.kmesdk.prefs.KmePreferencesImpl
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeAppsApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeAppVersionApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeKavaApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeMetadataApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomRecordingApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomNotesApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeStageApi
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeFileLoaderApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeSettingsApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeSignInApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeUserApiService
 import org.koin.android.ext.koin.androidContext
@@ -33,6 +39,12 @@ val coreModule = module {
     single { get<Retrofit>().create(KmeMetadataApiService::class.java) }
     single { get<Retrofit>().create(KmeRoomApiService::class.java) }
     single { get<Retrofit>(named("Analytics")).create(KmeKavaApiService::class.java) }
+    single { get<Retrofit>().create(KmeRoomRecordingApiService::class.java) }
+    single { get<Retrofit>().create(KmeRoomNotesApiService::class.java) }
+    single { get<Retrofit>().create(KmeStageApi::class.java) }
+    single { get<Retrofit>(named("Downloader")).create(KmeFileLoaderApiService::class.java) }
+    single { get<Retrofit>().create(KmeSettingsApiService::class.java) }
+    single { get<Retrofit>().create(KmeAppsApiService::class.java) }
 
     single<IKmeAnalytics> { KmeAnalyticsImpl(get()) }
 }

@@ -7,7 +7,7 @@ interface IKmeStageContentModule : IKmeModule {
 
     fun release()
 
-    fun initStageView(context: Context): KmeStageView
+    fun initStageView(context: Context): KmeStageView?
 
     fun subscribe()
 

@@ -21,6 +21,13 @@ class KmeChangeableBaseUrlInterceptor : Interceptor {
     fun getServerHost() = httpHostname?.host
 
     /**
+     * The server's base URL (scheme, host, port, ending in "/"), for pages loaded by relative
+     * path; null before a server is set.
+     */
+    val serverBaseUrl: String?
+        get() = httpHostname?.toString()
+
+    /**
      * Stored for callers only; intercept never reads it.
      */
     fun getServerURL() = httpURL

@@ -10,16 +10,19 @@ import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageModule
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeAnalyticsEventModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBannersModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeQuizModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRecordingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage.RoomDefaultSettingsChangedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStageModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStreamingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeWhiteboardModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeXLRoomModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionModule
 import java.lang.reflect.Type
 
@@ -109,6 +112,8 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.CHANGE_PARTICIPANT_PERMISSIONS to parameterized(KmeParticipantSettingsModuleMessage::class.java, KmeParticipantSettingsModuleMessage.ParticipantSettingsChangedPayload::class.java),
 
             KmeMessageEvent.SET_PARTICIPANT_MODERATOR to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.SetParticipantModerator::class.java),
+            KmeMessageEvent.NEW_USER_JOINED to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.ParticipantJoinedPayload::class.java),
+            KmeMessageEvent.USER_LEFT_ROOM to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.ParticipantLeftPayload::class.java),
             KmeMessageEvent.USER_HAND_RAISED to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.UserRaiseHandPayload::class.java),
             KmeMessageEvent.PARTICIPANT_MUTED to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.UserMediaStateChangedPayload::class.java),
             KmeMessageEvent.USER_MEDIA_STATE_CHANGED to parameterized(KmeParticipantsModuleMessage::class.java, KmeParticipantsModuleMessage.UserMediaStateChangedPayload::class.java),
@@ -128,8 +133,30 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.RECEIVE_LASER_POSITION to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.ReceivedLaserPositionPayload::class.java),
             KmeMessageEvent.LASER_DEACTIVATED to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.WhiteboardPayload::class.java),
 
+            KmeMessageEvent.BREAKOUT_STARTED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutRoomState::class.java),
+            KmeMessageEvent.BREAKOUT_ENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),
+            KmeMessageEvent.BREAKOUT_STATE_CHANGED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutRoomState::class.java),
+            KmeMessageEvent.BREAKOUT_ROOM_ADDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutAddRoomPayload::class.java),
+            KmeMessageEvent.BREAKOUT_ROOM_NAME_CHANGED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutChangeNamePayload::class.java),
+            KmeMessageEvent.BREAKOUT_INSTRUCTOR_CALLED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorCalledPayload::class.java),
+            KmeMessageEvent.BREAKOUT_INSTRUCTOR_MESSAGE to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorMessagePayload::class.java),
+            KmeMessageEvent.BREAKOUT_TIME_EXTENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),
+
             KmeMessageEvent.START_QUIZ_SESSION_SUCCEEDED to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.StartQuizSessionPayload::class.java),
-            KmeMessageEvent.END_QUIZ_SESSION_SUCCEEDED to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.EndQuizSessionPayload::class.java)
+            KmeMessageEvent.END_QUIZ_SESSION_SUCCEEDED to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.EndQuizSessionPayload::class.java),
+
+            KmeMessageEvent.INSTRUCTOR_ENDED_SESSION to parameterized(KmeRoomInitModuleMessage::class.java, KmeRoomInitModuleMessage.RoomInitPayload::class.java),
+            KmeMessageEvent.HOST_ENDED_SESSION to parameterized(KmeRoomInitModuleMessage::class.java, KmeRoomInitModuleMessage.RoomInitPayload::class.java),
+            KmeMessageEvent.TERMS_NEEDED to parameterized(KmeBannersModuleMessage::class.java, KmeBannersModuleMessage.BannersPayload::class.java),
+            KmeMessageEvent.TERMS_AGREED to parameterized(KmeBannersModuleMessage::class.java, KmeBannersModuleMessage.BannersPayload::class.java),
+            KmeMessageEvent.TERMS_REJECTED to parameterized(KmeBannersModuleMessage::class.java, KmeBannersModuleMessage.BannersPayload::class.java),
+            KmeMessageEvent.XL_ROOM_STATE to parameterized(KmeXLRoomModuleMessage::class.java, KmeXLRoomModuleMessage.XLRoomStatePayload::class.java),
+            KmeMessageEvent.RECORDING_INITIATED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java),
+            KmeMessageEvent.RECORDING_STARTED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java),
+            KmeMessageEvent.RECORDING_STOPPED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java),
+            KmeMessageEvent.RECORDING_COMPLETED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java),
+            KmeMessageEvent.RECORDING_CONVERSION_COMPLETED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java),
+            KmeMessageEvent.RECORDING_UPLOAD_COMPLETED to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingPayload::class.java)
         )
 
         /**
@@ -149,7 +176,8 @@ class KmeMessageParser(private val gson: Gson) {
          * MODULE_STATE by the envelope's module
          */
         val moduleStateTypes: Map<KmeMessageModule?, Type> = mapOf(
-            KmeMessageModule.QUIZ to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.QuizModuleState::class.java)
+            KmeMessageModule.QUIZ to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.QuizModuleState::class.java),
+            KmeMessageModule.RECORDING to parameterized(KmeRecordingModuleMessage::class.java, KmeRecordingModuleMessage.RecordingModuleState::class.java)
         )
     }
 }

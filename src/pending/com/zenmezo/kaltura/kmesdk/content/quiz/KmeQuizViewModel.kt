@@ -412,7 +412,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     }
 
     init {
-        roomController.listen(messagesHandler, arrayOf(
+        roomController.listen(messagesHandler, *arrayOf(
                 KmeMessageEvent.MODULE_STATE,
                 KmeMessageEvent.START_QUIZ_SESSION_SUCCEEDED,
                 KmeMessageEvent.END_QUIZ_SESSION_SUCCEEDED

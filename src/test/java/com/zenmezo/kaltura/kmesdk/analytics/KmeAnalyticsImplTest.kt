@@ -5,6 +5,7 @@ import com.zenmezo.kaltura.kmesdk.analytics.events.KmeAnalyticsEvent
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import com.zenmezo.kaltura.test.awaitUntil
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +25,10 @@ class KmeAnalyticsImplTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        stopKoin()
+    }
 
     @Test
     fun eventsAndOneJoinBeaconReachTheAnalyticsServerWithTheBaseParams() {

@@ -8,6 +8,6 @@ import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
  */
 internal interface IKmeInternalStageContentModule : IKmeStageContentModule {
 
-    val stageView: KmeStageView
+    val stageView: KmeStageView?
 
 }

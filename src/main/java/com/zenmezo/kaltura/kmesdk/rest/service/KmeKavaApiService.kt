@@ -1,6 +1,8 @@
 package com.zenmezo.kaltura.kmesdk.rest.service
 
+import com.zenmezo.kaltura.kmesdk.analytics.type.KmeAnalyticsEventType
 import java.util.UUID
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -45,4 +47,22 @@ interface KmeKavaApiService {
                                  @Query("bandwidth") bandwidth: Long? = null,
                                  @Query("joinTime") diff: Double? = null,
                                  @Query("sessionId") sessionId: String? = UUID.randomUUID().toString())
+
+    /**
+     * A button click of the tracker: the user agent travels as the User-Agent header, the rest in
+     * the query string like [trackEvent]. Null parameters are omitted.
+     */
+    @POST("api_v3/index.php?service=analytics&action=trackEvent")
+    suspend fun generateButtonEvent(@Header("User-Agent") userAgent: String?,
+                                    @Query("ks") ks: String?,
+                                    @Query("partnerId") partnerId: String?,
+                                    @Query("userId") userId: String?,
+                                    @Query("application") application: String?,
+                                    @Query("applicationVersion") applicationVersion: String?,
+                                    @Query("kalturaApplication") kalturaApplication: Int?,
+                                    @Query("kalturaApplicationVer") kalturaApplicationVersion: String?,
+                                    @Query("buttonName") buttonName: String?,
+                                    @Query("buttonValue") buttonValue: String?,
+                                    @Query("buttonType") buttonType: Int?,
+                                    @Query("eventType") eventType: String? = KmeAnalyticsEventType.ButtonClicked.value)
 }

@@ -6,9 +6,11 @@ import com.zenmezo.kaltura.kmesdk.rest.request.xlroom.XlRoomStopRequest
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeGetRoomBrandResponse
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeGetRoomInfoResponse
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeGetRoomsResponse
+import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeGetWebRTCServerResponse
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeXlRoomLaunchResponse
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeXlRoomPrepareResponse
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeXlRoomStopResponse
+import com.zenmezo.kaltura.kmesdk.rest.response.terms.KmeGetTermsResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -41,4 +43,22 @@ interface KmeRoomApiService {
 
     @POST("backend/xlroom/prepare")
     suspend fun prepareXlRoom(@Body request: XlRoomPrepareRequest): KmeXlRoomPrepareResponse
+
+    /**
+     * The live server of the room [roomAlias]. A null [appVersion] leaves app_version out.
+     */
+    @GET("backend/room/getWebRTCLiveServer")
+    suspend fun getWebRTCLiveServer(
+        @Query("alias") roomAlias: String,
+        @Query("app_version") appVersion: String? = null
+    ): KmeGetWebRTCServerResponse
+
+    /**
+     * The terms the user must accept before joining the room.
+     */
+    @GET("backend/room/getTerms")
+    suspend fun getTerms(
+        @Query("room_id") roomId: Long,
+        @Query("company_id") companyId: Long
+    ): KmeGetTermsResponse
 }

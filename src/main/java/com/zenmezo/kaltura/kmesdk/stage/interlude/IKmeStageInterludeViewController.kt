@@ -13,11 +13,11 @@ interface IKmeStageInterludeViewController : IKmeStageViewController {
     /**
      * State flows ignore an assignment equal to the current value, so collectors only see changes.
      */
-    val videoReady: MutableStateFlow<Boolean>
-    val mute: MutableStateFlow<Boolean>
+    val videoReady: MutableStateFlow<Boolean?>
+    val mute: MutableStateFlow<Boolean?>
     val media: MutableStateFlow<MediaUIState>
-    val title: MutableStateFlow<String>
-    val description: MutableStateFlow<String>
+    val title: MutableStateFlow<String?>
+    val description: MutableStateFlow<String?>
     val timer: MutableStateFlow<String?>
     val interludeType: MutableStateFlow<KmeInterludeLayout?>
 

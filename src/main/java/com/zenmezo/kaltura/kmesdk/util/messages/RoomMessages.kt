@@ -36,6 +36,39 @@ fun buildJoinBorMessage(
         )
     }
 
+/**
+ * Sent over the main room socket: [userId] moves to the breakout room [breakoutRoomId], or back to
+ * the main room when it is [roomId].
+ */
+fun buildSelfAssignToBorMessage(
+    roomId: Long,
+    companyId: Long,
+    userId: Long?,
+    breakoutRoomId: Long
+): KmeBreakoutModuleMessage<KmeBreakoutModuleMessage.SelfAssignRequestPayload> =
+    KmeBreakoutModuleMessage<KmeBreakoutModuleMessage.SelfAssignRequestPayload>().apply {
+        module = KmeMessageModule.BREAKOUT
+        name = KmeMessageEvent.SELF_ASSIGN_TO_BREAKOUT_ROOM
+        payload = KmeBreakoutModuleMessage.SelfAssignRequestPayload(roomId, companyId, userId, breakoutRoomId)
+    }
+
+/**
+ * Sent over the main room socket: [userId] raises ([raise] true) or lowers the hand of the
+ * breakout room [breakoutRoomId] to call the instructor.
+ */
+fun buildCallBorInstructorMessage(
+    roomId: Long,
+    companyId: Long,
+    userId: Long?,
+    breakoutRoomId: Long,
+    raise: Boolean
+): KmeBreakoutModuleMessage<KmeBreakoutModuleMessage.CallInstructorRequestPayload> =
+    KmeBreakoutModuleMessage<KmeBreakoutModuleMessage.CallInstructorRequestPayload>().apply {
+        module = KmeMessageModule.BREAKOUT
+        name = KmeMessageEvent.CALL_BREAKOUT_INSTRUCTOR
+        payload = KmeBreakoutModuleMessage.CallInstructorRequestPayload(roomId, companyId, userId, breakoutRoomId, raise)
+    }
+
 fun buildSetPresenterMessage(
     roomId: Long,
     companyId: Long,

@@ -9,6 +9,10 @@ import com.google.gson.annotations.SerializedName
 enum class KmeMessageEvent {
     @SerializedName("roomState")
     ROOM_STATE,
+    @SerializedName("newUserJoined")
+    NEW_USER_JOINED,
+    @SerializedName("userLeftRoom")
+    USER_LEFT_ROOM,
     @SerializedName("gotRoomSessionId")
     GOT_ROOM_SESSION_ID,
     @SerializedName("roomDefaultSettingsChanged")
@@ -76,6 +80,25 @@ enum class KmeMessageEvent {
     @SerializedName("laserDeactivated")
     LASER_DEACTIVATED,
 
+    // Breakout rooms, over the main room's socket. A user who joins while breakout rooms run gets
+    // BREAKOUT_STARTED with the current state.
+    @SerializedName("breakoutStarted")
+    BREAKOUT_STARTED,
+    @SerializedName("breakoutEnded")
+    BREAKOUT_ENDED,
+    @SerializedName("breakoutStateChanged")
+    BREAKOUT_STATE_CHANGED,
+    @SerializedName("breakoutRoomAdded")
+    BREAKOUT_ROOM_ADDED,
+    @SerializedName("breakoutRoomNameChanged")
+    BREAKOUT_ROOM_NAME_CHANGED,
+    @SerializedName("breakoutInstructorCalled")
+    BREAKOUT_INSTRUCTOR_CALLED,
+    @SerializedName("breakoutInstructorMessage")
+    BREAKOUT_INSTRUCTOR_MESSAGE,
+    @SerializedName("breakoutTimeExtended")
+    BREAKOUT_TIME_EXTENDED,
+
     @SerializedName("startQuizSessionSucceeded")
     START_QUIZ_SESSION_SUCCEEDED,
     @SerializedName("endQuizSessionSucceeded")
@@ -86,6 +109,10 @@ enum class KmeMessageEvent {
     JOIN_ROOM,
     @SerializedName("joinBreakoutRoom")
     JOIN_BREAKOUT_ROOM,
+    @SerializedName("selfAssignToBreakoutRoom")
+    SELF_ASSIGN_TO_BREAKOUT_ROOM,
+    @SerializedName("callBreakoutInstructor")
+    CALL_BREAKOUT_INSTRUCTOR,
     @SerializedName("setPresenter")
     SET_PRESENTER,
     @SerializedName("mediaInit")
@@ -123,5 +150,43 @@ enum class KmeMessageEvent {
     @SerializedName("publisherIceFailure")
     PUBLISHER_ICE_FAILURE,
     @SerializedName("viewerIceFailure")
-    VIEWER_ICE_FAILURE
+    VIEWER_ICE_FAILURE,
+
+    // Room life: session end, terms, XL room and recording (room, terms and recording modules)
+    @SerializedName("endSession")
+    END_SESSION,
+    @SerializedName("endSessionForEveryone")
+    END_SESSION_FOR_EVERYONE,
+    @SerializedName("instructorEndedSession")
+    INSTRUCTOR_ENDED_SESSION,
+    @SerializedName("hostEndedSession")
+    HOST_ENDED_SESSION,
+    @SerializedName("termsNeeded")
+    TERMS_NEEDED,
+    @SerializedName("termsAgreed")
+    TERMS_AGREED,
+    @SerializedName("termsRejected")
+    TERMS_REJECTED,
+    @SerializedName("setTermsAgreement")
+    SET_TERMS_AGREEMENT,
+    @SerializedName("getXlRoomState")
+    GET_XL_ROOM_STATE,
+    @SerializedName("xlRoomState")
+    XL_ROOM_STATE,
+    @SerializedName("startRecording")
+    START_RECORDING,
+    @SerializedName("stopRecording")
+    STOP_RECORDING,
+    @SerializedName("recordingInitiated")
+    RECORDING_INITIATED,
+    @SerializedName("recordingStarted")
+    RECORDING_STARTED,
+    @SerializedName("recordingStopped")
+    RECORDING_STOPPED,
+    @SerializedName("recordingCompleted")
+    RECORDING_COMPLETED,
+    @SerializedName("recordingConversionCompleted")
+    RECORDING_CONVERSION_COMPLETED,
+    @SerializedName("recordingUploadCompleted")
+    RECORDING_UPLOAD_COMPLETED
 }

@@ -40,5 +40,7 @@ enum class KmeMessageModule {
     @SerializedName("video")
     VIDEO,
     @SerializedName("xlroom")
-    XL_ROOM
+    XL_ROOM,
+    @SerializedName("recording")
+    RECORDING
 }

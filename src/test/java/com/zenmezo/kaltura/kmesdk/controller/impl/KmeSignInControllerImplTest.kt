@@ -4,6 +4,7 @@ import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,7 +30,10 @@ class KmeSignInControllerImplTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        stopKoin()
+    }
 
     @Test
     fun versionCheckComparesWithTheServersMinimum() {

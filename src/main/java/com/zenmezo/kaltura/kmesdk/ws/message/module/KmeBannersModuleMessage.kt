@@ -1,5 +1,6 @@
 package com.zenmezo.kaltura.kmesdk.ws.message.module
 
+import com.google.gson.annotations.SerializedName
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 
 /**
@@ -16,4 +17,16 @@ class KmeBannersModuleMessage<out T : KmeBannersModuleMessage.BannersPayload> : 
      * The room password status was received
      */
     class RoomPasswordStatusReceivedPayload : BannersPayload()
+
+    /**
+     * SET_TERMS_AGREEMENT request: the user agrees to the room's terms or rejects them
+     */
+    data class SetTermsAgreementRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("agree")
+        val agree: Boolean? = null
+    ) : BannersPayload()
 }

@@ -3,6 +3,7 @@ package com.zenmezo.kaltura.kmesdk.ws.message.module
 import com.google.gson.annotations.SerializedName
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeBreakoutAssignmentStatusType
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeBreakoutRoomMessageType
 
 /**
  * [KmeBreakoutModuleMessage] class for breakout room socket messages with [BreakoutPayload]
@@ -105,6 +106,59 @@ class KmeBreakoutModuleMessage<out T : KmeBreakoutModuleMessage.BreakoutPayload>
         @SerializedName("message_text")
         val messageText: String? = null
     )
+
+    /**
+     * BREAKOUT_INSTRUCTOR_CALLED: userId raised the hand of room roomId to call the instructor, or
+     * a null userId lowered it
+     */
+    data class BreakoutInstructorCalledPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("raised_hand_user_id")
+        val userId: Long? = null
+    ) : BreakoutPayload()
+
+    /**
+     * BREAKOUT_INSTRUCTOR_MESSAGE: a message of the instructor to the breakout rooms
+     */
+    data class BreakoutInstructorMessagePayload(
+        @SerializedName("message_type")
+        val messageType: KmeBreakoutRoomMessageType? = null,
+        @SerializedName("metadata")
+        val metadata: BreakoutMessageMetadata? = null
+    ) : BreakoutPayload()
+
+    /**
+     * SELF_ASSIGN_TO_BREAKOUT_ROOM request, sent to the main room: userId moves to breakoutRoomId,
+     * or back to the main room when it is the main room's id
+     */
+    data class SelfAssignRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("breakout_room_id")
+        val breakoutRoomId: Long? = null
+    ) : BreakoutPayload()
+
+    /**
+     * CALL_BREAKOUT_INSTRUCTOR request, sent to the main room: userId raises (raise true) or
+     * lowers the hand of breakoutRoomId
+     */
+    data class CallInstructorRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("user_id")
+        val userId: Long? = null,
+        @SerializedName("breakout_room_id")
+        val breakoutRoomId: Long? = null,
+        @SerializedName("raise")
+        val raise: Boolean? = null
+    ) : BreakoutPayload()
 
     /**
      * JOIN_BREAKOUT_ROOM request, sent to the main room: userId has joined breakoutRoomId

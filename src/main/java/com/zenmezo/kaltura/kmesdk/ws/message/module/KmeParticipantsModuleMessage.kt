@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmesdk.ws.message.module
 
 import com.google.gson.annotations.SerializedName
+import com.zenmezo.kaltura.kmesdk.ws.message.participant.KmeParticipant
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaStateType
@@ -15,6 +16,22 @@ class KmeParticipantsModuleMessage<out T : KmeParticipantsModuleMessage.Particip
      * Base participants payload
      */
     open class ParticipantsPayload : KmeMessage.Payload()
+
+    /**
+     * NEW_USER_JOINED: [participant] entered the room
+     */
+    data class ParticipantJoinedPayload(
+        @SerializedName("participant")
+        val participant: KmeParticipant? = null
+    ) : ParticipantsPayload()
+
+    /**
+     * USER_LEFT_ROOM: [userId] left the room or was removed from it
+     */
+    data class ParticipantLeftPayload(
+        @SerializedName("user_id")
+        val userId: Long? = null
+    ) : ParticipantsPayload()
 
     /**
      * USER_HAND_RAISED payload. userId raised or lowered the hand of targetUserId.

@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmesdk.ws.message.module
 
 import com.google.gson.annotations.SerializedName
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.participant.KmeParticipant
 import com.zenmezo.kaltura.kmesdk.ws.message.room.KmeRoomMetaData
 
 /**
@@ -19,7 +20,9 @@ class KmeRoomInitModuleMessage<out T : KmeRoomInitModuleMessage.RoomInitPayload>
      */
     data class RoomStatePayload(
         @SerializedName("meta_data")
-        val metaData: KmeRoomMetaData? = null
+        val metaData: KmeRoomMetaData? = null,
+        @SerializedName("participants")
+        val participants: List<KmeParticipant>? = null
     ) : RoomInitPayload()
 
     /**
@@ -47,9 +50,22 @@ class KmeRoomInitModuleMessage<out T : KmeRoomInitModuleMessage.RoomInitPayload>
     class RoomParticipantLimitReachedPayload : RoomInitPayload()
 
     /**
-     * JOIN_ROOM request
+     * JOIN_ROOM request; password answers ROOM_HAS_PASSWORD and is left out when null
      */
     data class JoinRoomRequestPayload(
+        @SerializedName("room_id")
+        val roomId: Long? = null,
+        @SerializedName("company_id")
+        val companyId: Long? = null,
+        @SerializedName("password")
+        val password: String? = null
+    ) : RoomInitPayload()
+
+    /**
+     * END_SESSION (the user leaves) and END_SESSION_FOR_EVERYONE (the host ends the session)
+     * requests
+     */
+    data class EndSessionRequestPayload(
         @SerializedName("room_id")
         val roomId: Long? = null,
         @SerializedName("company_id")

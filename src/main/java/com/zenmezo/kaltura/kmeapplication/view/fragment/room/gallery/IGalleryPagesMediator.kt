@@ -38,7 +38,7 @@ interface IGalleryPagesMediator {
 
     fun onAllHandsDown()
 
-    fun getSavedParticipants(): MutableList<KmeParticipant>
+    fun getSavedParticipants(): List<KmeParticipant>
 
     /**
      * wasReceivingVideo tells the callback whether video was already being received for the

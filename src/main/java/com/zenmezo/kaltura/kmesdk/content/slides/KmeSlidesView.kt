@@ -1,0 +1,137 @@
+package com.zenmezo.kaltura.kmesdk.content.slides
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.zenmezo.kaltura.kmesdk.ui.widget.zoom.ZoomLayout
+import com.zenmezo.kaltura.kmesdk.util.extensions.clear
+import com.zenmezo.kaltura.kmesdk.util.extensions.glide
+import com.zenmezo.kaltura.kmesdk.util.extensions.glideAsSVG
+import com.zenmezo.kaltura.kmesdk.util.extensions.gone
+import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeWhiteboardModuleMessage.WhiteboardPayload.Drawing
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeFileType
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeWhiteboardBackgroundType
+
+/**
+ * Shows one slide (an image file, or a whiteboard page's background) with its drawings and the
+ * presenter's laser pointer, and can be pinched to zoom.
+ */
+class KmeSlidesView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val zoomLayout = ZoomLayout(context)
+    private val slideImage = ImageView(context)
+    private val laser = View(context)
+
+    private var config: Config? = null
+
+    /**
+     * The drawings shown over the slide, in the order received
+     */
+    private val drawings = mutableListOf<Drawing>()
+
+    init {
+        slideImage.scaleType = ImageView.ScaleType.FIT_CENTER
+        zoomLayout.addView(slideImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+
+        val laserSize = (LASER_SIZE_DP * resources.displayMetrics.density).toInt()
+        laser.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(Color.RED)
+        }
+        laser.gone()
+        zoomLayout.addView(laser, LayoutParams(laserSize, laserSize, Gravity.TOP or Gravity.START))
+
+        addView(zoomLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        zoomLayout.zoomEnabled = false
+    }
+
+    /**
+     * Shows the slide the config names: its src file, loaded with the session cookie, or with no
+     * src a whiteboard page on the background of its active page.
+     */
+    fun init(config: Config) {
+        this.config = config
+        val src = config.src
+        when {
+            src == null -> slideImage.clear()
+            config.fileType == KmeFileType.SVG -> slideImage.glideAsSVG(src, config.cookie, config.filesUrl)
+            // Bitmaps and GIFs, animated or not, load the same way
+            else -> slideImage.glide(src, config.cookie, config.filesUrl, null, null)
+        }
+        val activePage = config.pages?.firstOrNull { it.id == config.activePageId }
+        updateBackground(activePage?.backgroundType)
+    }
+
+    fun setZoomEnabled(isEnabled: Boolean) {
+        zoomLayout.zoomEnabled = isEnabled
+    }
+
+    /**
+     * Replaces the drawings shown; null clears them.
+     */
+    fun setDrawings(drawings: List<Drawing>?) {
+        this.drawings.clear()
+        drawings?.let { this.drawings.addAll(it) }
+        invalidate()
+    }
+
+    fun removeDrawings() {
+        setDrawings(null)
+    }
+
+    /**
+     * The point is a fraction of the slide's size: (0, 0) is its top left corner, (1, 1) its
+     * bottom right one.
+     */
+    fun updateLaserPosition(point: PointF) {
+        laser.translationX = point.x * slideImage.width - laser.width / 2f
+        laser.translationY = point.y * slideImage.height - laser.height / 2f
+        laser.visible()
+    }
+
+    fun hideLaser() {
+        laser.gone()
+    }
+
+    /**
+     * A blank board is white; no background type leaves the slide transparent.
+     */
+    fun updateBackground(backgroundType: KmeWhiteboardBackgroundType?) {
+        when (backgroundType) {
+            KmeWhiteboardBackgroundType.BLANK -> slideImage.setBackgroundColor(Color.WHITE)
+            null -> slideImage.background = null
+        }
+    }
+
+    /**
+     * What to show: the file named by src (relative to filesUrl, fetched with cookie) and, for a
+     * whiteboard, its pages and which one is active.
+     */
+    class Config(
+        val contentType: KmeContentType,
+        val cookie: String,
+        val filesUrl: String
+    ) {
+        var fileType: KmeFileType? = null
+        var src: String? = null
+        var pages: List<KmeActiveContentModuleMessage.ActiveContentPayload.Page>? = null
+        var activePageId: String? = null
+    }
+
+    private companion object {
+        const val LASER_SIZE_DP = 12
+    }
+}

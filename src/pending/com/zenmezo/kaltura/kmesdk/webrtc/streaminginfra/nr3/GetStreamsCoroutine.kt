@@ -1,7 +1,0 @@
-package com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.nr3
-
-/**
- * Reads activeRoomId at call time, so it targets whichever room is then active.
- */
-suspend fun KmeNR3StreamingMessagingImpl.getStreamsCoroutine() =
-    defaultApi.getStreams(internalDataModule.activeRoomId)

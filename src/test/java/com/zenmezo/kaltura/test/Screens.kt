@@ -1,0 +1,55 @@
+package com.zenmezo.kaltura.test
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The texts of the shown text views of the activity's window, ribbons included. */
+fun Activity.shownTexts(): List<String> = texts(window.decorView)
+
+private fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    view is TextView -> listOf(view.text.toString())
+    else -> emptyList()
+}
+
+/**
+ * Waits until the activity shows [text] and clicks the view that shows it, a second after the last
+ * step, as a person would (the app's buttons drop taps that follow each other within a second).
+ */
+fun Activity.clickText(text: String) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    var found: View? = null
+    awaitUntil { found = found ?: find(window.decorView, text); found != null }
+    found!!.performClick()
+}
+
+private fun find(view: View, text: String): View? = when {
+    !view.isShown -> null
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** Waits for the next activity the app starts. */
+fun nextStartedActivity(): Intent {
+    var next: Intent? = null
+    awaitUntil { next = next ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+    return next!!
+}
+
+/**
+ * Forgets the file provider roots, which the provider keeps for the process, while each test has
+ * its own data directory.
+ */
+fun forgetFileProviderRoots() {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}

@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
+import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -37,6 +40,17 @@ private fun find(view: View, text: String): View? = when {
     view is TextView && view.text.toString() == text -> view
     view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
     else -> null
+}
+
+/**
+ * Starts the app at its launcher with [launch] and returns the sign-in screen the splash hands
+ * over to. The splash finishes itself on handing off; it goes as it would on a device.
+ */
+fun signInFromSplash(launch: Intent? = null): SignInActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+    val handOff = nextStartedActivity()
+    splash.pause().stop().destroy()
+    return Robolectric.buildActivity(SignInActivity::class.java, handOff).setup().get()
 }
 
 /** Waits for the next activity the app starts. */

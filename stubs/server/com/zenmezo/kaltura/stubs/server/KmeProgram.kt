@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +43,7 @@ class KmeProgram {
             last = screen
         }
         server.shutdown()
+        stopKoin()
     }
 
     private fun start(intent: Intent): Activity {

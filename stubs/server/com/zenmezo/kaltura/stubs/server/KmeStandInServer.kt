@@ -21,6 +21,7 @@ import java.util.UUID
  * access tokens and session cookies, compares app versions, registers users, records password
  * resets, lists users' companies and rooms, and receives analytics events. Every answer is the
  * envelope {"data": {...}}; errors carry data.code and data.message with an HTTP error status.
+ * The room side (live server lookup, terms, the room WebSocket at /ws) is [KmeStandInRooms].
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
@@ -32,6 +33,7 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     private val companies = state.getAsJsonArray("companies").map { it.asJsonObject }
     private val sessions = mutableMapOf<String, Long>()
     private val server = MockWebServer()
+    private val roomSide = KmeStandInRooms(rooms)
 
     /** The oldest app version the server lets in. */
     @Volatile
@@ -51,6 +53,13 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     }
 
     fun shutdown() = server.shutdown()
+
+    /**
+     * A participant that signs in as [email] and joins the room [roomAlias] over this server's
+     * socket, with [roomPassword] when given, for tests that need someone besides the app.
+     */
+    fun connectClient(email: String, password: String, roomAlias: String, roomPassword: String? = null) =
+        KmeStandInClient.connect("http://127.0.0.1:${server.port}", email, password, roomAlias, roomPassword)
 
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
@@ -82,6 +91,18 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                     addProperty("settings_v2", roomBy("alias", params["alias"]).get("settings_v2")?.toString())
                 })
                 "POST /analytics/api_v3/index.php" -> MockResponse().also { analyticsEvents.add(params) }
+                "GET /backend/room/getWebRTCLiveServer" -> ok(roomSide.liveServer(
+                    roomBy("alias", params["alias"]).also { checkMember(currentUser(request), it) }, server.port
+                ))
+                "GET /backend/room/getTerms" -> ok(
+                    roomSide.terms(roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) })
+                        ?: throw HttpError(404, "This room has no terms")
+                )
+                "GET /ws" -> {
+                    val user = sessions[params["token"]]?.let { id -> users.first { it.get("id").asLong == id } }
+                        ?: throw HttpError(401, "Please sign in")
+                    roomSide.upgrade(roomBy("id", params["room_id"]).also { checkMember(user, it) }, user)
+                }
                 else -> throw HttpError(404, "No such endpoint: ${request.method} ${url.encodedPath}")
             }
         } catch (e: HttpError) {
@@ -200,7 +221,7 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
         rooms.firstOrNull { it.get(key)?.asString == value }?.let { publicRoom(it) }
             ?: throw HttpError(404, "The room was not found")
 
-    private fun publicRoom(room: JsonObject) = room.deepCopy().apply { remove("invite_hash") }
+    private fun publicRoom(room: JsonObject) = room.deepCopy().apply { remove("invite_hash"); remove("password") }
 
     private fun checkMember(user: JsonObject, room: JsonObject) {
         if (companyIds(user).none { it == room.get("company_id").asLong }) {

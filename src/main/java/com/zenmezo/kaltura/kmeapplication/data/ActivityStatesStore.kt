@@ -15,7 +15,7 @@ open class ActivityStatesStore<S : ActivityState> : Serializable {
     val states = hashMapOf<Int, S>()
 
     val globalBundle by lazy {
-        mutableMapOf<String, Any>()
+        mutableMapOf<String, Any?>()
     }
 
     fun putState(state: S, type: Type) {

@@ -11,6 +11,9 @@ import com.zenmezo.kaltura.kmesdk.rest.service.KmeAppVersionApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeKavaApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeMetadataApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomApiService
+import com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.apis.DefaultApi
+import com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.apis.GenerateEventsApi
+import com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.apis.SidecarApi
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomRecordingApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeRoomNotesApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeStageApi
@@ -43,6 +46,9 @@ val coreModule = module {
     single { get<Retrofit>().create(KmeRoomNotesApiService::class.java) }
     single { get<Retrofit>().create(KmeStageApi::class.java) }
     single { get<Retrofit>(named("Downloader")).create(KmeFileLoaderApiService::class.java) }
+    single { get<Retrofit>(named("Core")).create(DefaultApi::class.java) }
+    single { get<Retrofit>(named("Core")).create(SidecarApi::class.java) }
+    single { get<Retrofit>(named("Core")).create(GenerateEventsApi::class.java) }
     single { get<Retrofit>().create(KmeSettingsApiService::class.java) }
     single { get<Retrofit>().create(KmeAppsApiService::class.java) }
 

@@ -57,6 +57,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import com.zenmezo.kaltura.kmesdk.content.playkit.IKmePlayerStatesCollector
+import com.zenmezo.kaltura.kmesdk.content.playkit.KmePlayerStatesCollectorImpl
 import com.zenmezo.kaltura.kmesdk.webrtc.publisher.IKmePublisherMediaStatesManager
 import com.zenmezo.kaltura.kmesdk.webrtc.publisher.KmePublisherMediaStatesManager
 
@@ -105,6 +107,7 @@ private val roomModules = module {
         scoped { KmeNR2StreamingMessagingImpl() }
         scoped { KmeNR3StreamingMessagingImpl() }
         scoped<IKmePublisherMediaStatesManager> { KmePublisherMediaStatesManager() }
+        scoped<IKmePlayerStatesCollector> { KmePlayerStatesCollectorImpl() }
     }
 
     // Breakout scope registers its own IKmeWebSocketModule on the same client but the BREAKOUT

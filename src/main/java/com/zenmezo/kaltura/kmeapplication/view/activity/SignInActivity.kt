@@ -14,6 +14,7 @@ import com.zenmezo.kaltura.kmeapplication.util.Utils
 import com.zenmezo.kaltura.kmeapplication.util.extensions.openPlayMarket
 import com.zenmezo.kaltura.kmeapplication.util.extensions.shareLogFile
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.kmeapplication.view.fragment.signin.JoinRoomFragment
 import com.zenmezo.kaltura.kmeapplication.viewmodel.SignInViewModel
 import com.zenmezo.kaltura.kmesdk.report.core.LogReport
@@ -166,25 +167,22 @@ class SignInActivity : KmeActivity() {
 
     /**
      * The one hand-off to the room after a guest has joined: RoomActivity reads the alias from
-     * ROOM_ALIAS_EXTRA. RoomActivity is not in the build yet, so it is named by class name; point
-     * this at RoomActivity::class.java once it is. This screen stays below the room, which
-     * finishes back to it.
+     * ROOM_ALIAS_EXTRA. This screen stays below the room, which finishes back to it.
      */
     private fun openRoom(roomAlias: String) {
         logger.logEvent(IAppEventsLogger.EVENT_NAVIGATION, "Open room $roomAlias")
         startActivity(
-            Intent().setClassName(this, ROOM_ACTIVITY)
+            Intent(this, RoomActivity::class.java)
                 .putExtra(ROOM_ALIAS_EXTRA, roomAlias)
         )
     }
 
     /**
-     * The one hand-off after a user has signed in: the rooms list replaces sign-in. That screen is
-     * not in the build yet, so it is named by class name; point this at it once it is.
+     * The one hand-off after a user has signed in: the rooms list replaces sign-in.
      */
     private fun openRoomsList() {
         logger.logEvent(IAppEventsLogger.EVENT_NAVIGATION, "Open rooms list")
-        startActivity(Intent().setClassName(this, ROOMS_LIST_ACTIVITY))
+        startActivity(Intent(this, RoomsListActivity::class.java))
         finish()
     }
 
@@ -192,9 +190,6 @@ class SignInActivity : KmeActivity() {
         private const val ROOM_URL_EXTRA = "ROOM_URL_EXTRA"
         private const val APP_NOT_SUPPORTED_EXTRA = "APP_NOT_SUPPORTED_EXTRA"
         private const val ROOM_ALIAS_EXTRA = "ROOM_ALIAS_EXTRA"
-        private const val ROOM_ACTIVITY = "com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivity"
-        private const val ROOMS_LIST_ACTIVITY =
-            "com.zenmezo.kaltura.kmeapplication.view.activity.RoomsListActivity"
 
         /**
          * Opens sign-in on the guest join form with the invite or room link filled in.

@@ -189,6 +189,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
         internalDataModule.clear()
         releaseScope(getScope(KmeKoinScope.BOR_MODULES))
         releaseScope(getScope(KmeKoinScope.MODULES))
+        releaseScope(getScope(KmeKoinScope.HELPERS))
         releaseScope(getScope(KmeKoinScope.ROOM_CONTROLLER))
     }
 

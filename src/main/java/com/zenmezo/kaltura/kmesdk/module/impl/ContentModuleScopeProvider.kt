@@ -19,7 +19,7 @@ class ContentModuleScopeProvider(
     override fun invoke(): IKmeContentModule {
         // An explicit scope takes priority, and the type-based routing below is skipped.
         return if (scope != null) {
-            getScope(scope).value.get(IKmeContentModule::class)
+            getScope(scope).value.get<IKmeContentModule>(IKmeContentModule::class)
         } else {
             // Branches are tried in order: controller scope only for IKmeRoomController, modules
             // scope for IKmeModule subtypes, view-model scope for ViewModel subtypes. Anything
@@ -27,19 +27,19 @@ class ContentModuleScopeProvider(
             when {
                 IKmeContentModule::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmeContentModule::class)
+                        .get<IKmeContentModule>(IKmeContentModule::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmeContentModule::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmeContentModule::class)
+                        .get<IKmeContentModule>(IKmeContentModule::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmeContentModule::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmeContentModule::class)
+                        .get<IKmeContentModule>(IKmeContentModule::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

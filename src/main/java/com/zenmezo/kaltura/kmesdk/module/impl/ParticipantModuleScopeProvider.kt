@@ -20,7 +20,7 @@ internal class ParticipantModuleScopeProvider(
     override fun invoke(): IKmeInternalParticipantModule {
         // An explicit scope takes priority, and the type-based routing below is skipped.
         return if (scope != null) {
-            getScope(scope).value.get(IKmeInternalParticipantModule::class)
+            getScope(scope).value.get<IKmeInternalParticipantModule>(IKmeInternalParticipantModule::class)
         } else {
             // The first matching branch wins: the controller scope for IKmeRoomController, then
             // the modules scope for IKmeModule subtypes, then the view-model scope. Any other type
@@ -28,19 +28,19 @@ internal class ParticipantModuleScopeProvider(
             when {
                 IKmeInternalParticipantModule::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmeInternalParticipantModule::class)
+                        .get<IKmeInternalParticipantModule>(IKmeInternalParticipantModule::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmeInternalParticipantModule::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmeInternalParticipantModule::class)
+                        .get<IKmeInternalParticipantModule>(IKmeInternalParticipantModule::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmeInternalParticipantModule::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmeInternalParticipantModule::class)
+                        .get<IKmeInternalParticipantModule>(IKmeInternalParticipantModule::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

@@ -20,7 +20,7 @@ class PublisherMediaStatesManagerScopeProvider(
     override fun invoke(): IKmePublisherMediaStatesManager {
         // An explicit scope takes priority over the type-based choice below.
         return if (scope != null) {
-            getScope(scope).value.get(IKmePublisherMediaStatesManager::class)
+            getScope(scope).value.get<IKmePublisherMediaStatesManager>(IKmePublisherMediaStatesManager::class)
         } else {
             // The first matching branch decides: the controller scope for IKmeRoomController, then
             // the modules scope for IKmeModule subtypes, then the view-model scope for ViewModel
@@ -28,19 +28,19 @@ class PublisherMediaStatesManagerScopeProvider(
             when {
                 IKmePublisherMediaStatesManager::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmePublisherMediaStatesManager::class)
+                        .get<IKmePublisherMediaStatesManager>(IKmePublisherMediaStatesManager::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmePublisherMediaStatesManager::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmePublisherMediaStatesManager::class)
+                        .get<IKmePublisherMediaStatesManager>(IKmePublisherMediaStatesManager::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmePublisherMediaStatesManager::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmePublisherMediaStatesManager::class)
+                        .get<IKmePublisherMediaStatesManager>(IKmePublisherMediaStatesManager::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

@@ -18,26 +18,26 @@ class RoomControllerScopeProvider(
     override fun invoke(): IKmeRoomController {
         // A non-null scope takes priority over the type-based choice below.
         return if (scope != null) {
-            getScope(scope).value.get(IKmeRoomController::class)
+            getScope(scope).value.get<IKmeRoomController>(IKmeRoomController::class)
         } else {
             when {
                 // The type is compared with itself, so this holds whenever no scope is given, and
                 // the controller scope is used.
                 IKmeRoomController::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmeRoomController::class)
+                        .get<IKmeRoomController>(IKmeRoomController::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmeRoomController::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmeRoomController::class)
+                        .get<IKmeRoomController>(IKmeRoomController::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmeRoomController::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmeRoomController::class)
+                        .get<IKmeRoomController>(IKmeRoomController::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

@@ -20,7 +20,7 @@ internal class StageAccessModuleScopeProvider(
     override fun invoke(): IKmeInternalStageAccessModule {
         // A given scope takes priority, so the type checks below run only when it is null.
         return if (scope != null) {
-            getScope(scope).value.get(IKmeInternalStageAccessModule::class)
+            getScope(scope).value.get<IKmeInternalStageAccessModule>(IKmeInternalStageAccessModule::class)
         } else {
             // The first matching branch wins: the controller scope for IKmeRoomController, then
             // the modules scope for IKmeModule subtypes, then the view-model scope. Other types
@@ -28,19 +28,19 @@ internal class StageAccessModuleScopeProvider(
             when {
                 IKmeInternalStageAccessModule::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmeInternalStageAccessModule::class)
+                        .get<IKmeInternalStageAccessModule>(IKmeInternalStageAccessModule::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmeInternalStageAccessModule::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmeInternalStageAccessModule::class)
+                        .get<IKmeInternalStageAccessModule>(IKmeInternalStageAccessModule::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmeInternalStageAccessModule::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmeInternalStageAccessModule::class)
+                        .get<IKmeInternalStageAccessModule>(IKmeInternalStageAccessModule::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

@@ -19,7 +19,7 @@ class UserStatsModuleScopeProvider(
     override fun invoke(): IKmeUserStatsModule {
         // A non-null scope takes priority, and the type-based routing below is skipped.
         return if (scope != null) {
-            getScope(scope).value.get(IKmeUserStatsModule::class)
+            getScope(scope).value.get<IKmeUserStatsModule>(IKmeUserStatsModule::class)
         } else {
             // Checked in order: controller scope for IKmeRoomController, modules scope for
             // IKmeModule subtypes, view-model scope for ViewModel subtypes. An unmatched type
@@ -27,19 +27,19 @@ class UserStatsModuleScopeProvider(
             when {
                 IKmeUserStatsModule::class == IKmeRoomController::class -> {
                     KmeKoinContext.controllerScope.value
-                        .get(IKmeUserStatsModule::class)
+                        .get<IKmeUserStatsModule>(IKmeUserStatsModule::class)
                 }
                 IKmeModule::class.java.isAssignableFrom(
                     IKmeUserStatsModule::class.java
                 ) -> {
                     KmeKoinContext.modulesScope.value
-                        .get(IKmeUserStatsModule::class)
+                        .get<IKmeUserStatsModule>(IKmeUserStatsModule::class)
                 }
                 ViewModel::class.java.isAssignableFrom(
                     IKmeUserStatsModule::class.java
                 ) -> {
                     KmeKoinContext.viewModelsScope.value
-                        .get(IKmeUserStatsModule::class)
+                        .get<IKmeUserStatsModule>(IKmeUserStatsModule::class)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown scope type")

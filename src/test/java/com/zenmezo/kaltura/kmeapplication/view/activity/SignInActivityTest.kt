@@ -11,6 +11,7 @@ import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
 import com.zenmezo.kaltura.test.shownTexts
+import com.zenmezo.kaltura.test.signInFromSplash
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,8 +34,7 @@ class SignInActivityTest {
     @Before
     fun setUp() {
         server.start()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStartedActivity()).setup().get()
+        signIn = signInFromSplash()
     }
 
     @After
@@ -81,7 +81,7 @@ class SignInActivityTest {
         type(R.id.edtEmail, "dana@example.com")
         signIn.clickText("Join")
         val room = nextStartedActivity()
-        assertEquals("com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivity", room.component?.className)
+        assertEquals("com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity", room.component?.className)
         assertEquals("math-101", room.getStringExtra("ROOM_ALIAS_EXTRA"))
     }
 

@@ -11,6 +11,7 @@ import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
 import com.zenmezo.kaltura.test.shownTexts
+import com.zenmezo.kaltura.test.signInFromSplash
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,9 +53,7 @@ class SplashActivityTest {
     fun tooOldVersionOpensTheUpdateScreen() {
         server.minimumAppVersion = "9.0.0"
         server.start()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStartedActivity()).setup().get()
+        val signIn = signInFromSplash()
         assertEquals(View.VISIBLE, signIn.findViewById<View>(R.id.oldAppContainer)!!.visibility)
         signIn.clickText("Update now")
         assertEquals(Intent.ACTION_VIEW, nextStartedActivity().action)
@@ -75,9 +74,7 @@ class SplashActivityTest {
         server.start()
         val link = "http://127.0.0.1:8089/math-101?hash=inv-math-101"
         val launch = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStartedActivity()).setup().get()
+        val signIn = signInFromSplash(launch)
         awaitUntil { signIn.findViewById<EditText>(R.id.edtRoomUrl)?.text?.toString() == link }
     }
 

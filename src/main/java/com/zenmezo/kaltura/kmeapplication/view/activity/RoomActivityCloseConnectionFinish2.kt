@@ -1,0 +1,15 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+
+internal class RoomActivityCloseConnectionFinish2(
+    private val activity: RoomActivity
+) : Function0<Unit> {
+
+    /**
+     * Same as the other finish variants: ends the activity, nothing else.
+     */
+    override fun invoke() {
+        activity.finish()
+    }
+}

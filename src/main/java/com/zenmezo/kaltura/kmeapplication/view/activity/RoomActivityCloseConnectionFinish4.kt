@@ -1,0 +1,15 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+
+internal class RoomActivityCloseConnectionFinish4(
+    private val activity: RoomActivity
+) : Function0<Unit> {
+
+    /**
+     * Only finishes the activity; any cleanup must happen before invocation.
+     */
+    override fun invoke() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves RoomViewModel through Koin, scoped to owner's ViewModelStore.
+ */
+class RoomViewModelProvider(
+        private val owner: ViewModelStoreOwner,
+        private val qualifier: Qualifier?,
+        private val parameters: (() -> DefinitionParameters)?
+) : () -> ViewModel {
+    /**
+     * Repeated calls on the same owner return the same stored instance.
+     */
+    override fun invoke() = owner.getViewModel<RoomViewModel>(qualifier, parameters)
+}

@@ -1,0 +1,607 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity.room
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import com.zenmezo.kaltura.kmeapplication.R
+import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
+import com.zenmezo.kaltura.kmeapplication.data.PublisherState
+import com.zenmezo.kaltura.kmeapplication.data.RoomActivityState
+import com.zenmezo.kaltura.kmeapplication.databinding.ActivityRoomBinding
+import com.zenmezo.kaltura.kmeapplication.util.ConnectivityHelper
+import com.zenmezo.kaltura.kmeapplication.util.extensions.AlertDialogHelper
+import com.zenmezo.kaltura.kmeapplication.util.extensions.alert
+import com.zenmezo.kaltura.kmeapplication.util.extensions.hideIfExist
+import com.zenmezo.kaltura.kmeapplication.util.extensions.openBrowser
+import com.zenmezo.kaltura.kmeapplication.util.extensions.radioDialog
+import com.zenmezo.kaltura.kmeapplication.view.activity.AudioSheetCallback
+import com.zenmezo.kaltura.kmeapplication.view.activity.CancelRecordingAction
+import com.zenmezo.kaltura.kmeapplication.view.activity.MenuSheetCallback
+import com.zenmezo.kaltura.kmeapplication.view.activity.ParticipantLimitReachedAction
+import com.zenmezo.kaltura.kmeapplication.view.activity.RecordingStoppedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RestorableActivity
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityAwaitApprovalFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityBackPressedCancel
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityBackPressedLeave
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallEndedHandler
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallReceiverProvider
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallStartedHandler
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish1
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish2
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish3
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish4
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConnectionFailureFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConversionCompletedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityDisableAllRaiseHandsObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityIsReconnectedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordCompletedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordInitializingObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordReadyToStopObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordStartingObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordUploadObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordingStartedBeforeObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordingStartedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomAliasProvider
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomHasPasswordAction
+import com.zenmezo.kaltura.kmeapplication.view.activity.StartRecordingAction
+import com.zenmezo.kaltura.kmeapplication.view.activity.StopRecordingAction
+import com.zenmezo.kaltura.kmeapplication.view.dialog.PublishSetupDialog
+import com.zenmezo.kaltura.kmeapplication.view.widget.BannerType
+import com.zenmezo.kaltura.kmeapplication.view.widget.announcement.AnnouncementsLayout
+import com.zenmezo.kaltura.kmeapplication.viewmodel.AnalyticsViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.AudioControlViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.ParticipantsViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.PeerConnectionViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomInfoViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomRecordingViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.StageAccessViewModel
+import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeBaseRoom
+import com.zenmezo.kaltura.kmesdk.webrtc.audio.KmeAudioDevice
+import com.zenmezo.kaltura.kmesdk.ws.KmeRoomUnavailableReason
+import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
+import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
+import com.zenmezo.kaltura.resources.util.extension.setVisibility
+import com.zenmezo.kaltura.resources.widget.snack_bar.SnackBarView
+import com.zenmezo.kaltura.resources.widget.snack_bar.showRibbon
+
+/**
+ * The room screen. It is opened with the room's alias in ROOM_ALIAS_EXTRA, loads the room's ids
+ * and company through RoomInfoViewModel and connects with them through RoomViewModel. It shows
+ * the room's banners, dialogs and ribbons (waiting for the host, password, terms, participant
+ * limit, session ended, connection lost, recording, stage access, webinar), keeps the publisher
+ * state across a reconnect restart, and forwards phone calls and network changes to the view
+ * models. Its smaller jobs are the classes named RoomActivity* and the actions, observers and
+ * ribbon listeners beside it.
+ */
+class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCallback,
+    PublishSetupDialog.PublishSetupListener, AnnouncementsLayout.AnnouncementsCallback {
+
+    lateinit var binding: ActivityRoomBinding
+        private set
+
+    val viewModel: RoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        RoomViewModelProvider(this, null, null)() as RoomViewModel
+    }
+
+    val audioControlViewModel: AudioControlViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        AudioControlViewModelProvider(this, null, null)() as AudioControlViewModel
+    }
+
+    val peerConnectionViewModel: PeerConnectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        PeerConnectionViewModelProvider(this, null, null)() as PeerConnectionViewModel
+    }
+
+    val recordingViewModel: RoomRecordingViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        RoomRecordingViewModelProvider(this, null, null)() as RoomRecordingViewModel
+    }
+
+    val stageAccessViewModel: StageAccessViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        StageAccessViewModelProvider(this, null, null)() as StageAccessViewModel
+    }
+
+    private val roomInfoViewModel: RoomInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        RoomInfoViewModelProvider(this, null, null)() as RoomInfoViewModel
+    }
+
+    private val participantsViewModel: ParticipantsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ParticipantsViewModelProvider(this, null, null)() as ParticipantsViewModel
+    }
+
+    private val analyticsViewModel: AnalyticsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        AnalyticsViewModelProvider(this, null, null)() as AnalyticsViewModel
+    }
+
+    private val roomAlias: String by lazy(LazyThreadSafetyMode.NONE, RoomAliasProvider(this))
+
+    /**
+     * The dialog shown last; a new dialog replaces it, and it is closed with the screen.
+     */
+    var alertDialog: AlertDialog? = null
+
+    /**
+     * The ribbon shown last by a ribbon listener, kept so that it can be dismissed later.
+     */
+    var snackbar: SnackBarView? = null
+
+    /**
+     * The click-to-talk countdown running on the auto-mute progress, if any.
+     */
+    var cctAnimatorSet: AnimatorSet? = null
+
+    /**
+     * True once the user accepted the publish setup (or it was restored after a restart).
+     */
+    var previewSettingsAccepted = false
+
+    val onCallStarted: () -> Unit = RoomActivityCallStartedHandler(this)
+    val onCallEnded: () -> Unit = RoomActivityCallEndedHandler(this)
+
+    private val phoneCallReceiver by lazy(LazyThreadSafetyMode.NONE, RoomActivityCallReceiverProvider(this))
+
+    private val bottomSheetHandler: IRoomBottomSheet = RoomBottomSheetHandler(this)
+    private val audioSheetCallback = AudioSheetCallback(this)
+    private val menuSheetCallback = MenuSheetCallback()
+
+    /**
+     * The room's ids, 0 until the room info is loaded; kept in the activity state across
+     * rotation.
+     */
+    private var roomId = 0L
+    private var companyId = 0L
+
+    /**
+     * True once this screen started its own successor (a restart after a reconnect), which goes
+     * on with the room's connection.
+     */
+    private var restarting = false
+
+    private val isReconnectedObserver = RoomActivityIsReconnectedObserver(this)
+    private val disableAllRaiseHandsObserver = RoomActivityDisableAllRaiseHandsObserver(this)
+
+    override val announcementsPoll: List<KmeBreakoutModuleMessage.BreakoutMessageMetadata>
+        get() = viewModel.breakoutAnnouncementsPoll
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityRoomBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupSheets()
+        setupControls()
+        setupRoomViewModel()
+        setupRecording()
+        setupStageAccess()
+        setupMedia()
+
+        // A publish setup dialog restored with the activity has lost its listener.
+        (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
+            ?.setListener(this)
+        phoneCallReceiver.register(this, IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+        ConnectivityHelper(this, this) { viewModel.onConnectivityChanged(it) }
+
+        // On recreation the view models still hold the connection.
+        if (savedInstanceState == null) {
+            loadRoom()
+        }
+    }
+
+    private fun setupSheets() {
+        bottomSheetHandler.init(binding.audioBottomSheet.root, RoomMenuType.AUDIO)
+        bottomSheetHandler.init(binding.menuBottomSheet.root, RoomMenuType.SETTINGS)
+        bottomSheetHandler.init(binding.bottomSheet.root, RoomMenuType.TABS)
+    }
+
+    private fun setupControls() {
+        binding.borAnnouncementsLayout.callback = this
+        binding.toolbarMain.btnLeaveRoom.setTimeBlockedClick {
+            logger.logClick("leaveRoom")
+            viewModel.leaveRoom()
+        }
+        with(binding.bottomControls) {
+            btnRaiseHand.setTimeBlockedClick { viewModel.raiseHand() }
+            btnRecording.setTimeBlockedClick {
+                logger.logClick("recording")
+                recordingViewModel.askForRecordingAction()
+            }
+            btnAskToJoin.setTimeBlockedClick {
+                if (stageAccessViewModel.stageAccessRequestSentLiveData.value == true) {
+                    stageAccessViewModel.declineJoinStage()
+                } else {
+                    stageAccessViewModel.requestJoinStage()
+                }
+            }
+        }
+    }
+
+    /**
+     * The room's ids come from its description; a room that can't be described shows why on a
+     * ribbon under the toolbar.
+     */
+    private fun loadRoom() {
+        roomInfoViewModel.roomInfoLiveData.observe(this) { room -> connect(room) }
+        roomInfoViewModel.roomInfoErrorLiveData.observe(this) { error ->
+            binding.root.addOnLayoutChangeListener(RoomInfoErrorLayoutListener(error, this))
+            binding.root.requestLayout()
+        }
+        roomInfoViewModel.isLoadingLiveData.observe(this) { binding.progressBar.setVisibility(it == true) }
+        roomInfoViewModel.getRoomInfo(roomAlias)
+    }
+
+    private fun connect(room: KmeBaseRoom) {
+        val id = room.id ?: return
+        // The description is delivered again after a rotation, but the room is joined once.
+        if (roomId != 0L) return
+        roomId = id
+        companyId = room.companyId ?: 0L
+        binding.roomBannerView?.setup(room)
+        participantsViewModel.setRoomData(companyId, roomId)
+        viewModel.connect(companyId, roomId, room.alias ?: roomAlias)
+    }
+
+    private fun setupRoomViewModel() = with(viewModel) {
+        val activity = this@RoomActivity
+        isLoadingLiveData.observe(activity) { binding.progressBar.setVisibility(it == true) }
+        roomJoinedLiveData.observe(activity) {
+            analyticsViewModel.joinSession()
+            analyticsViewModel.startTracking()
+            restorePublisherState()
+        }
+        awaitApprovalLiveData.observe(activity) {
+            binding.roomBannerView?.showView(
+                BannerType.WAITING_HOST,
+                R.string.room_banner_waiting_host,
+                RoomActivityAwaitApprovalFinish(activity)
+            )
+        }
+        userApprovedLiveData.observe(activity) { binding.roomBannerView?.hideView() }
+        userRejectedLiveData.observe(activity) {
+            binding.roomBannerView?.hideView()
+            showInfo(R.string.room_user_rejected, RoomActivityCloseConnectionFinish3(activity))
+        }
+        roomHasPasswordLiveData.observe(activity) { showPasswordDialog(null) }
+        // A status arriving before the room state means the password was not taken.
+        roomPasswordStatusLiveData.observe(activity) {
+            if (!isRoomAvailable()) showPasswordDialog(getString(R.string.room_password_not_accepted))
+        }
+        termsAndConditionLiveData.observe(activity) { terms -> showTerms(terms) }
+        termsAndConditionRejectedLiveData.observe(activity) { RoomActivityCloseConnectionFinish4(activity)() }
+        termsAndConditionErrorLiveData.observe(activity) { error ->
+            binding.root.showRibbon(messageString = error ?: getString(R.string.common_error_text_error))
+        }
+        roomParticipantLimitReachedLiveData.observe(activity) {
+            showInfo(R.string.room_participant_limit_reached, ParticipantLimitReachedAction(activity))
+        }
+        closeConnectionLiveData.observe(activity) { reason ->
+            checkEndSessionUrl()
+            when (reason) {
+                KmeRoomExitReason.INSTRUCTOR_ENDED_SESSION ->
+                    showInfo(R.string.room_ended_by_instructor, RoomActivityCloseConnectionFinish1(activity))
+                KmeRoomExitReason.HOST_ENDED_SESSION ->
+                    showInfo(R.string.room_ended_by_host, RoomActivityCloseConnectionFinish2(activity))
+                else -> {}
+            }
+        }
+        openEndSessionUrlLiveData.observe(activity) { url -> url?.let { openBrowser(it) } }
+        // An expired token is reconnected by the view model itself.
+        isConnectionFailureLiveData.observe(activity) { failure ->
+            if (failure != null && failure.first != KmeRoomUnavailableReason.SOCKET_CLOSING_TOKEN_EXPIRED) {
+                showInfo(R.string.common_error_cant_connect_to_the_server, RoomActivityConnectionFailureFinish(activity))
+            }
+        }
+        connectivityLiveData.observe(activity) { isConnected ->
+            if (isConnected) {
+                reconnect()
+            } else {
+                binding.root.showRibbon(messageRes = R.string.common_error_connection_lost)
+            }
+        }
+        isReconnectedLiveData.observe(activity) { isReconnectedObserver.onChanged(null) }
+        roomRestartLiveData.observe(activity) { isReconnectedObserver.onChanged(null) }
+        leaveRoomLiveData.observe(activity) { leave -> if (leave != null) showLeaveDialog() }
+        handRaisedLiveData.observe(activity) { binding.bottomControls.btnRaiseHand.isSelected = it == true }
+        participantsViewModel.allHandsDownByAdminLiveData.observe(activity) {
+            disableAllRaiseHandsObserver.onChanged(null)
+        }
+        borMessageLiveData.observe(activity) { binding.borAnnouncementsLayout.checkAnnouncements() }
+        cctTimerLiveData.observe(activity) { progress -> onClickToTalkProgress(progress) }
+    }
+
+    private fun setupRecording() = with(recordingViewModel) {
+        val activity = this@RoomActivity
+        recordInitializingLiveData.observe(activity, RoomActivityRecordInitializingObserver(activity))
+        recordReadyToStopLiveData.observe(activity, RoomActivityRecordReadyToStopObserver(activity))
+        recordStartingLiveData.observe(activity, RoomActivityRecordStartingObserver(activity))
+        recordingStartedLiveData.observe(activity, RoomActivityRecordingStartedObserver(activity))
+        recordingStartedBeforeLiveData.observe(activity, RoomActivityRecordingStartedBeforeObserver(activity))
+        recordingStoppedLiveData.observe(activity, RecordingStoppedObserver(activity))
+        recordCompletedLiveData.observe(activity, RoomActivityRecordCompletedObserver(activity))
+        conversionCompletedLiveData.observe(activity, RoomActivityConversionCompletedObserver(activity))
+        recordUploadLiveData.observe(activity, RoomActivityRecordUploadObserver(activity))
+        recordingStatusLiveData.observe(activity) { isRecorded ->
+            if (isRecorded) {
+                binding.root.showRibbon(
+                    messageRes = R.string.room_recording_ribbon,
+                    buttonRes = R.string.room_ok,
+                    tag = RECORDING_RIBBON_TAG,
+                    onDismiss = RecordingRibbonWithCloseAction(activity),
+                    action = RecordingRibbonWithButtonAction(activity)
+                )
+            }
+        }
+    }
+
+    private fun setupStageAccess() = with(stageAccessViewModel) {
+        val activity = this@RoomActivity
+        stageAccessRequestSentLiveData.observe(activity) {
+            binding.bottomControls.btnAskToJoin.isSelected = it == true
+        }
+        stageAccessRequestRibbonLiveData.observe(activity) { show ->
+            if (show == true) {
+                binding.root.addOnLayoutChangeListener(StageAccessRibbonLayoutListener(activity, STAGE_ACCESS_TAG))
+                binding.root.requestLayout()
+            } else if (snackbar?.tag == STAGE_ACCESS_TAG) {
+                snackbar?.dismiss()
+                snackbar = null
+            }
+        }
+        stageAccessShowPublishSetupLiveData.observe(activity) { (show, isInvite) ->
+            if (show) showPublishSetup(isInvite) else closePublishSetup()
+        }
+    }
+
+    private fun setupMedia() {
+        peerConnectionViewModel.webinarMessageLiveData.observe(this) { show ->
+            if (show == true) {
+                binding.root.showRibbon(
+                    messageRes = R.string.room_webinar_ribbon,
+                    onDismiss = WebinarRibbonAction(this)
+                )
+            }
+        }
+    }
+
+    /**
+     * The click-to-talk timer starts at 0 and ends with null: the progress runs for the countdown
+     * and mutes the mic at its end (CttAnimatorListener), unless the timer stopped first.
+     */
+    private fun onClickToTalkProgress(progress: Int?) {
+        when (progress) {
+            null -> cctAnimatorSet?.cancel()
+            0 -> {
+                cctAnimatorSet?.cancel()
+                cctAnimatorSet = AnimatorSet().apply {
+                    play(ObjectAnimator.ofInt(binding.bottomControls.progressAutoMute, "progress", 0, 100))
+                    duration = CTT_COUNTDOWN_MS
+                    addListener(CttAnimatorListener(binding.bottomControls, this@RoomActivity))
+                    start()
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Ribbons are placed below the room's toolbar.
+     */
+    fun verticalRibbonMargin(): Int = binding.toolbarMain.root.bottom
+
+    fun showRecInitializingDialog() {
+        alertDialog.hideIfExist()
+        val labels = RECORDING_VARIANTS.map { seconds ->
+            getString(R.string.view_recording_text_format_time, seconds / 3600, seconds % 3600 / 60, seconds % 60)
+        }
+        alertDialog = radioDialog(titleResource = R.string.room_recording_choose_duration, variants = labels) {
+            positiveButton(R.string.room_recording_start, StartRecordingAction(this@RoomActivity, RECORDING_VARIANTS, this))
+            negativeButton(R.string.room_cancel, CancelRecordingAction(this@RoomActivity))
+        }
+        alertDialog?.show()
+    }
+
+    fun showStopRecDialog() {
+        alertDialog.hideIfExist()
+        alertDialog = alert(titleResource = R.string.room_recording_stop_title) {
+            positiveButton(R.string.room_recording_stop, StopRecordingAction(this@RoomActivity))
+            negativeButton(R.string.room_cancel, CancelRecordingAction(this@RoomActivity))
+        }
+        alertDialog?.show()
+    }
+
+    private fun showLeaveDialog() {
+        alertDialog.hideIfExist()
+        alertDialog = alert(titleResource = R.string.room_leave_title) {
+            positiveButton(R.string.leave, RoomActivityBackPressedLeave(this@RoomActivity))
+            negativeButton(R.string.room_cancel, RoomActivityBackPressedCancel(this@RoomActivity))
+        }.apply {
+            setOnDismissListener { viewModel.cancelLeavingRoom() }
+            show()
+        }
+    }
+
+    private fun showPasswordDialog(error: String?) {
+        alertDialog.hideIfExist()
+        AlertDialogHelper(this, getString(R.string.room_password_title), error, true, false, null).apply {
+            positiveButton(R.string.room_password_join, RoomHasPasswordAction(this@RoomActivity, this))
+            negativeButton(R.string.leave) { finish() }
+            setCancelable(false)
+        }.also {
+            alertDialog = it.create()
+            alertDialog?.show()
+        }
+    }
+
+    private fun showTerms(terms: String?) {
+        alertDialog.hideIfExist()
+        alertDialog = alert(title = getString(R.string.room_terms_title), message = terms) {
+            positiveButton(R.string.room_terms_agree) { viewModel.termsConditions(true) }
+            negativeButton(R.string.room_terms_decline) { viewModel.termsConditions(false) }
+            isCancelable = false
+        }
+        alertDialog?.show()
+    }
+
+    /**
+     * A message whose only button closes the room.
+     */
+    private fun showInfo(message: Int, onClose: () -> Unit) {
+        alertDialog.hideIfExist()
+        alertDialog = alert(messageResource = message) {
+            positiveButton(R.string.room_ok, onClose)
+            isCancelable = false
+        }
+        alertDialog?.show()
+    }
+
+    private fun showPublishSetup(isInvite: Boolean) {
+        if (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) != null) return
+        PublishSetupDialog.newInstance(isInvite).apply {
+            setListener(this@RoomActivity)
+        }.show(supportFragmentManager, PublishSetupDialog.TAG)
+    }
+
+    private fun closePublishSetup() {
+        (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
+            ?.dismissAllowingStateLoss()
+    }
+
+    override fun onPublishSettingsAccepted(
+        micState: KmeMediaDeviceState,
+        camState: KmeMediaDeviceState,
+        frontCamEnabled: Boolean,
+    ) {
+        previewSettingsAccepted = true
+        stageAccessViewModel.setInitialDevicesStates(micState, camState, frontCamEnabled)
+    }
+
+    /**
+     * Cancelling an invitation declines it; otherwise the user stays a viewer.
+     */
+    override fun onPublishSettingsCanceled(initiatedByAdmin: Boolean, leftSession: Boolean) {
+        logger.logEvent(TAG, "publish setup canceled, invite $initiatedByAdmin, open stage $leftSession")
+        if (initiatedByAdmin) {
+            stageAccessViewModel.declineInvite()
+        }
+    }
+
+    override fun onAnnouncementShown(announcement: KmeBreakoutModuleMessage.BreakoutMessageMetadata) {
+        viewModel.removeAnnouncement(announcement)
+    }
+
+    override fun onSlide(bottomSheet: View, type: RoomMenuType, orientation: Int, slideOffset: Float) {
+        when (type) {
+            RoomMenuType.AUDIO -> audioSheetCallback.onSlide(bottomSheet, slideOffset)
+            RoomMenuType.SETTINGS -> menuSheetCallback.onSlide(bottomSheet, slideOffset)
+            RoomMenuType.TABS -> {}
+        }
+    }
+
+    override fun onStateChanged(bottomSheet: View, type: RoomMenuType, orientation: Int, newState: Int) {
+        when (type) {
+            RoomMenuType.AUDIO -> audioSheetCallback.onStateChanged(bottomSheet, newState)
+            RoomMenuType.SETTINGS -> menuSheetCallback.onStateChanged(bottomSheet, newState)
+            RoomMenuType.TABS -> {}
+        }
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onBackPressed() {
+        if (bottomSheetHandler.isShown()) {
+            bottomSheetHandler.onBackPressed()
+        } else {
+            viewModel.leaveRoom()
+        }
+    }
+
+    /**
+     * Another app took the camera or gave it back while the room was in the background; the
+     * publisher's camera state comes from the room, so this is only logged.
+     */
+    override fun onCameraAvailable() {
+        logger.logEvent(TAG, "camera available")
+    }
+
+    override fun onCameraUnavailable() {
+        logger.logEvent(TAG, "camera unavailable")
+    }
+
+    override fun initializeState(type: ActivityStatesStore.Type) = RoomActivityState()
+
+    override fun onSaveActivityState(): RoomActivityState = RoomActivityState().also { state ->
+        state.roomId = roomId
+        state.companyId = companyId
+        state.roomAlias = roomAlias
+        state.previewSettingsAccepted = previewSettingsAccepted
+        bottomSheetHandler.onSaveActivityState(state)
+    }
+
+    override fun onRestoreActivityState(state: RoomActivityState?) {
+        state ?: return
+        roomId = state.roomId
+        companyId = state.companyId
+        previewSettingsAccepted = state.previewSettingsAccepted
+        bottomSheetHandler.onRestoreActivityState(state)
+    }
+
+    /**
+     * After a restart the user goes on with the devices, hand and audio route chosen before.
+     */
+    override fun onPublishingStateRestored(publisherState: PublisherState) {
+        previewSettingsAccepted = publisherState.previewAccepted
+        stageAccessViewModel.setInitialDevicesStates(
+            publisherState.micState,
+            publisherState.camState,
+            publisherState.frontCamera
+        )
+        viewModel.updateHandRaiseState(publisherState.handRaised)
+        when (publisherState.audioDevice) {
+            KmeAudioDevice.OFF -> audioControlViewModel.audioOff()
+            KmeAudioDevice.NONE -> {}
+            else -> audioControlViewModel.routeTo(publisherState.audioDevice)
+        }
+    }
+
+    override fun startActivity(intent: Intent?) {
+        restarting = restarting || intent?.component?.className == javaClass.name
+        super.startActivity(intent)
+    }
+
+    /**
+     * Leaving the room closes its connection, unless a restarted room screen took it over.
+     */
+    override fun onDestroy() {
+        cctAnimatorSet?.cancel()
+        alertDialog.hideIfExist()
+        snackbar?.dismiss()
+        phoneCallReceiver.unregister(this)
+        if (isFinishing && !restarting) {
+            analyticsViewModel.leftSession()
+            viewModel.disconnect()
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val TAG = "RoomActivity"
+        private const val STAGE_ACCESS_TAG = "STAGE_ACCESS"
+        private const val RECORDING_RIBBON_TAG = "RECORDING"
+
+        /**
+         * Length of the click-to-talk countdown, as the view model's timer counts it (0 to 100 in
+         * steps of 10, one a second).
+         */
+        private const val CTT_COUNTDOWN_MS = 10_000L
+
+        /**
+         * Recording lengths offered, in seconds: 30 minutes, 1, 2 and 3 hours.
+         */
+        private val RECORDING_VARIANTS = listOf(1_800L, 3_600L, 7_200L, 10_800L)
+    }
+}

@@ -1,0 +1,441 @@
+package com.zenmezo.kaltura.stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import java.util.UUID
+
+/**
+ * Room side of the stand-in meeting backend: the live server lookup, the room terms and the room
+ * WebSocket. Each room's live state (who is connected, who is in, the session, the room settings,
+ * who agreed to the terms) is kept in memory and every message sent is computed from it.
+ *
+ * Socket messages are JSON envelopes {"module", "name", "type", "payload"}. A connection joins with
+ * joinRoom, passing in turn the room's password, participant limit, terms and wait-for-host rules
+ * that the seed room sets; once in, it can raise hands, change media states, leave, and, as a
+ * moderator (an admin of the room's company, or a participant made one), lower all hands, remove
+ * participants, make moderators and end the session for everyone. Unknown or malformed messages
+ * and requests the sender may not make are ignored.
+ *
+ * @param seedRooms the seed rooms, with their password, terms, participant_limit and wait_for_host
+ */
+class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
+
+    private enum class Stage { OUTSIDE, TERMS_PENDING, WAITING, JOINED, CLOSED }
+
+    private class LiveRoom(val seed: JsonObject) {
+        val id: Long = seed.get("id").asLong
+        val settings: JsonElement? = seed.get("settings_v2")?.deepCopy()
+        val connections = mutableListOf<Connection>()
+        val agreedTerms = mutableSetOf<Long>()
+        var sessionId: String? = null
+        var joins = 0L
+
+        /** The connections that are in the room, in the order they joined. */
+        fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
+        fun anyModerator() = joined().any { it.isModerator() }
+    }
+
+    private val live = mutableMapOf<Long, LiveRoom>()
+
+    /**
+     * The live server of [room] (a room as the REST API shows it): the room with its current
+     * settings, the socket address on this server and the server clock.
+     */
+    @Synchronized
+    fun liveServer(room: JsonObject, port: Int): JsonObject {
+        val liveRoom = liveRoom(room.get("id").asLong)
+        return JsonObject().apply {
+            add("room_info", room.deepCopy().apply {
+                remove("password")
+                remove("terms")
+                liveRoom.settings?.let { add("settings_v2", it.deepCopy()) } ?: remove("settings_v2")
+            })
+            addProperty("wss_url", "ws://127.0.0.1:$port/ws")
+            val now = System.currentTimeMillis()
+            addProperty("server_time", now / 1000)
+            addProperty("current_time", now)
+        }
+    }
+
+    /**
+     * {"terms": text} of [room], or null when the room has no terms.
+     */
+    fun terms(room: JsonObject): JsonObject? {
+        val terms = seedRoom(room.get("id").asLong).get("terms")?.asString?.takeIf { it.isNotBlank() }
+            ?: return null
+        return JsonObject().apply { addProperty("terms", terms) }
+    }
+
+    /**
+     * The WebSocket upgrade for [user], signed in and a member of [room]'s company.
+     */
+    @Synchronized
+    fun upgrade(room: JsonObject, user: JsonObject): MockResponse {
+        val liveRoom = liveRoom(room.get("id").asLong)
+        val isAdmin = user.getAsJsonArray("companies").any {
+            it.asJsonObject.get("id").asLong == liveRoom.seed.get("company_id").asLong &&
+                it.asJsonObject.get("is_admin")?.asBoolean == true
+        }
+        val connection = Connection(liveRoom, user.deepCopy(), isAdmin)
+        liveRoom.connections.add(connection)
+        return MockResponse().withWebSocketUpgrade(connection)
+    }
+
+    private fun seedRoom(id: Long) = seedRooms.first { it.get("id").asLong == id }
+
+    private fun liveRoom(id: Long) = live.getOrPut(id) { LiveRoom(seedRoom(id)) }
+
+    /**
+     * One room socket of one user. [participant] is the user's participant JSON while joined.
+     */
+    private inner class Connection(
+        val room: LiveRoom,
+        val user: JsonObject,
+        val isAdmin: Boolean
+    ) : WebSocketListener() {
+
+        val userId: Long = user.get("id").asLong
+        var socket: WebSocket? = null
+        var stage = Stage.OUTSIDE
+        var participant: JsonObject? = null
+        var joinOrder = 0L
+
+        fun isModerator() = participant?.get("is_moderator")?.asBoolean ?: isAdmin
+
+        fun send(module: String, name: String, payload: JsonObject = JsonObject()) {
+            socket?.send(JsonObject().apply {
+                addProperty("module", module)
+                addProperty("name", name)
+                addProperty("type", "event")
+                add("payload", payload)
+            }.toString())
+        }
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            synchronized(this@KmeStandInRooms) { socket = webSocket }
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val message = try {
+                JsonParser.parseString(text).asJsonObject
+            } catch (e: RuntimeException) {
+                return
+            }
+            val name = (message.get("name") as? JsonPrimitive)?.takeIf { it.isString }?.asString ?: return
+            val payload = message.get("payload")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            synchronized(this@KmeStandInRooms) {
+                if (socket == null) socket = webSocket
+                if (stage != Stage.CLOSED) receive(this, name, payload)
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(NORMAL_CLOSURE, null)
+            synchronized(this@KmeStandInRooms) { disconnect(this) }
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            synchronized(this@KmeStandInRooms) { disconnect(this) }
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            synchronized(this@KmeStandInRooms) { disconnect(this) }
+        }
+    }
+
+    private fun receive(from: Connection, name: String, payload: JsonObject) {
+        when (name) {
+            "joinRoom" -> joinRoom(from, payload)
+            "setTermsAgreement" -> setTermsAgreement(from, payload)
+            "endSession" -> leave(from)
+            "endSessionForEveryone" -> endSessionForEveryone(from)
+            "raiseHand" -> raiseHand(from, payload)
+            "allHandsDown" -> allHandsDown(from)
+            "changeMediaState" -> changeMediaState(from, payload)
+            "mediaInit" -> mediaInit(from, payload)
+            "removeParticipant" -> removeParticipant(from, payload)
+            "setModerator" -> setModerator(from, payload)
+        }
+    }
+
+    /**
+     * The password is checked here only; the other rules are checked again whenever the
+     * connection moves on (terms agreed, host arrived).
+     */
+    private fun joinRoom(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.OUTSIDE && from.stage != Stage.TERMS_PENDING) return
+        val roomId = long(payload, "room_id")
+        if (roomId != null && roomId != from.room.id) return
+        val password = from.room.seed.get("password")?.asString?.takeIf { it.isNotEmpty() }
+        if (password != null) {
+            val given = string(payload, "password")
+            if (given.isNullOrEmpty()) {
+                from.send(BANNERS, "roomHasPassword")
+                return
+            }
+            if (given != password) {
+                from.send(BANNERS, "roomPasswordStatusReceived")
+                return
+            }
+        }
+        admit(from)
+    }
+
+    private fun admit(connection: Connection) {
+        val room = connection.room
+        val limit = room.seed.get("participant_limit")?.asInt
+        if (limit != null && room.joined().count { it.userId != connection.userId } >= limit) {
+            connection.stage = Stage.OUTSIDE
+            connection.send(ROOM_INIT, "roomParticipantLimitReached")
+            return
+        }
+        val terms = room.seed.get("terms")?.asString
+        if (!terms.isNullOrBlank() && connection.userId !in room.agreedTerms) {
+            connection.stage = Stage.TERMS_PENDING
+            connection.send(BANNERS, "termsNeeded")
+            return
+        }
+        if (room.seed.get("wait_for_host")?.asBoolean == true && !connection.isAdmin && !room.anyModerator()) {
+            connection.stage = Stage.WAITING
+            connection.send(ROOM_INIT, "awaitInstructorApproval", userIdPayload(connection.userId))
+            return
+        }
+        join(connection)
+    }
+
+    private fun setTermsAgreement(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.TERMS_PENDING) return
+        when (boolean(payload, "agree")) {
+            true -> {
+                from.room.agreedTerms.add(from.userId)
+                from.send(BANNERS, "termsAgreed")
+                admit(from)
+            }
+            false -> {
+                from.stage = Stage.OUTSIDE
+                from.send(BANNERS, "termsRejected")
+            }
+            null -> {}
+        }
+    }
+
+    /**
+     * A user joining again replaces the user's earlier connection, which is closed without a
+     * userLeftRoom.
+     */
+    private fun join(connection: Connection) {
+        val room = connection.room
+        room.connections.filter { it !== connection && it.userId == connection.userId && it.stage != Stage.CLOSED }
+            .forEach { earlier ->
+                earlier.stage = Stage.CLOSED
+                earlier.socket?.close(NORMAL_CLOSURE, "Joined from another connection")
+            }
+        if (room.joined().isEmpty()) room.sessionId = UUID.randomUUID().toString()
+        val participant = JsonObject().apply {
+            addProperty("user_id", connection.userId)
+            addProperty("full_name", fullName(connection.user))
+            if (connection.isAdmin) addProperty("user_role", "instructor")
+            addProperty("is_moderator", connection.isAdmin)
+            addProperty("mic_state", INITIAL_DEVICE_STATE)
+            addProperty("webcam_state", INITIAL_DEVICE_STATE)
+            addProperty("live_media_state", INITIAL_DEVICE_STATE)
+            addProperty("time_hand_raised", 0L)
+            addProperty("time_asked_to_join", 0L)
+        }
+        connection.participant = participant
+        connection.joinOrder = ++room.joins
+        connection.stage = Stage.JOINED
+        connection.send(ROOM_INIT, "roomState", JsonObject().apply {
+            add("meta_data", JsonObject().apply { addProperty("session_id", room.sessionId) })
+            add("participants", JsonArray().apply { room.joined().forEach { add(it.participant!!.deepCopy()) } })
+        })
+        val others = room.joined().filter { it !== connection }
+        others.forEach {
+            it.send(PARTICIPANTS, "newUserJoined", JsonObject().apply { add("participant", participant.deepCopy()) })
+        }
+        if (connection.isModerator()) {
+            others.forEach { it.send(ROOM_INIT, "anyInstructorsIsConnectedToRoom") }
+            approveWaiting(room)
+        }
+    }
+
+    private fun approveWaiting(room: LiveRoom) {
+        room.connections.filter { it.stage == Stage.WAITING }.forEach { waiting ->
+            waiting.send(ROOM_INIT, "userApprovedByInstructor", userIdPayload(waiting.userId))
+            admit(waiting)
+        }
+    }
+
+    /**
+     * Takes a joined connection out of the room and tells the others; the last moderator leaving
+     * tells them no instructor is left.
+     */
+    private fun leave(connection: Connection) {
+        if (connection.stage != Stage.JOINED) return
+        val room = connection.room
+        val wasModerator = connection.isModerator()
+        connection.stage = Stage.OUTSIDE
+        connection.participant = null
+        val others = room.joined()
+        others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
+        if (wasModerator) announceIfNoModerator(room)
+        if (others.isEmpty()) room.sessionId = null
+    }
+
+    private fun announceIfNoModerator(room: LiveRoom) {
+        if (!room.anyModerator()) room.joined().forEach { it.send(ROOM_INIT, "instructorIsOffline") }
+    }
+
+    private fun disconnect(connection: Connection) {
+        if (connection.stage == Stage.CLOSED && connection !in connection.room.connections) return
+        leave(connection)
+        connection.stage = Stage.CLOSED
+        connection.room.connections.remove(connection)
+    }
+
+    private fun endSessionForEveryone(from: Connection) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val room = from.room
+        room.connections.toList().forEach {
+            it.send(ROOM_INIT, "hostEndedSession")
+            it.stage = Stage.CLOSED
+            it.participant = null
+            it.socket?.close(NORMAL_CLOSURE, "The host ended the session")
+        }
+        room.sessionId = null
+    }
+
+    /**
+     * Users raise or lower their own hand; moderators may lower or raise anyone's.
+     */
+    private fun raiseHand(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val isRaise = boolean(payload, "is_raise") ?: return
+        val targetId = long(payload, "target_user_id") ?: from.userId
+        if (targetId != from.userId && !from.isModerator()) return
+        val target = joinedUser(from.room, targetId) ?: return
+        val raiseType = string(payload, "raise_type")
+        if (raiseType != null && raiseType != ASK_TO_JOIN) return
+        val field = if (raiseType == ASK_TO_JOIN) "time_asked_to_join" else "time_hand_raised"
+        target.participant!!.addProperty(field, if (isRaise) System.currentTimeMillis() else 0L)
+        val event = JsonObject().apply {
+            addProperty("user_id", from.userId)
+            addProperty("target_user_id", targetId)
+            addProperty("is_raise", isRaise)
+            raiseType?.let { addProperty("raise_type", it) }
+        }
+        from.room.joined().forEach { it.send(PARTICIPANTS, "userHandRaised", event.deepCopy()) }
+    }
+
+    private fun allHandsDown(from: Connection) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val joined = from.room.joined()
+        joined.forEach { it.participant!!.addProperty("time_hand_raised", 0L) }
+        joined.forEach { it.send(PARTICIPANTS, "allHandsDown") }
+    }
+
+    /**
+     * Users change their own devices; moderators may change anyone's.
+     */
+    private fun changeMediaState(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val type = string(payload, "media_state_type")?.takeIf { it in MEDIA_STATE_TYPES } ?: return
+        val state = string(payload, "state_value")?.takeIf { it in DEVICE_STATES } ?: return
+        val targetId = long(payload, "user_id") ?: from.userId
+        if (targetId != from.userId && !from.isModerator()) return
+        val target = joinedUser(from.room, targetId) ?: return
+        target.participant!!.addProperty(type, state)
+        val event = JsonObject().apply {
+            addProperty("user_id", targetId)
+            addProperty("media_state_type", type)
+            addProperty("state_value", state)
+        }
+        from.room.joined().forEach { it.send(PARTICIPANTS, "userMediaStateChanged", event.deepCopy()) }
+    }
+
+    private fun mediaInit(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val participant = from.participant!!
+        MEDIA_STATE_TYPES.forEach { type ->
+            string(payload, type)?.takeIf { it in DEVICE_STATES }?.let { participant.addProperty(type, it) }
+        }
+        val event = JsonObject().apply {
+            addProperty("user_id", from.userId)
+            MEDIA_STATE_TYPES.forEach { add(it, participant.get(it)) }
+        }
+        from.room.joined().filter { it !== from }
+            .forEach { it.send(PARTICIPANTS, "userMediaStateInit", event.deepCopy()) }
+    }
+
+    private fun removeParticipant(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val targetId = long(payload, "target_user_id")?.takeIf { it != from.userId } ?: return
+        val target = joinedUser(from.room, targetId) ?: return
+        val wasModerator = target.isModerator()
+        target.stage = Stage.CLOSED
+        target.participant = null
+        from.room.joined().forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId)) }
+        target.socket?.close(NORMAL_CLOSURE, "Removed from the room")
+        if (wasModerator) announceIfNoModerator(from.room)
+    }
+
+    /**
+     * Admins of the room's company stay moderators.
+     */
+    private fun setModerator(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val targetId = long(payload, "target_user_id") ?: return
+        val isModerator = boolean(payload, "is_moderator") ?: return
+        val target = joinedUser(from.room, targetId) ?: return
+        if (target.isAdmin && !isModerator) return
+        target.participant!!.addProperty("is_moderator", isModerator)
+        val event = JsonObject().apply {
+            addProperty("target_user_id", targetId)
+            addProperty("is_moderator", isModerator)
+        }
+        from.room.joined().forEach { it.send(PARTICIPANTS, "setParticipantModerator", event.deepCopy()) }
+        if (!isModerator) announceIfNoModerator(from.room)
+    }
+
+    private fun joinedUser(room: LiveRoom, userId: Long) = room.joined().firstOrNull { it.userId == userId }
+
+    private fun fullName(user: JsonObject) =
+        "${user.get("first_name")?.asString.orEmpty()} ${user.get("last_name")?.asString.orEmpty()}".trim()
+
+    private fun userIdPayload(userId: Long) = JsonObject().apply { addProperty("user_id", userId) }
+
+    private fun primitive(payload: JsonObject, name: String) =
+        payload.get(name)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive
+
+    private fun long(payload: JsonObject, name: String): Long? =
+        primitive(payload, name)?.takeIf { it.isNumber }?.asLong
+
+    private fun string(payload: JsonObject, name: String): String? =
+        primitive(payload, name)?.takeIf { it.isString }?.asString
+
+    private fun boolean(payload: JsonObject, name: String): Boolean? =
+        primitive(payload, name)?.takeIf { it.isBoolean }?.asBoolean
+
+    private companion object {
+        const val ROOM_INIT = "roominit"
+        const val PARTICIPANTS = "roomparticipants"
+        const val BANNERS = "banners"
+        const val NORMAL_CLOSURE = 1000
+        const val ASK_TO_JOIN = "ask_to_join"
+
+        /** A participant's devices before the first mediaInit: none is on, none is unlive. */
+        const val INITIAL_DEVICE_STATE = "DISABLED"
+        val MEDIA_STATE_TYPES = listOf("mic_state", "webcam_state", "live_media_state")
+        val DEVICE_STATES = setOf(
+            "LIVE", "LIVE_INIT", "LIVE_SUCCESS", "LIVE_ERROR", "UNLIVE", "DISABLED", "DISABLED_LIVE",
+            "DISABLED_UNLIVE", "DISABLED_NO_PERMISSIONS", "MUTED_LIVE", "MUTED_UNLIVE"
+        )
+    }
+}

@@ -17,12 +17,12 @@ internal class KmeRoomModuleRecordingModuleProvider(private val scope: KmeKoinSc
      * call resolves again.
      */
     override operator fun invoke(): Any? = when {
-        scope != null -> getScope(scope).value.get(IKmeRecordingModule::class, null, null)
+        scope != null -> getScope(scope).value.get<IKmeRecordingModule>(IKmeRecordingModule::class, null, null)
         // Exact class equality, not assignability, so only the controller interface itself goes to
         // the controller scope.
-        IKmeRecordingModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get(IKmeRecordingModule::class, null, null)
-        IKmeModule::class.java.isAssignableFrom(IKmeRecordingModule::class.java) -> KmeKoinContext.modulesScope.value.get(IKmeRecordingModule::class, null, null)
-        ViewModel::class.java.isAssignableFrom(IKmeRecordingModule::class.java) -> KmeKoinContext.viewModelsScope.value.get(IKmeRecordingModule::class, null, null)
+        IKmeRecordingModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get<IKmeRecordingModule>(IKmeRecordingModule::class, null, null)
+        IKmeModule::class.java.isAssignableFrom(IKmeRecordingModule::class.java) -> KmeKoinContext.modulesScope.value.get<IKmeRecordingModule>(IKmeRecordingModule::class, null, null)
+        ViewModel::class.java.isAssignableFrom(IKmeRecordingModule::class.java) -> KmeKoinContext.viewModelsScope.value.get<IKmeRecordingModule>(IKmeRecordingModule::class, null, null)
         else -> throw IllegalArgumentException("Unknown scope type")
     }
 }

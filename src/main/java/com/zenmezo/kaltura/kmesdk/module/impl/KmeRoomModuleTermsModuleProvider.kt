@@ -17,12 +17,12 @@ internal class KmeRoomModuleTermsModuleProvider(private val scope: KmeKoinScope?
      * throws. Nothing is cached, so each call looks it up again.
      */
     override operator fun invoke(): Any? = when {
-        scope != null -> getScope(scope).value.get(IKmeTermsModule::class, null, null)
+        scope != null -> getScope(scope).value.get<IKmeTermsModule>(IKmeTermsModule::class, null, null)
         // Exact class equality, not assignability, so only the controller interface itself reaches
         // the controller scope.
-        IKmeTermsModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get(IKmeTermsModule::class, null, null)
-        IKmeModule::class.java.isAssignableFrom(IKmeTermsModule::class.java) -> KmeKoinContext.modulesScope.value.get(IKmeTermsModule::class, null, null)
-        ViewModel::class.java.isAssignableFrom(IKmeTermsModule::class.java) -> KmeKoinContext.viewModelsScope.value.get(IKmeTermsModule::class, null, null)
+        IKmeTermsModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get<IKmeTermsModule>(IKmeTermsModule::class, null, null)
+        IKmeModule::class.java.isAssignableFrom(IKmeTermsModule::class.java) -> KmeKoinContext.modulesScope.value.get<IKmeTermsModule>(IKmeTermsModule::class, null, null)
+        ViewModel::class.java.isAssignableFrom(IKmeTermsModule::class.java) -> KmeKoinContext.viewModelsScope.value.get<IKmeTermsModule>(IKmeTermsModule::class, null, null)
         else -> throw IllegalArgumentException("Unknown scope type")
     }
 }

@@ -291,9 +291,12 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             }
         }
         openEndSessionUrlLiveData.observe(activity) { url -> url?.let { openBrowser(it) } }
-        // An expired token is reconnected by the view model itself.
+        // An expired token is reconnected by the view model itself; a room that was closed has
+        // already said why.
         isConnectionFailureLiveData.observe(activity) { failure ->
-            if (failure != null && failure.first != KmeRoomUnavailableReason.SOCKET_CLOSING_TOKEN_EXPIRED) {
+            if (failure != null && failure.first != KmeRoomUnavailableReason.SOCKET_CLOSING_TOKEN_EXPIRED &&
+                closeConnectionLiveData.value == null
+            ) {
                 showInfo(R.string.common_error_cant_connect_to_the_server, RoomActivityConnectionFailureFinish(activity))
             }
         }

@@ -2,17 +2,21 @@ package com.zenmezo.kaltura.kmeapplication.view.activity.room
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
 import com.zenmezo.kaltura.kmesdk.module.internal.IKmeInternalDataModule
+import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
+import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
 import java.time.Duration
 import org.junit.After
@@ -26,6 +30,7 @@ import com.zenmezo.kaltura.kmesdk.di.KmeKoinContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -75,5 +80,148 @@ class RoomActivityTest {
         room.alertDialog!!.findViewById<TextView>(R.id.dialogInfoPositiveButton)!!.performClick()
         assertTrue(room.isFinishing)
         screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun passwordRoomAsksForThePasswordAndEntersWithTheRightOne() {
+        val room = joinAsGuest("physics-301").get()
+        awaitDialog(room, "This room needs a password")
+
+        enterPassword(room, "wrongpass")
+        awaitDialog(room, "The password was not accepted")
+
+        enterPassword(room, "newton1687")
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        assertFalse(room.isFinishing)
+    }
+
+    @Test
+    fun fullRoomSaysSoAndCloses() {
+        val bob = client(server.connectClient("bob@example.com", "secret2", "tutoring"))
+        bob.await("roomState")
+        val room = joinAsGuest("tutoring").get()
+        awaitDialog(room, "The room is full")
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun termsAreAcceptedBeforeEntering() {
+        val room = joinAsGuest("chemistry-lab").get()
+        awaitDialog(room, "Terms and conditions")
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        assertFalse(room.isFinishing)
+    }
+
+    @Test
+    fun waitingForTheHostEndsWhenAModeratorJoins() {
+        val room = joinAsGuest("office-hours").get()
+        awaitUntil { "Waiting for the host to let you in" in room.shownTexts() }
+        assertFalse(room.viewModel.isRoomAvailable())
+
+        client(server.connectClient("ann@example.com", "secret1", "office-hours")).await("roomState")
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        assertFalse("Waiting for the host to let you in" in room.shownTexts())
+    }
+
+    @Test
+    fun hostEndingTheSessionForEveryoneClosesTheRoom() {
+        val room = joinAsGuest("math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        val ann = client(server.connectClient("ann@example.com", "secret1", "math-101"))
+        ann.await("roomState")
+        ann.send("endSessionForEveryone", "roominit", "{}")
+
+        awaitDialog(room, "The host ended the session")
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun moderatorEndsTheSessionForEveryone() {
+        val room = joinAs("ann@example.com", "secret1", "math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        assertTrue(room.viewModel.isModerator())
+        val bob = client(server.connectClient("bob@example.com", "secret2", "math-101"))
+        bob.await("roomState")
+
+        // The screen has no control of its own for this yet; it is the view model's call.
+        room.viewModel.endSessionForEveryone()
+        bob.await("hostEndedSession")
+        assertTrue(bob.awaitClosed())
+        awaitDialog(room, "The host ended the session")
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun instructorJoiningAndLeavingIsTold() {
+        val room = joinAsGuest("math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        val ann = server.connectClient("ann@example.com", "secret1", "math-101")
+        ann.await("roomState")
+        // The screen shows no banner for these yet; the view model holds them.
+        awaitUntil { room.viewModel.anyInstructorsIsConnectedLiveData.value != null }
+
+        ann.close()
+        awaitUntil { room.viewModel.instructorIsOfflineLiveData.value != null }
+        assertEquals(null, room.viewModel.anyInstructorsIsConnectedLiveData.value)
+    }
+
+    private val clients = mutableListOf<KmeStandInClient>()
+
+    @After
+    fun closeClients() {
+        clients.forEach { runCatching { it.close() } }
+    }
+
+    private fun client(client: KmeStandInClient) = client.also { clients.add(it) }
+
+    /** Joins [alias] as the guest Dana, as the sign-in screen does, and opens the room screen. */
+    private fun joinAsGuest(alias: String): ActivityController<RoomActivity> {
+        val signIn = signInFromSplash()
+        signIn.clickText("Join a room")
+        shadowOf(Looper.getMainLooper()).idle()
+        signIn.findViewById<EditText>(R.id.edtRoomUrl)!!.setText("http://127.0.0.1:8089/$alias")
+        signIn.findViewById<EditText>(R.id.edtName)!!.setText("Dana")
+        signIn.findViewById<EditText>(R.id.edtEmail)!!.setText("dana@example.com")
+        signIn.clickText("Join")
+        return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup()
+    }
+
+    /** Signs [email] in and opens [alias]'s room screen, as the rooms list does. */
+    private fun joinAs(email: String, password: String, alias: String): ActivityController<RoomActivity> {
+        val signIn = signInFromSplash()
+        signIn.clickText("Sign in")
+        shadowOf(Looper.getMainLooper()).idle()
+        signIn.findViewById<EditText>(R.id.edtEmail)!!.setText(email)
+        signIn.findViewById<EditText>(R.id.edtPassword)!!.setText(password)
+        signIn.clickText("Sign in")
+        nextStartedActivity()
+        val intent = Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java)
+            .putExtra("ROOM_ALIAS_EXTRA", alias)
+        return Robolectric.buildActivity(RoomActivity::class.java, intent).setup()
+    }
+
+    private fun awaitDialog(room: RoomActivity, text: String) =
+        awaitUntil { room.alertDialog?.isShowing == true && text in texts(room.alertDialog!!.window!!.decorView) }
+
+    private fun clickDialog(room: RoomActivity, button: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        room.alertDialog!!.findViewById<TextView>(button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun enterPassword(room: RoomActivity, password: String) {
+        room.alertDialog!!.findViewById<EditText>(R.id.dialogPassInputEditText)!!.setText(password)
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 }

@@ -273,6 +273,12 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             if (!isRoomAvailable()) showPasswordDialog(getString(R.string.room_password_not_accepted))
         }
         termsAndConditionLiveData.observe(activity) { terms -> showTerms(terms) }
+        anyInstructorsIsConnectedLiveData.observe(activity) {
+            if (it != null) binding.root.showRibbon(messageRes = R.string.room_instructor_online, marginTop = verticalRibbonMargin())
+        }
+        instructorIsOfflineLiveData.observe(activity) {
+            if (it != null) binding.root.showRibbon(messageRes = R.string.room_instructor_offline, marginTop = verticalRibbonMargin())
+        }
         termsAndConditionRejectedLiveData.observe(activity) { RoomActivityCloseConnectionFinish4(activity)() }
         termsAndConditionErrorLiveData.observe(activity) { error ->
             binding.root.showRibbon(messageString = error ?: getString(R.string.common_error_text_error))

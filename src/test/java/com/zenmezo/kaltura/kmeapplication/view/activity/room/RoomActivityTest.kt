@@ -161,12 +161,10 @@ class RoomActivityTest {
         awaitUntil { room.viewModel.isRoomAvailable() }
         val ann = server.connectClient("ann@example.com", "secret1", "math-101")
         ann.await("roomState")
-        // The screen shows no banner for these yet; the view model holds them.
-        awaitUntil { room.viewModel.anyInstructorsIsConnectedLiveData.value != null }
+        awaitUntil { room.shownTexts().contains("The host is in the room") }
 
         ann.close()
-        awaitUntil { room.viewModel.instructorIsOfflineLiveData.value != null }
-        assertEquals(null, room.viewModel.anyInstructorsIsConnectedLiveData.value)
+        awaitUntil { room.shownTexts().contains("The host has left the room") }
     }
 
     private val clients = mutableListOf<KmeStandInClient>()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
@@ -15,13 +16,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The texts of the shown text views of the activity's window, ribbons included. */
-fun Activity.shownTexts(): List<String> = texts(window.decorView)
+fun Activity.shownTexts(): List<String> = window.decorView.shownTexts()
 
-private fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    view is TextView -> listOf(view.text.toString())
+/** The texts of the shown text views under this view (a dialog's window, say). */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    this is TextView -> listOf(text.toString())
     else -> emptyList()
+}
+
+/** Types [text] into the text field [id] of the screen now shown. */
+fun Activity.type(id: Int, text: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    findViewById<EditText>(id)!!.setText(text)
 }
 
 /**

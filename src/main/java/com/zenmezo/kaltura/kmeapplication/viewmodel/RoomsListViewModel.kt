@@ -1,10 +1,10 @@
 package com.zenmezo.kaltura.kmeapplication.viewmodel
 
-import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.zenmezo.kaltura.kmeapplication.util.extensions.parseDeepLinkAlias
+import com.zenmezo.kaltura.kmeapplication.util.extensions.normalizeRoomLink
+import com.zenmezo.kaltura.kmeapplication.util.extensions.parseRoomLinkAlias
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
@@ -101,10 +101,8 @@ class RoomsListViewModel(
      * a scheme is taken as https.
      */
     fun openRoomByLink(link: String) {
-        val url = link.trim().let {
-            if (it.isEmpty() || it.contains("://")) it else "https://$it"
-        }
-        val alias = url.roomAlias()
+        val url = normalizeRoomLink(link)
+        val alias = parseRoomLinkAlias(url)
         when {
             url.isEmpty() -> errorEmptyRoomLink.value = Unit
             alias == null -> errorIncorrectRoomLink.value = Unit
@@ -137,17 +135,5 @@ class RoomsListViewModel(
                 }
             }
         })
-    }
-
-    /**
-     * The room alias of an http(s) room link, or null when the link has no host or no alias.
-     */
-    private fun String.roomAlias(): String? {
-        val uri = Uri.parse(this)
-        val scheme = uri.scheme?.lowercase()
-        if (scheme != "http" && scheme != "https" || uri.host.isNullOrEmpty()) {
-            return null
-        }
-        return parseDeepLinkAlias(this)?.takeIf { it.isNotBlank() }
     }
 }

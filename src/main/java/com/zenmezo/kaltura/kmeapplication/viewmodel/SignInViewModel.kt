@@ -1,11 +1,11 @@
 package com.zenmezo.kaltura.kmeapplication.viewmodel
 
-import android.net.Uri
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.zenmezo.kaltura.kmeapplication.util.extensions.parseDeepLinkAlias
+import com.zenmezo.kaltura.kmeapplication.util.extensions.normalizeRoomLink
+import com.zenmezo.kaltura.kmeapplication.util.extensions.parseRoomLinkAlias
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmeapplication.util.session.ISessionManager
 import com.zenmezo.kaltura.kmesdk.KME
@@ -124,10 +124,8 @@ class SignInViewModel(
      * field order.
      */
     fun guest(name: String, email: String, roomUrl: String) {
-        val url = roomUrl.trim().let {
-            if (it.isEmpty() || it.contains("://")) it else "https://$it"
-        }
-        val alias = url.roomAlias()
+        val url = normalizeRoomLink(roomUrl)
+        val alias = parseRoomLinkAlias(url)
         val trimmedName = name.trim()
         val trimmedEmail = email.trim()
         when {
@@ -217,18 +215,6 @@ class SignInViewModel(
     }
 
     private fun String.isEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()
-
-    /**
-     * The room alias of an http(s) room link, or null when the link has no host or no alias.
-     */
-    private fun String.roomAlias(): String? {
-        val uri = Uri.parse(this)
-        val scheme = uri.scheme?.lowercase()
-        if (scheme != "http" && scheme != "https" || uri.host.isNullOrEmpty()) {
-            return null
-        }
-        return parseDeepLinkAlias(this)?.takeIf { it.isNotBlank() }
-    }
 
     companion object {
         private const val TAG = "SignInViewModel"

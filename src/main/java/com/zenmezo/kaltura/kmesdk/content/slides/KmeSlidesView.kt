@@ -13,8 +13,8 @@ import com.zenmezo.kaltura.kmesdk.ui.widget.zoom.ZoomLayout
 import com.zenmezo.kaltura.kmesdk.util.extensions.clear
 import com.zenmezo.kaltura.kmesdk.util.extensions.glide
 import com.zenmezo.kaltura.kmesdk.util.extensions.glideAsSVG
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.gone
+import com.zenmezo.kaltura.resources.util.extension.visible
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeWhiteboardModuleMessage.WhiteboardPayload.Drawing
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType

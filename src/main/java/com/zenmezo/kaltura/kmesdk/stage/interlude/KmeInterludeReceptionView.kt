@@ -14,10 +14,10 @@ import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.util.extensions.glide
 import com.zenmezo.kaltura.kmesdk.util.extensions.glideBlurred
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
-import com.zenmezo.kaltura.kmesdk.util.extensions.invisible
-import com.zenmezo.kaltura.kmesdk.util.extensions.setVisibility
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.gone
+import com.zenmezo.kaltura.resources.util.extension.invisible
+import com.zenmezo.kaltura.resources.util.extension.setVisibility
+import com.zenmezo.kaltura.resources.util.extension.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutStageScreenSharingViewBindin
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
-import com.zenmezo.kaltura.kmesdk.util.extensions.setVisibility
+import com.zenmezo.kaltura.resources.util.extension.setVisibility
 import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")

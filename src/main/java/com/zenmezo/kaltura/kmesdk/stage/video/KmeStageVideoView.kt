@@ -16,9 +16,9 @@ import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
 import com.zenmezo.kaltura.kmesdk.stage.video.IKmeStageVideoViewController.VideoUiState
 import com.zenmezo.kaltura.kmesdk.util.extensions.glide
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
-import com.zenmezo.kaltura.kmesdk.util.extensions.setVisibility
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.gone
+import com.zenmezo.kaltura.resources.util.extension.setVisibility
+import com.zenmezo.kaltura.resources.util.extension.visible
 
 import kotlinx.coroutines.launch
 

@@ -21,6 +21,7 @@ import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
+import com.zenmezo.kaltura.test.type
 import java.time.Duration
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -67,10 +68,6 @@ class RoomsListActivityTest {
         return Robolectric.buildActivity(RoomsListActivity::class.java, nextStartedActivity()).setup().get()
     }
 
-    private fun Activity.type(id: Int, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        findViewById<EditText>(id)!!.setText(text)
-    }
 
     private fun Activity.awaitText(text: String) = awaitUntil { shownTexts().contains(text) }
 

@@ -12,6 +12,7 @@ import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
+import com.zenmezo.kaltura.test.type
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,10 +45,6 @@ class SignInActivityTest {
         forgetFileProviderRoots()
     }
 
-    private fun type(id: Int, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        signIn.findViewById<EditText>(id)!!.setText(text)
-    }
 
     private fun errorOf(id: Int): String? = signIn.findViewById<TextInputLayout>(id)!!.error?.toString()
 
@@ -57,12 +54,12 @@ class SignInActivityTest {
         signIn.clickText("Sign in")
         assertEquals("This field is required", errorOf(R.id.ilEmail))
 
-        type(R.id.edtEmail, "ann@example.com")
-        type(R.id.edtPassword, "wrong")
+        signIn.type(R.id.edtEmail, "ann@example.com")
+        signIn.type(R.id.edtPassword, "wrong")
         signIn.clickText("Sign in")
         awaitUntil { signIn.shownTexts().contains("Wrong e-mail or password") }
 
-        type(R.id.edtPassword, "secret1")
+        signIn.type(R.id.edtPassword, "secret1")
         signIn.clickText("Sign in")
         assertEquals(
             "com.zenmezo.kaltura.kmeapplication.view.activity.RoomsListActivity",
@@ -73,12 +70,12 @@ class SignInActivityTest {
     @Test
     fun guestJoinChecksTheFieldsThenOpensTheRoomOfTheLink() {
         signIn.clickText("Join a room")
-        type(R.id.edtRoomUrl, "http://127.0.0.1:8089/math-101")
+        signIn.type(R.id.edtRoomUrl, "http://127.0.0.1:8089/math-101")
         signIn.clickText("Join")
         assertEquals("This field is required", errorOf(R.id.ilName))
 
-        type(R.id.edtName, "Dana")
-        type(R.id.edtEmail, "dana@example.com")
+        signIn.type(R.id.edtName, "Dana")
+        signIn.type(R.id.edtEmail, "dana@example.com")
         signIn.clickText("Join")
         val room = nextStartedActivity()
         assertEquals("com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity", room.component?.className)
@@ -89,7 +86,7 @@ class SignInActivityTest {
     fun resetPasswordShowsTheServersAnswer() {
         signIn.clickText("Sign in")
         signIn.clickText("Forgot password?")
-        type(R.id.edtEmail, "bob@example.com")
+        signIn.type(R.id.edtEmail, "bob@example.com")
         signIn.clickText("Reset password")
         awaitUntil { signIn.shownTexts().contains("We sent a reset link to bob@example.com") }
         assertEquals(listOf("bob@example.com"), server.passwordResetRequests)
@@ -98,13 +95,13 @@ class SignInActivityTest {
     @Test
     fun registerChecksThePasswordsThenCreatesTheAccount() {
         signIn.clickText("Register")
-        type(R.id.edtEmail, "dana@example.com")
-        type(R.id.edtPassword, "secret4")
-        type(R.id.edtConfirmPassword, "secret5")
+        signIn.type(R.id.edtEmail, "dana@example.com")
+        signIn.type(R.id.edtPassword, "secret4")
+        signIn.type(R.id.edtConfirmPassword, "secret5")
         signIn.clickText("Register")
         assertEquals("The passwords do not match", errorOf(R.id.ilConfirmPassword))
 
-        type(R.id.edtConfirmPassword, "secret4")
+        signIn.type(R.id.edtConfirmPassword, "secret4")
         signIn.clickText("Register")
         awaitUntil { signIn.shownTexts().contains("Welcome, dana") }
     }

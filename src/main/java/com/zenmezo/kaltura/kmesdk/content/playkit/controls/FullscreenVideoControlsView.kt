@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.forEach
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutFullscreenControlsVideoBinding
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
-import com.zenmezo.kaltura.kmesdk.util.extensions.isVisible
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.gone
+import com.zenmezo.kaltura.resources.util.extension.isVisible
+import com.zenmezo.kaltura.resources.util.extension.visible
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 
 class FullscreenVideoControlsView : BaseControlsView {

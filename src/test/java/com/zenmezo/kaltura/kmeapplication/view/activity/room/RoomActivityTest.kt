@@ -18,6 +18,7 @@ import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
+import com.zenmezo.kaltura.test.type
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,14 +42,22 @@ import org.robolectric.Shadows.shadowOf
 class RoomActivityTest {
 
     private val server = KmeStandInServer()
+    private val clients = mutableListOf<KmeStandInClient>()
+    private val screens = mutableListOf<ActivityController<RoomActivity>>()
 
     @Before
     fun setUp() {
         server.start()
     }
 
+    /**
+     * Room screens still open are closed, so their view models stop (analytics pings would reach
+     * the next test's server otherwise).
+     */
     @After
     fun tearDown() {
+        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        clients.forEach { runCatching { it.close() } }
         server.shutdown()
         stopKoin()
         forgetFileProviderRoots()
@@ -56,15 +65,7 @@ class RoomActivityTest {
 
     @Test
     fun guestJoinLoadsTheRoomAndConnectsWithItsIds() {
-        val signIn = signInFromSplash()
-        signIn.clickText("Join a room")
-        shadowOf(Looper.getMainLooper()).idle()
-        signIn.findViewById<EditText>(R.id.edtRoomUrl)!!.setText("http://127.0.0.1:8089/math-101")
-        signIn.findViewById<EditText>(R.id.edtName)!!.setText("Dana")
-        signIn.findViewById<EditText>(R.id.edtEmail)!!.setText("dana@example.com")
-        signIn.clickText("Join")
-
-        val screen = Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup()
+        val screen = joinAsGuest("math-101")
         val room = screen.get()
 
         // The room's description gives its id and company, with which the room is connected.
@@ -167,43 +168,34 @@ class RoomActivityTest {
         awaitUntil { room.shownTexts().contains("The host has left the room") }
     }
 
-    private val clients = mutableListOf<KmeStandInClient>()
-
-    @After
-    fun closeClients() {
-        clients.forEach { runCatching { it.close() } }
-    }
-
     private fun client(client: KmeStandInClient) = client.also { clients.add(it) }
 
     /** Joins [alias] as the guest Dana, as the sign-in screen does, and opens the room screen. */
     private fun joinAsGuest(alias: String): ActivityController<RoomActivity> {
         val signIn = signInFromSplash()
         signIn.clickText("Join a room")
-        shadowOf(Looper.getMainLooper()).idle()
-        signIn.findViewById<EditText>(R.id.edtRoomUrl)!!.setText("http://127.0.0.1:8089/$alias")
-        signIn.findViewById<EditText>(R.id.edtName)!!.setText("Dana")
-        signIn.findViewById<EditText>(R.id.edtEmail)!!.setText("dana@example.com")
+        signIn.type(R.id.edtRoomUrl, "http://127.0.0.1:8089/$alias")
+        signIn.type(R.id.edtName, "Dana")
+        signIn.type(R.id.edtEmail, "dana@example.com")
         signIn.clickText("Join")
-        return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup()
+        return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup().also { screens.add(it) }
     }
 
     /** Signs [email] in and opens [alias]'s room screen, as the rooms list does. */
     private fun joinAs(email: String, password: String, alias: String): ActivityController<RoomActivity> {
         val signIn = signInFromSplash()
         signIn.clickText("Sign in")
-        shadowOf(Looper.getMainLooper()).idle()
-        signIn.findViewById<EditText>(R.id.edtEmail)!!.setText(email)
-        signIn.findViewById<EditText>(R.id.edtPassword)!!.setText(password)
+        signIn.type(R.id.edtEmail, email)
+        signIn.type(R.id.edtPassword, password)
         signIn.clickText("Sign in")
         nextStartedActivity()
         val intent = Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java)
             .putExtra("ROOM_ALIAS_EXTRA", alias)
-        return Robolectric.buildActivity(RoomActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(RoomActivity::class.java, intent).setup().also { screens.add(it) }
     }
 
     private fun awaitDialog(room: RoomActivity, text: String) =
-        awaitUntil { room.alertDialog?.isShowing == true && text in texts(room.alertDialog!!.window!!.decorView) }
+        awaitUntil { room.alertDialog?.isShowing == true && text in room.alertDialog!!.window!!.decorView.shownTexts() }
 
     private fun clickDialog(room: RoomActivity, button: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -216,10 +208,4 @@ class RoomActivityTest {
         clickDialog(room, R.id.dialogInfoPositiveButton)
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 }

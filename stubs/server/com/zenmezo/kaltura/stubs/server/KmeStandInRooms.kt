@@ -88,6 +88,20 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         return MockResponse().withWebSocketUpgrade(connection)
     }
 
+    /**
+     * The user is out of the room at once, as when the server closes the socket itself.
+     */
+    @Synchronized
+    fun closeSockets(userId: Long, code: Int, reason: String) = connections(userId).forEach {
+        it.socket?.close(code, reason)
+        disconnect(it)
+    }
+
+    @Synchronized
+    fun sendRaw(userId: Long, text: String) = connections(userId).forEach { it.socket?.send(text) }
+
+    private fun connections(userId: Long) = live.values.flatMap { it.connections }.filter { it.userId == userId }
+
     private fun seedRoom(id: Long) = seedRooms.first { it.get("id").asLong == id }
 
     private fun liveRoom(id: Long) = live.getOrPut(id) { LiveRoom(seedRoom(id)) }
@@ -379,9 +393,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val targetId = long(payload, "target_user_id")?.takeIf { it != from.userId } ?: return
         val target = joinedUser(from.room, targetId) ?: return
         val wasModerator = target.isModerator()
+        // The removed user is told too, before the socket closes
+        from.room.joined().forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId)) }
         target.stage = Stage.CLOSED
         target.participant = null
-        from.room.joined().forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId)) }
         target.socket?.close(NORMAL_CLOSURE, "Removed from the room")
         if (wasModerator) announceIfNoModerator(from.room)
     }

@@ -61,6 +61,19 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     fun connectClient(email: String, password: String, roomAlias: String, roomPassword: String? = null) =
         KmeStandInClient.connect("http://127.0.0.1:${server.port}", email, password, roomAlias, roomPassword)
 
+    /** Sends [text] as it is over the room sockets of [email], as a faulty server would. */
+    fun sendRaw(email: String, text: String) = roomSide.sendRaw(userId(email), text)
+
+    /**
+     * Closes the room sockets of [email] with [code]: 4001 as when the user's token expired, 1001
+     * as when the connection goes away.
+     */
+    fun closeSockets(email: String, code: Int, reason: String) = roomSide.closeSockets(userId(email), code, reason)
+
+    @Synchronized
+    private fun userId(email: String) =
+        users.first { it.get("email").asString.equals(email, ignoreCase = true) }.get("id").asLong
+
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return error(HttpError(400, "Bad request"))

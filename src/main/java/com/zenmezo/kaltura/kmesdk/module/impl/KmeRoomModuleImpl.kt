@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmesdk.module.impl
 
 import com.zenmezo.kaltura.kmesdk.content.KmeContentView
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
+import com.zenmezo.kaltura.kmesdk.controller.IKmeUserController
 import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
 import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
 import com.zenmezo.kaltura.kmesdk.module.IKmeRecordingModule
@@ -30,6 +31,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeXLRoomModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.room.KmeRoomMetaData
@@ -37,6 +39,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.inject
 
 /**
  * Drives the room's life from its socket: the room state, the banners before and while joining,
@@ -63,6 +66,7 @@ internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
     private val contentModule: IKmeContentModule by lazy(LazyThreadSafetyMode.NONE) {
         ContentModuleScopedInjector(null)() as IKmeContentModule
     }
+    private val userController by inject<IKmeUserController>()
     private val uiScope = CoroutineScope(Dispatchers.Main)
 
     override var roomStateListener: IKmeRoomModule.IKmeRoomStateListener? = null
@@ -108,6 +112,14 @@ internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
                     listener.onRoomExit(KmeRoomExitReason.INSTRUCTOR_ENDED_SESSION)
                 KmeMessageEvent.HOST_ENDED_SESSION ->
                     listener.onRoomExit(KmeRoomExitReason.HOST_ENDED_SESSION)
+                // Told that the user left without leaving: a moderator removed them
+                KmeMessageEvent.USER_LEFT_ROOM -> {
+                    val userId = (message as? KmeParticipantsModuleMessage<KmeParticipantsModuleMessage.ParticipantLeftPayload>)
+                        ?.payload?.userId
+                    if (userId != null && userId == userController.currentUserInfo?.userId) {
+                        listener.onRoomExit(KmeRoomExitReason.REMOVED_BY_MODERATOR)
+                    }
+                }
                 else -> {}
             }
         }
@@ -135,6 +147,7 @@ internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
             KmeMessageEvent.XL_ROOM_STATE,
             KmeMessageEvent.INSTRUCTOR_ENDED_SESSION,
             KmeMessageEvent.HOST_ENDED_SESSION,
+            KmeMessageEvent.USER_LEFT_ROOM,
             priority = KmeMessagePriority.APPLICATION
         )
     }

@@ -5,5 +5,6 @@ package com.zenmezo.kaltura.kmesdk.ws.message
  */
 enum class KmeRoomExitReason {
     INSTRUCTOR_ENDED_SESSION,
-    HOST_ENDED_SESSION
+    HOST_ENDED_SESSION,
+    REMOVED_BY_MODERATOR
 }

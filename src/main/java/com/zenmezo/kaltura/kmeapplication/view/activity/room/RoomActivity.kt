@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
@@ -47,6 +48,7 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordStarti
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordUploadObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordingStartedBeforeObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordingStartedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRemovedByAdminObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomAliasProvider
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomHasPasswordAction
 import com.zenmezo.kaltura.kmeapplication.view.activity.StartRecordingAction
@@ -142,6 +144,16 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      */
     var previewSettingsAccepted = false
 
+    /**
+     * The shared content shown over the gallery, if any.
+     */
+    var contentFragment: Fragment? = null
+
+    fun hideContentFragment() {
+        contentFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        contentFragment = null
+    }
+
     val onCallStarted: () -> Unit = RoomActivityCallStartedHandler(this)
     val onCallEnded: () -> Unit = RoomActivityCallEndedHandler(this)
 
@@ -208,6 +220,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         }
         with(binding.bottomControls) {
             btnRaiseHand.setTimeBlockedClick { viewModel.raiseHand() }
+            btnAudio.setTimeBlockedClick { bottomSheetHandler.toggle(RoomMenuType.AUDIO, null) }
             btnRecording.setTimeBlockedClick {
                 logger.logClick("recording")
                 recordingViewModel.askForRecordingAction()
@@ -293,15 +306,16 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
                     showInfo(R.string.room_ended_by_instructor, RoomActivityCloseConnectionFinish1(activity))
                 KmeRoomExitReason.HOST_ENDED_SESSION ->
                     showInfo(R.string.room_ended_by_host, RoomActivityCloseConnectionFinish2(activity))
+                KmeRoomExitReason.REMOVED_BY_MODERATOR -> RoomActivityRemovedByAdminObserver(activity).onChanged(null)
                 else -> {}
             }
         }
         openEndSessionUrlLiveData.observe(activity) { url -> url?.let { openBrowser(it) } }
-        // An expired token is reconnected by the view model itself; a room that was closed has
-        // already said why.
+        // An expired token is reconnected by the view model itself, and a lost network when it is
+        // back; a room that was closed has already said why.
         isConnectionFailureLiveData.observe(activity) { failure ->
             if (failure != null && failure.first != KmeRoomUnavailableReason.SOCKET_CLOSING_TOKEN_EXPIRED &&
-                closeConnectionLiveData.value == null
+                closeConnectionLiveData.value == null && connectivityLiveData.value != false
             ) {
                 showInfo(R.string.common_error_cant_connect_to_the_server, RoomActivityConnectionFailureFinish(activity))
             }
@@ -363,7 +377,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             }
         }
         stageAccessShowPublishSetupLiveData.observe(activity) { (show, isInvite) ->
-            if (show) showPublishSetup(isInvite) else closePublishSetup()
+            if (show) showPublishSetup(isInvite) else closePreviewSettings()
         }
     }
 
@@ -424,14 +438,28 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         alertDialog?.show()
     }
 
+    /**
+     * A moderator chooses between leaving and ending the session for everyone; the end comes back
+     * from the room as the session-ended message.
+     */
     private fun showLeaveDialog() {
         alertDialog.hideIfExist()
-        alertDialog = alert(titleResource = R.string.room_leave_title) {
-            positiveButton(R.string.leave, RoomActivityBackPressedLeave(this@RoomActivity))
+        val variants = if (viewModel.isModerator()) {
+            listOf(getString(R.string.room_leave_only), getString(R.string.room_end_for_everyone))
+        } else {
+            null
+        }
+        val leave = RoomActivityBackPressedLeave(this)
+        AlertDialogHelper(this, getString(R.string.room_leave_title), null, false, false, variants).apply {
+            positiveButton(R.string.leave) {
+                if (variants != null && radioGroup.checkedRadioButtonId == 1) viewModel.endSessionForEveryone() else leave()
+            }
             negativeButton(R.string.room_cancel, RoomActivityBackPressedCancel(this@RoomActivity))
-        }.apply {
-            setOnDismissListener { viewModel.cancelLeavingRoom() }
-            show()
+        }.also {
+            alertDialog = it.create().apply {
+                setOnDismissListener { viewModel.cancelLeavingRoom() }
+                show()
+            }
         }
     }
 
@@ -476,7 +504,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         }.show(supportFragmentManager, PublishSetupDialog.TAG)
     }
 
-    private fun closePublishSetup() {
+    fun closePreviewSettings() {
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
             ?.dismissAllowingStateLoss()
     }

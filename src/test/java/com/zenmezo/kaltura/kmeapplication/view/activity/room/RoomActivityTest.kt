@@ -4,12 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.net.ConnectivityManager
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
 import com.zenmezo.kaltura.kmesdk.module.internal.IKmeInternalDataModule
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import com.zenmezo.kaltura.test.awaitUntil
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * The room screen, reached as the app reaches it: from the splash, joined as a guest.
@@ -101,9 +106,7 @@ class RoomActivityTest {
         val bob = client(server.connectClient("bob@example.com", "secret2", "tutoring"))
         bob.await("roomState")
         val room = joinAsGuest("tutoring").get()
-        awaitDialog(room, "The room is full")
-        clickDialog(room, R.id.dialogInfoPositiveButton)
-        assertTrue(room.isFinishing)
+        closesAfterDialog(room, "The room is full")
     }
 
     @Test
@@ -121,7 +124,7 @@ class RoomActivityTest {
         awaitUntil { "Waiting for the host to let you in" in room.shownTexts() }
         assertFalse(room.viewModel.isRoomAvailable())
 
-        client(server.connectClient("ann@example.com", "secret1", "office-hours")).await("roomState")
+        moderatorJoins("office-hours")
         awaitUntil { room.viewModel.isRoomAvailable() }
         assertFalse("Waiting for the host to let you in" in room.shownTexts())
     }
@@ -130,13 +133,10 @@ class RoomActivityTest {
     fun hostEndingTheSessionForEveryoneClosesTheRoom() {
         val room = joinAsGuest("math-101").get()
         awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = client(server.connectClient("ann@example.com", "secret1", "math-101"))
-        ann.await("roomState")
+        val ann = moderatorJoins("math-101")
         ann.send("endSessionForEveryone", "roominit", "{}")
 
-        awaitDialog(room, "The host ended the session")
-        clickDialog(room, R.id.dialogInfoPositiveButton)
-        assertTrue(room.isFinishing)
+        closesAfterDialog(room, "The host ended the session")
     }
 
     @Test
@@ -147,25 +147,130 @@ class RoomActivityTest {
         val bob = client(server.connectClient("bob@example.com", "secret2", "math-101"))
         bob.await("roomState")
 
-        // The screen has no control of its own for this yet; it is the view model's call.
-        room.viewModel.endSessionForEveryone()
+        // The leave dialog offers a moderator to end the session for everyone.
+        room.binding.toolbarMain.btnLeaveRoom.performClick()
+        awaitDialog(room, "End the session for everyone")
+        room.alertDialog!!.findViewById<RadioGroup>(R.id.radioGroup)!!.check(1)
+        clickDialog(room, R.id.dialogInfoPositiveButton)
         bob.await("hostEndedSession")
         assertTrue(bob.awaitClosed())
-        awaitDialog(room, "The host ended the session")
-        clickDialog(room, R.id.dialogInfoPositiveButton)
-        assertTrue(room.isFinishing)
+        closesAfterDialog(room, "The host ended the session")
     }
 
     @Test
     fun instructorJoiningAndLeavingIsTold() {
         val room = joinAsGuest("math-101").get()
         awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = server.connectClient("ann@example.com", "secret1", "math-101")
-        ann.await("roomState")
+        val ann = moderatorJoins("math-101")
         awaitUntil { room.shownTexts().contains("The host is in the room") }
 
         ann.close()
         awaitUntil { room.shownTexts().contains("The host has left the room") }
+    }
+
+    @Test
+    fun removedByTheModeratorIsToldAndLeaves() {
+        val room = joinAs("bob@example.com", "secret2", "math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        val ann = moderatorJoins("math-101")
+        ann.send("removeParticipant", "participants", "{\"target_user_id\": 2}")
+
+        closesAfterDialog(room, "You have been removed from the room.")
+    }
+
+    @Test
+    fun sessionEndedOpensTheRoomsEndSessionPage() {
+        val room = joinAsGuest("history-201").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        val ann = moderatorJoins("history-201")
+        ann.send("endSessionForEveryone", "roominit", "{}")
+
+        awaitDialog(room, "The host ended the session")
+        val page = nextStartedActivity()
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("http://127.0.0.1:8089/goodbye", page.dataString)
+    }
+
+    @Test
+    fun lostConnectionSaysSoAndCloses() {
+        val room = joinAsGuest("math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        server.closeSockets("dana@example.com", 1001, "Going away")
+
+        closesAfterDialog(room, "Can't connect to the server. Please try again later.")
+    }
+
+    /**
+     * With the network gone the socket's loss waits for it; when it is back the room screen starts
+     * again with the hand still raised.
+     */
+    @Test
+    fun networkLossAndRegainRestartsTheRoomWithItsState() {
+        val room = joinAs("bob@example.com", "secret2", "math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        // As after the publish setup, whose choices a restart carries
+        room.onPublishSettingsAccepted(KmeMediaDeviceState.DISABLED_LIVE, KmeMediaDeviceState.DISABLED_LIVE, true)
+        room.binding.bottomControls.btnRaiseHand.performClick()
+        awaitUntil { room.binding.bottomControls.btnRaiseHand.isSelected }
+
+        val network = ShadowNetwork.newInstance(1)
+        val callbacks = shadowOf(room.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        callbacks.forEach { it.onLost(network) }
+        awaitUntil { "Connection lost. Check your internet connection." in room.shownTexts() }
+        server.closeSockets("bob@example.com", 1001, "Going away")
+        awaitUntil { room.viewModel.isConnectionFailureLiveData.value != null }
+        assertFalse(room.alertDialog?.isShowing == true)
+
+        callbacks.forEach { it.onAvailable(network) }
+        awaitUntil { room.isFinishing }
+        val again = Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup()
+            .also { screens.add(it) }.get()
+        awaitUntil { again.viewModel.isRoomAvailable() }
+        assertTrue(again.binding.bottomControls.btnRaiseHand.isSelected)
+    }
+
+    @Test
+    fun rotationKeepsTheRoomAndItsOpenSheet() {
+        val screen = joinAsGuest("math-101")
+        awaitUntil { screen.get().viewModel.isRoomAvailable() }
+        screen.get().binding.bottomControls.btnAudio.performClick()
+        awaitUntil { audioSheetState(screen.get()) == BottomSheetBehavior.STATE_EXPANDED }
+
+        screen.recreate()
+        val rotated = screen.get()
+        awaitUntil { audioSheetState(rotated) == BottomSheetBehavior.STATE_EXPANDED }
+        assertTrue(rotated.viewModel.isRoomAvailable())
+    }
+
+    /**
+     * Messages the SDK can't read are dropped and the room goes on; an expired token rejoins.
+     */
+    @Test
+    fun unreadableMessagesAreSkippedAndAnExpiredTokenRejoins() {
+        val room = joinAs("bob@example.com", "secret2", "math-101").get()
+        awaitUntil { room.viewModel.isRoomAvailable() }
+        server.sendRaw("bob@example.com", "{not json")
+        server.sendRaw("bob@example.com", "{\"module\":\"roominit\",\"name\":\"somethingNew\",\"type\":\"event\",\"payload\":{}}")
+        val ann = moderatorJoins("math-101")
+        awaitUntil { "The host is in the room" in room.shownTexts() }
+
+        server.closeSockets("bob@example.com", 4001, "Token expired")
+        ann.await("userLeftRoom") { it.get("user_id").asLong == 2L }
+        awaitUntil { "newUserJoined" in ann.names }
+        assertFalse(room.isFinishing)
+    }
+
+    private fun audioSheetState(room: RoomActivity) = BottomSheetBehavior.from(room.binding.audioBottomSheet.root).state
+
+    /** The moderator Ann, in [alias]'s room. */
+    private fun moderatorJoins(alias: String) =
+        client(server.connectClient("ann@example.com", "secret1", alias)).also { it.await("roomState") }
+
+    /** [text] is shown, and its button closes the room. */
+    private fun closesAfterDialog(room: RoomActivity, text: String) {
+        awaitDialog(room, text)
+        clickDialog(room, R.id.dialogInfoPositiveButton)
+        assertTrue(room.isFinishing)
     }
 
     private fun client(client: KmeStandInClient) = client.also { clients.add(it) }

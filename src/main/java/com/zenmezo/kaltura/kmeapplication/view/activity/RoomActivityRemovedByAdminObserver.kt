@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.util.extensions.AlertDialogHelper
 import com.zenmezo.kaltura.kmeapplication.util.extensions.hideIfExist
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 
 class RoomActivityRemovedByAdminObserver(private val activity: RoomActivity) : Observer<Void> {
 

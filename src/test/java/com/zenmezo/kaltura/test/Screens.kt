@@ -8,11 +8,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The texts of the shown text views of the activity's window, ribbons included. */
@@ -43,6 +47,27 @@ fun Activity.clickText(text: String) {
     found!!.performClick()
 }
 
+/**
+ * Clicks the row (the nearest clickable view) that shows [text] under this view, a second after
+ * the last step, scrolling the lists down until the row shows.
+ */
+fun View.clickRow(text: String) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    var row: View? = null
+    awaitUntil {
+        row = generateSequence(find(this, text)) { it.parent as? View }.firstOrNull { it.isClickable }
+        if (row == null) lists(this).forEach { it.scrollBy(0, it.height / 2) }
+        row != null
+    }
+    row!!.performClick()
+}
+
+private fun lists(view: View): List<RecyclerView> = when (view) {
+    is RecyclerView -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 private fun find(view: View, text: String): View? = when {
     !view.isShown -> null
     view is TextView && view.text.toString() == text -> view
@@ -59,6 +84,19 @@ fun signInFromSplash(launch: Intent? = null): SignInActivity {
     val handOff = nextStartedActivity()
     splash.pause().stop().destroy()
     return Robolectric.buildActivity(SignInActivity::class.java, handOff).setup().get()
+}
+
+/** Signs [email] in and opens [alias]'s room screen, as the rooms list does. */
+fun openRoomAs(email: String, password: String, alias: String): ActivityController<RoomActivity> {
+    val signIn = signInFromSplash()
+    signIn.clickText("Sign in")
+    signIn.type(R.id.edtEmail, email)
+    signIn.type(R.id.edtPassword, password)
+    signIn.clickText("Sign in")
+    nextStartedActivity()
+    val intent = Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java)
+        .putExtra("ROOM_ALIAS_EXTRA", alias)
+    return Robolectric.buildActivity(RoomActivity::class.java, intent).setup()
 }
 
 /** Waits for the next activity the app starts. */

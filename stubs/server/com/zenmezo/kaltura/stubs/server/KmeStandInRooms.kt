@@ -1,7 +1,6 @@
 package com.zenmezo.kaltura.stubs.server
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
@@ -31,7 +30,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
 
     private class LiveRoom(val seed: JsonObject) {
         val id: Long = seed.get("id").asLong
-        val settings: JsonElement? = seed.get("settings_v2")?.deepCopy()
+        val settings: JsonObject = seed.get("settings_v2")?.asJsonObject?.deepCopy() ?: JsonObject()
         val connections = mutableListOf<Connection>()
         val agreedTerms = mutableSetOf<Long>()
         var sessionId: String? = null
@@ -55,7 +54,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             add("room_info", room.deepCopy().apply {
                 remove("password")
                 remove("terms")
-                liveRoom.settings?.let { add("settings_v2", it.deepCopy()) } ?: remove("settings_v2")
+                add("settings_v2", liveRoom.settings.deepCopy())
             })
             addProperty("wss_url", "ws://127.0.0.1:$port/ws")
             val now = System.currentTimeMillis()
@@ -175,6 +174,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             "changeMediaState" -> changeMediaState(from, payload)
             "mediaInit" -> mediaInit(from, payload)
             "removeParticipant" -> removeParticipant(from, payload)
+            "muteAllParticipants" -> muteAllParticipants(from, payload)
+            "muteParticipant" -> muteParticipant(from, payload)
             "setModerator" -> setModerator(from, payload)
         }
     }
@@ -388,6 +389,60 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             .forEach { it.send(PARTICIPANTS, "userMediaStateInit", event.deepCopy()) }
     }
 
+    /**
+     * The devices of the type that are on are turned off, for everyone but the moderators.
+     */
+    private fun muteAllParticipants(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val type = string(payload, "media_state_type")?.takeIf { it in MEDIA_STATE_TYPES } ?: return
+        from.room.joined().filter { !it.isModerator() && it.participant!!.get(type)?.asString in ENABLED_STATES }
+            .forEach { it.participant!!.addProperty(type, MUTED_STATE) }
+        val event = JsonObject().apply {
+            addProperty("media_state_type", type)
+            addProperty("state_value", MUTED_STATE)
+        }
+        from.room.joined().forEach { it.send(PARTICIPANTS, "allParticipantsMuted", event.deepCopy()) }
+    }
+
+    private fun muteParticipant(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val type = string(payload, "media_state_type")?.takeIf { it in MEDIA_STATE_TYPES } ?: return
+        val targetId = long(payload, "target_user_id") ?: return
+        joinedUser(from.room, targetId)?.participant?.addProperty(type, MUTED_STATE) ?: return
+        val event = JsonObject().apply {
+            addProperty("user_id", targetId)
+            addProperty("media_state_type", type)
+            addProperty("state_value", MUTED_STATE)
+        }
+        from.room.joined().forEach { it.send(PARTICIPANTS, "participantMuted", event.deepCopy()) }
+    }
+
+    /**
+     * Whether [userId] may moderate the room [roomId] now: in it as a moderator.
+     */
+    @Synchronized
+    fun isModerator(roomId: Long, userId: Long) =
+        live[roomId]?.let { joinedUser(it, userId) }?.isModerator() == true
+
+    /**
+     * A moderator's change of a default setting: kept in the room's settings and told to everyone
+     * in the room.
+     */
+    @Synchronized
+    fun setRoomSetting(roomId: Long, module: String, key: String, value: String) {
+        val room = liveRoom(roomId)
+        val moduleSettings = room.settings.getAsJsonObject(module) ?: JsonObject().also { room.settings.add(module, it) }
+        val defaults = moduleSettings.getAsJsonObject("default_settings")
+            ?: JsonObject().also { moduleSettings.add("default_settings", it) }
+        defaults.addProperty(key, value)
+        val event = JsonObject().apply {
+            addProperty("module", module)
+            addProperty("key", key)
+            addProperty("value", value)
+        }
+        room.joined().forEach { it.send(ROOM_SETTINGS, "roomDefaultSettingsChanged", event.deepCopy()) }
+    }
+
     private fun removeParticipant(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED || !from.isModerator()) return
         val targetId = long(payload, "target_user_id")?.takeIf { it != from.userId } ?: return
@@ -442,6 +497,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         const val ROOM_INIT = "roominit"
         const val PARTICIPANTS = "roomparticipants"
         const val BANNERS = "banners"
+        const val ROOM_SETTINGS = "roomsettings"
+        const val MUTED_STATE = "DISABLED_LIVE"
+        val ENABLED_STATES = setOf("LIVE_INIT", "LIVE_SUCCESS", "LIVE")
         const val NORMAL_CLOSURE = 1000
         const val ASK_TO_JOIN = "ask_to_join"
 

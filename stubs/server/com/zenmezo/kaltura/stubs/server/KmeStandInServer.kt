@@ -107,6 +107,13 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                 "GET /backend/room/getWebRTCLiveServer" -> ok(roomSide.liveServer(
                     roomBy("alias", params["alias"]).also { checkMember(currentUser(request), it) }, server.port
                 ))
+                "GET /backend/room/setRoomSetting" -> ok(JsonObject().also {
+                    roomSide.setRoomSetting(
+                        moderatedRoom(request, params), required(params, "module"), required(params, "key"),
+                        required(params, "value")
+                    )
+                })
+                "POST /backend/room/setModerator" -> ok(JsonObject().also { moderatedRoom(request, params) })
                 "GET /backend/room/getTerms" -> ok(
                     roomSide.terms(roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) })
                         ?: throw HttpError(404, "This room has no terms")
@@ -235,6 +242,17 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
             ?: throw HttpError(404, "The room was not found")
 
     private fun publicRoom(room: JsonObject) = room.deepCopy().apply { remove("invite_hash"); remove("password") }
+
+    /**
+     * The room_id of a request that only the room's moderators may make.
+     */
+    private fun moderatedRoom(request: RecordedRequest, params: Map<String, String>): Long {
+        val roomId = required(params, "room_id").toLong()
+        if (!roomSide.isModerator(roomId, currentUser(request).get("id").asLong)) {
+            throw HttpError(403, "Only the room's moderators may do this")
+        }
+        return roomId
+    }
 
     private fun checkMember(user: JsonObject, room: JsonObject) {
         if (companyIds(user).none { it == room.get("company_id").asLong }) {

@@ -54,10 +54,15 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.RoomHasPasswordAction
 import com.zenmezo.kaltura.kmeapplication.view.activity.StartRecordingAction
 import com.zenmezo.kaltura.kmeapplication.view.activity.StopRecordingAction
 import com.zenmezo.kaltura.kmeapplication.view.dialog.PublishSetupDialog
+import com.zenmezo.kaltura.kmeapplication.view.dialog.moderator.api.ModeratorMenuAction
+import com.zenmezo.kaltura.kmeapplication.view.dialog.moderator.dialog.ModeratorActionDialog
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery.GalleryFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants.ParticipantsFragment
 import com.zenmezo.kaltura.kmeapplication.view.widget.BannerType
 import com.zenmezo.kaltura.kmeapplication.view.widget.announcement.AnnouncementsLayout
 import com.zenmezo.kaltura.kmeapplication.viewmodel.AnalyticsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.AudioControlViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.ModeratorActionsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ParticipantsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.PeerConnectionViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomInfoViewModel
@@ -110,6 +115,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         StageAccessViewModelProvider(this, null, null)() as StageAccessViewModel
     }
 
+    val moderatorActionsViewModel: ModeratorActionsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ModeratorActionsViewModelProvider(this, null, null)() as ModeratorActionsViewModel
+    }
+
     private val roomInfoViewModel: RoomInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {
         RoomInfoViewModelProvider(this, null, null)() as RoomInfoViewModel
     }
@@ -133,6 +142,11 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * The ribbon shown last by a ribbon listener, kept so that it can be dismissed later.
      */
     var snackbar: SnackBarView? = null
+
+    /**
+     * The moderator actions shown, if any; ModeratorMenuActionListener forgets it on close.
+     */
+    var moderatorActionDialog: ModeratorActionDialog? = null
 
     /**
      * The click-to-talk countdown running on the auto-mute progress, if any.
@@ -193,6 +207,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupRecording()
         setupStageAccess()
         setupMedia()
+        setupModeratorActions()
 
         // A publish setup dialog restored with the activity has lost its listener.
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
@@ -202,6 +217,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
         // On recreation the view models still hold the connection.
         if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.galleryFrame, GalleryFragment.newInstance())
+                .commit()
             loadRoom()
         }
     }
@@ -221,6 +239,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         with(binding.bottomControls) {
             btnRaiseHand.setTimeBlockedClick { viewModel.raiseHand() }
             btnAudio.setTimeBlockedClick { bottomSheetHandler.toggle(RoomMenuType.AUDIO, null) }
+            btnParticipants?.setTimeBlockedClick {
+                showParticipantsFragment()
+                bottomSheetHandler.open(RoomMenuType.TABS)
+            }
             btnRecording.setTimeBlockedClick {
                 logger.logClick("recording")
                 recordingViewModel.askForRecordingAction()
@@ -410,6 +432,36 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             }
             else -> {}
         }
+    }
+
+    /**
+     * A dialog restored with the screen has lost its menu and listener: it is closed, and the menu
+     * the view model still holds opens a new one.
+     */
+    private fun setupModeratorActions() {
+        (supportFragmentManager.findFragmentByTag(ModeratorActionDialog.TAG) as? ModeratorActionDialog)
+            ?.dismissAllowingStateLoss()
+        moderatorActionsViewModel.moderatorMenuActionLiveData.observe(this) { action ->
+            if (action != null) showModeratorActionDialog(action)
+        }
+    }
+
+    private fun showModeratorActionDialog(action: ModeratorMenuAction) {
+        moderatorActionDialog?.dismissAllowingStateLoss()
+        moderatorActionDialog = ModeratorActionDialog().apply {
+            setModeratorAction(action)
+            setListener(ModeratorMenuActionListener(this@RoomActivity))
+            show(supportFragmentManager, ModeratorActionDialog.TAG)
+        }
+    }
+
+    /**
+     * The participants list in the tabs sheet.
+     */
+    fun showParticipantsFragment() {
+        supportFragmentManager.beginTransaction()
+            .replace(binding.bottomSheet.bottomSheetFrame.id, ParticipantsFragment.newInstance())
+            .commitAllowingStateLoss()
     }
 
     /**

@@ -3,70 +3,41 @@ package com.zenmezo.kaltura.kmeapplication.view.activity.room
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.net.ConnectivityManager
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmezo.kaltura.kmeapplication.R
-import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
-import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
 import com.zenmezo.kaltura.kmesdk.module.internal.IKmeInternalDataModule
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
-import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickText
-import com.zenmezo.kaltura.test.forgetFileProviderRoots
 import com.zenmezo.kaltura.test.nextStartedActivity
+import com.zenmezo.kaltura.test.openRoomAs
+import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
 import com.zenmezo.kaltura.test.type
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 
 /**
  * The room screen, reached as the app reaches it: from the splash, joined as a guest.
  */
 @RunWith(RobolectricTestRunner::class)
-class RoomActivityTest {
-
-    private val server = KmeStandInServer()
-    private val clients = mutableListOf<KmeStandInClient>()
-    private val screens = mutableListOf<ActivityController<RoomActivity>>()
-
-    @Before
-    fun setUp() {
-        server.start()
-    }
-
-    /**
-     * Room screens still open are closed, so their view models stop (analytics pings would reach
-     * the next test's server otherwise).
-     */
-    @After
-    fun tearDown() {
-        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        clients.forEach { runCatching { it.close() } }
-        server.shutdown()
-        stopKoin()
-        forgetFileProviderRoots()
-    }
+class RoomActivityTest : StandInRoomTest() {
 
     @Test
     fun guestJoinLoadsTheRoomAndConnectsWithItsIds() {
@@ -286,18 +257,8 @@ class RoomActivityTest {
         return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup().also { screens.add(it) }
     }
 
-    /** Signs [email] in and opens [alias]'s room screen, as the rooms list does. */
-    private fun joinAs(email: String, password: String, alias: String): ActivityController<RoomActivity> {
-        val signIn = signInFromSplash()
-        signIn.clickText("Sign in")
-        signIn.type(R.id.edtEmail, email)
-        signIn.type(R.id.edtPassword, password)
-        signIn.clickText("Sign in")
-        nextStartedActivity()
-        val intent = Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java)
-            .putExtra("ROOM_ALIAS_EXTRA", alias)
-        return Robolectric.buildActivity(RoomActivity::class.java, intent).setup().also { screens.add(it) }
-    }
+    private fun joinAs(email: String, password: String, alias: String) =
+        openRoomAs(email, password, alias).also { screens.add(it) }
 
     private fun awaitDialog(room: RoomActivity, text: String) =
         awaitUntil { room.alertDialog?.isShowing == true && text in room.alertDialog!!.window!!.decorView.shownTexts() }

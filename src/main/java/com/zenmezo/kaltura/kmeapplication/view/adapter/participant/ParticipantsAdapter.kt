@@ -196,18 +196,18 @@ class ParticipantsAdapter() : RecyclerView.Adapter<ViewHolder>(), Filterable {
         fun bind(item: User): Unit? =
             item.participant?.let { participant ->
                 binding.tvFullName.text = participant.fullName
-                binding.ivRaiseHand.setVisibility(participant.isRaiseHand)
-                binding.tvUserRole.setVisibility(participant.isModerator)
+                binding.ivRaiseHand.setVisibility(participant.isRaiseHand())
+                binding.tvUserRole.setVisibility(participant.isModerator())
                 binding.tvUserRole.text = binding.tvUserRole.context
                     .getString(R.string.view_breakout_text_host)
                     .uppercase(Locale.getDefault())
 
                 binding.ivMicState.setImageResource(
                     if (participant.micState == KmeMediaDeviceState.LIVE) {
-                        if (participant.isDailIn) R.drawable.ic_room_participant_phone_on
+                        if (participant.isDailIn()) R.drawable.ic_room_participant_phone_on
                         else R.drawable.ic_room_participant_mic_on
                     } else {
-                        if (participant.isDailIn) R.drawable.ic_room_participant_phone_off
+                        if (participant.isDailIn()) R.drawable.ic_room_participant_phone_off
                         else R.drawable.ic_room_participant_mic_off
                     }
                 )
@@ -215,12 +215,12 @@ class ParticipantsAdapter() : RecyclerView.Adapter<ViewHolder>(), Filterable {
                 binding.ivAvatar.initAvatar(
                     if (!participant.isDynamicAvatar && !participant.avatar.isNullOrEmpty()) participant.avatar else null,
                     participant.initials(),
-                    participant.isDailIn
+                    participant.isDailIn()
                 )
 
                 binding.root.setTimeBlockedClick {
                     // Clicks on instructors are ignored.
-                    if (!participant.isInstructor) {
+                    if (!participant.isInstructor()) {
                         onParticipantClick?.invoke(itemView, participant)
                     }
                 }

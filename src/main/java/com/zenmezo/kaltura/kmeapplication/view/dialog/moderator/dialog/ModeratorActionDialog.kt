@@ -93,8 +93,8 @@ class ModeratorActionDialog : DialogFragment() {
 
         // Tied to viewLifecycleOwner, so these observers detach when the view is destroyed and
         // never touch an old binding.
-        viewModel.getParticipantChangedLiveData().observe(viewLifecycleOwner, participantChangedObserver)
-        viewModel.getAllHandsDownByAdminLiveData().observe(viewLifecycleOwner, disableAllRaiseHandsByAdminObserver)
+        viewModel.participantChangedLiveData.observe(viewLifecycleOwner, participantChangedObserver)
+        viewModel.allHandsDownByAdminLiveData.observe(viewLifecycleOwner, disableAllRaiseHandsByAdminObserver)
         settingsViewModel.annotateStateLiveData.observe(viewLifecycleOwner, annotateStateObserver)
         settingsViewModel.publicChatStateLiveData.observe(viewLifecycleOwner, publicChatStateObserver)
 
@@ -108,20 +108,20 @@ class ModeratorActionDialog : DialogFragment() {
         ModeratorActionAdapter(action.moderatorMenuItems).apply {
             // The listener hears the change first, and the dialog closes only when the item asks
             // for it.
-            setOnTickableItemClick { isSelected, needCloseAfterAction, moderatorAction ->
+            onTickableItemClick = { isSelected, needCloseAfterAction, moderatorAction ->
                 listener?.onTickableActionChanged(isSelected, moderatorAction)
                 if (needCloseAfterAction) {
                     listener?.onClose()
                     dismissAllowingStateLoss()
                 }
             }
-            setOnPressableItemClick { moderatorAction ->
+            onPressableItemClick = { moderatorAction ->
                 listener?.onPressedAction(moderatorAction)
                 listener?.onClose()
                 dismissAllowingStateLoss()
             }
             // Opening the next actions leaves this dialog showing.
-            setOnNextActionsItemClick {
+            onNextActionsItemClick = {
                 listener?.onNextActions(it)
             }
         }

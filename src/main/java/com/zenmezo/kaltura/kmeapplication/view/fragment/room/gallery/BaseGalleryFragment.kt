@@ -217,7 +217,7 @@ abstract class BaseGalleryFragment(val viewType: GalleryViewType) : KmeFragment(
         super.onDestroyView()
         // Turns off video layers for every participant still receiving, across all pages and not
         // just bound ones, so none stay on after the gallery view is gone.
-        participantsViewModel.participants.forEach { participant ->
+        participantsViewModel.getParticipants().forEach { participant ->
             if (participant.isReceivingVideo) {
                 peerConnectionViewModel.changeViewerLayerVisibility(participant.userId, false)
             }

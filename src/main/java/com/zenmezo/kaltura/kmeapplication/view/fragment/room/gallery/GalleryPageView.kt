@@ -1,0 +1,150 @@
+package com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenmezo.kaltura.kmeapplication.databinding.LayoutViewGalleryPageBinding
+import com.zenmezo.kaltura.kmeapplication.databinding.LayoutViewRendererBinding
+import com.zenmezo.kaltura.kmesdk.util.extensions.initials
+import com.zenmezo.kaltura.kmesdk.util.extensions.isRaiseHand
+import com.zenmezo.kaltura.kmesdk.webrtc.view.KmeRendererView
+import com.zenmezo.kaltura.kmesdk.ws.message.participant.KmeParticipant
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
+import com.zenmezo.kaltura.resources.util.extension.setVisibility
+
+/**
+ * One gallery page: a grid with a tile per participant, showing the name, the initials, the muted
+ * microphone and the raised hand. Each tile's renderer is handed to onViewBind when it binds.
+ */
+class GalleryPageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), IGalleryPageView {
+
+    private val binding = LayoutViewGalleryPageBinding.inflate(LayoutInflater.from(context), this, true)
+
+    /**
+     * A copy of the page's list: the page adapter adds to its own list before telling this view.
+     * That list is shared with the pages mediator, which adds as well, so a participant can stand
+     * in it twice; init keeps one tile per user id.
+     */
+    private val participants = mutableListOf<KmeParticipant>()
+    private var onViewBind: ((KmeRendererView, KmeParticipant) -> Unit)? = null
+    private val tilesAdapter = TilesAdapter()
+
+    init {
+        binding.rvGalleryPage.layoutManager = GridLayoutManager(context, SPAN_COUNT)
+        binding.rvGalleryPage.adapter = tilesAdapter
+    }
+
+    /**
+     * The tiles show no role.
+     */
+    override fun updateModeratorState(isModerator: Boolean) = Unit
+
+    /**
+     * The tiles have no self view.
+     */
+    override fun onSelfViewEnabled(enabled: Boolean) = Unit
+
+    /**
+     * The tiles have no self view buttons.
+     */
+    override fun onSelfButtonShow(show: Boolean) = Unit
+
+    /**
+     * Only the participants and onViewBind are kept; the tiles take no clicks.
+     */
+    override fun init(
+        participants: List<KmeParticipant>,
+        onPublisherClick: (() -> Unit)?,
+        onSelfViewClick: (() -> Unit)?,
+        onSwitchCameraClick: (() -> Unit)?,
+        onViewBind: ((KmeRendererView, KmeParticipant) -> Unit)?,
+        viewType: GalleryViewType,
+        onDebugEvent: ((Int, Int) -> Unit)?
+    ) {
+        this.participants.clear()
+        this.participants.addAll(participants.distinctBy { it.userId })
+        this.onViewBind = onViewBind
+        tilesAdapter.notifyDataSetChanged()
+    }
+
+    override fun notifySizesChanged() {
+        tilesAdapter.notifyItemRangeChanged(0, participants.size)
+    }
+
+    override fun updateHandState(participant: KmeParticipant) = updateTile(participant)
+
+    /**
+     * A participant already on the page is not added twice.
+     */
+    override fun addParticipant(participant: KmeParticipant) {
+        if (participants.any { it.userId == participant.userId }) return
+        participants.add(participant)
+        tilesAdapter.notifyItemInserted(participants.size - 1)
+    }
+
+    override fun removeParticipant(participant: KmeParticipant) {
+        val position = participants.indexOfFirst { it.userId == participant.userId }
+        if (position == -1) return
+        participants.removeAt(position)
+        tilesAdapter.notifyItemRemoved(position)
+    }
+
+    override fun updateAudioState(participant: KmeParticipant) = updateTile(participant)
+
+    override fun updateVideoState(participant: KmeParticipant) = updateTile(participant)
+
+    override fun updateSpeakingState(participant: KmeParticipant) = updateTile(participant)
+
+    /**
+     * The participant's tile is bound again with the given participant; one not on the page is
+     * ignored.
+     */
+    private fun updateTile(participant: KmeParticipant) {
+        val position = participants.indexOfFirst { it.userId == participant.userId }
+        if (position == -1) return
+        participants[position] = participant
+        tilesAdapter.notifyItemChanged(position)
+    }
+
+    private inner class TilesAdapter : RecyclerView.Adapter<TileHolder>() {
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TileHolder(
+            LayoutViewRendererBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        )
+
+        override fun onBindViewHolder(holder: TileHolder, position: Int) {
+            holder.bind(participants[position])
+        }
+
+        override fun getItemCount() = participants.size
+    }
+
+    private inner class TileHolder(val binding: LayoutViewRendererBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        /**
+         * The mute icon shows for any mic state other than LIVE.
+         */
+        fun bind(participant: KmeParticipant) {
+            with(binding) {
+                tvUserName.text = participant.fullName
+                tvInitials.text = participant.initials()
+                ivMute.setVisibility(participant.micState != KmeMediaDeviceState.LIVE)
+                ivRaiseHand.setVisibility(participant.isRaiseHand())
+                onViewBind?.invoke(renderer, participant)
+            }
+        }
+    }
+
+    private companion object {
+        const val SPAN_COUNT = 2
+    }
+}

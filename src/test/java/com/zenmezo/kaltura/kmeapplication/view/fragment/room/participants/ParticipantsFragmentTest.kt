@@ -1,0 +1,124 @@
+package com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants
+
+import android.view.View
+import com.google.gson.JsonObject
+import com.zenmezo.kaltura.kmeapplication.R
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.stubs.server.KmeStandInClient
+import com.zenmezo.kaltura.test.awaitUntil
+import com.zenmezo.kaltura.test.clickRow
+import com.zenmezo.kaltura.test.openRoomAs
+import com.zenmezo.kaltura.test.StandInRoomTest
+import com.zenmezo.kaltura.test.shownTexts
+import com.zenmezo.kaltura.test.type
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The participants panel of the room screen, with the moderator's actions, against the stand-in
+ * server and other participants that it drives.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParticipantsFragmentTest : StandInRoomTest() {
+
+    @Test
+    fun participantsAreListedInSectionsAndFoundByName() {
+        val room = enter("ann@example.com", "secret1")
+        join("bob@example.com", "secret2")
+        join("cleo@example.com", "secret3").send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
+
+        openParticipants(room)
+        awaitUntil { room.shownTexts().containsAll(listOf("Raised hands (1)", "Bob Student", "Cleo Student")) }
+
+        room.type(R.id.etSearch, "bo")
+        awaitUntil { "Bob Student" in room.shownTexts() && "Cleo Student" !in room.shownTexts() }
+        room.type(R.id.etSearch, "zz")
+        awaitUntil { room.shownTexts().none { it == "Bob Student" || it == "Ann Host" } }
+    }
+
+    /**
+     * A viewer raises the hand; the moderator's "all hands down" lowers it. A viewer gets no
+     * moderator controls.
+     */
+    @Test
+    fun raisedHandIsSeenAndLoweredByAllHandsDown() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        room.binding.bottomControls.btnRaiseHand.performClick()
+        ann.receives("userHandRaised") { it.get("target_user_id").asLong == 2L && it.get("is_raise").asBoolean }
+        assertTrue(room.binding.bottomControls.btnRaiseHand.isSelected)
+
+        ann.send("allHandsDown", "roomparticipants", "{}")
+        awaitUntil { !room.binding.bottomControls.btnRaiseHand.isSelected }
+
+        openParticipants(room)
+        awaitUntil { "Ann Host" in room.shownTexts() }
+        assertFalse("All participants" in room.shownTexts())
+        room.window.decorView.clickRow("Ann Host")
+        assertNull(room.moderatorActionDialog)
+    }
+
+    @Test
+    fun moderatorActsOnOneParticipant() {
+        val room = enter("ann@example.com", "secret1")
+        val bob = join("bob@example.com", "secret2")
+        bob.send("changeMediaState", "roomparticipants", "{\"media_state_type\": \"mic_state\", \"state_value\": \"LIVE\"}")
+        openParticipants(room)
+
+        actionsFor(room, "Bob Student").clickRow("Turn off microphone")
+        bob.receives("participantMuted") { it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "mic_state" }
+        actionsFor(room, "Bob Student").clickRow("Make moderator")
+        bob.receives("setParticipantModerator") { it.get("target_user_id").asLong == 2L }
+        actionsFor(room, "Bob Student").clickRow("Remove from room")
+        awaitUntil { bob.awaitClosed(0) }
+    }
+
+    @Test
+    fun moderatorActsOnEveryone() {
+        val room = enter("ann@example.com", "secret1")
+        val bob = join("bob@example.com", "secret2")
+        bob.send("changeMediaState", "roomparticipants", "{\"media_state_type\": \"mic_state\", \"state_value\": \"LIVE\"}")
+        bob.send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
+        openParticipants(room)
+
+        actionsFor(room, "All participants").clickRow("Turn off all microphones")
+        bob.receives("allParticipantsMuted") { it.get("media_state_type").asString == "mic_state" }
+        actionsFor(room, "All participants").clickRow("Lower all hands")
+        bob.receives("allHandsDown")
+        actionsFor(room, "All participants").clickRow("Use the room chat")
+        bob.receives("roomDefaultSettingsChanged") { it.get("key").asString == "public_chat" }
+    }
+
+    private fun enter(email: String, password: String): RoomActivity {
+        val screen = openRoomAs(email, password, "math-101").also { screens.add(it) }
+        awaitUntil { screen.get().viewModel.isRoomAvailable() }
+        return screen.get()
+    }
+
+    private fun join(email: String, password: String) =
+        server.connectClient(email, password, "math-101").also { clients.add(it); it.await("roomState") }
+
+    /** Waits, letting the app run, for a message to [this] client. */
+    private fun KmeStandInClient.receives(name: String, where: (JsonObject) -> Boolean = { true }) =
+        awaitUntil { runCatching { await(name, 0, where) }.isSuccess }
+
+    private fun openParticipants(room: RoomActivity) {
+        room.binding.bottomControls.btnParticipants!!.performClick()
+    }
+
+    /**
+     * The moderator's actions, opened from the row showing [row] unless still open (switches
+     * leave them open), as the dialog's window.
+     */
+    private fun actionsFor(room: RoomActivity, row: String): View {
+        if (room.moderatorActionDialog?.dialog?.isShowing != true) {
+            room.window.decorView.clickRow(row)
+            awaitUntil { room.moderatorActionDialog?.dialog?.isShowing == true }
+        }
+        return room.moderatorActionDialog!!.dialog!!.window!!.decorView
+    }
+}

@@ -1,5 +1,6 @@
 package com.zenmezo.kaltura.test
 
+import com.google.gson.JsonObject
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
@@ -16,6 +17,21 @@ abstract class StandInRoomTest {
     protected val server = KmeStandInServer()
     protected val clients = mutableListOf<KmeStandInClient>()
     protected val screens = mutableListOf<ActivityController<RoomActivity>>()
+
+    /** Signs [email] in and waits in [alias]'s room screen until the room is there. */
+    protected fun enter(email: String, password: String, alias: String = "math-101"): RoomActivity {
+        val screen = openRoomAs(email, password, alias).also { screens.add(it) }
+        awaitUntil { screen.get().viewModel.isRoomAvailable() }
+        return screen.get()
+    }
+
+    /** Another participant, in [alias]'s room. */
+    protected fun join(email: String, password: String, alias: String = "math-101") =
+        server.connectClient(email, password, alias).also { clients.add(it); it.await("roomState") }
+
+    /** Waits, letting the app run, for a message to this client. */
+    protected fun KmeStandInClient.receives(name: String, where: (JsonObject) -> Boolean = { true }) =
+        awaitUntil { runCatching { await(name, 0, where) }.isSuccess }
 
     @Before
     fun startServer() {

@@ -1,13 +1,10 @@
 package com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants
 
 import android.view.View
-import com.google.gson.JsonObject
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
-import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
-import com.zenmezo.kaltura.test.openRoomAs
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.type
@@ -67,8 +64,16 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         val room = enter("ann@example.com", "secret1")
         val bob = join("bob@example.com", "secret2")
         bob.send("changeMediaState", "roomparticipants", "{\"media_state_type\": \"mic_state\", \"state_value\": \"LIVE\"}")
+        bob.send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
         openParticipants(room)
+        awaitUntil { "Raised hands (1)" in room.shownTexts() }
 
+        actionsFor(room, "Bob Student").clickRow("Lower hand")
+        bob.receives("userHandRaised") { it.get("target_user_id").asLong == 2L && !it.get("is_raise").asBoolean }
+        actionsFor(room, "Bob Student").clickRow("Bring on stage")
+        bob.receives("userMediaStateChanged") {
+            it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "live_media_state"
+        }
         actionsFor(room, "Bob Student").clickRow("Turn off microphone")
         bob.receives("participantMuted") { it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "mic_state" }
         actionsFor(room, "Bob Student").clickRow("Make moderator")
@@ -92,19 +97,6 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         actionsFor(room, "All participants").clickRow("Use the room chat")
         bob.receives("roomDefaultSettingsChanged") { it.get("key").asString == "public_chat" }
     }
-
-    private fun enter(email: String, password: String): RoomActivity {
-        val screen = openRoomAs(email, password, "math-101").also { screens.add(it) }
-        awaitUntil { screen.get().viewModel.isRoomAvailable() }
-        return screen.get()
-    }
-
-    private fun join(email: String, password: String) =
-        server.connectClient(email, password, "math-101").also { clients.add(it); it.await("roomState") }
-
-    /** Waits, letting the app run, for a message to [this] client. */
-    private fun KmeStandInClient.receives(name: String, where: (JsonObject) -> Boolean = { true }) =
-        awaitUntil { runCatching { await(name, 0, where) }.isSuccess }
 
     private fun openParticipants(room: RoomActivity) {
         room.binding.bottomControls.btnParticipants!!.performClick()

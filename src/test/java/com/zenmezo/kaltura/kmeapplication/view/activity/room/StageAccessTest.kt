@@ -1,0 +1,29 @@
+package com.zenmezo.kaltura.kmeapplication.view.activity.room
+
+import com.zenmezo.kaltura.test.StandInRoomTest
+import com.zenmezo.kaltura.test.awaitUntil
+import com.zenmezo.kaltura.test.shownTexts
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A viewer's way to the stage: asking to join and the moderator's answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StageAccessTest : StandInRoomTest() {
+
+    @Test
+    fun askingToJoinTheStageAndTheDeclineAreTold() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        room.binding.bottomControls.btnAskToJoin.performClick()
+        ann.receives("userHandRaised") { it.get("target_user_id").asLong == 2L && it.get("is_raise").asBoolean }
+        awaitUntil { room.binding.bottomControls.btnAskToJoin.isSelected }
+
+        ann.send("raiseHand", "roomparticipants", "{\"target_user_id\": 2, \"is_raise\": false, \"raise_type\": \"ask_to_join\"}")
+        awaitUntil { "Your request to join the stage was declined" in room.shownTexts() }
+        assertFalse(room.binding.bottomControls.btnAskToJoin.isSelected)
+    }
+}

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.stubs.server.KmeStandInServer
+import com.zenmezo.kaltura.stubs.server.useStandInPeerConnections
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
@@ -33,9 +34,11 @@ abstract class StandInRoomTest {
     protected fun KmeStandInClient.receives(name: String, where: (JsonObject) -> Boolean = { true }) =
         awaitUntil { runCatching { await(name, 0, where) }.isSuccess }
 
+    /** The app started the SDK's Koin; its peer connections are the stand-in's from here on. */
     @Before
     fun startServer() {
         server.start()
+        useStandInPeerConnections()
     }
 
     /**

@@ -18,8 +18,9 @@ import java.time.Duration
 /**
  * Starts the program for a person to watch (README): the stand-in server, then the app in
  * Robolectric as Android starts it, from its manifest: the application class, then the launcher
- * activity, following each activity that the app starts. Every few seconds it prints the visible
- * texts of the screen on top. Run with:
+ * activity, following each activity that the app starts, with the stand-in peer connections in
+ * place of WebRTC's native ones. Every few seconds it prints the visible texts of the screen on
+ * top. Run with:
  * `mvn -q test -Dtest=KmeProgram -Dsurefire.failIfNoSpecifiedTests=false -Dkme.seconds=20`
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,7 @@ class KmeProgram {
     fun run() {
         val server = KmeStandInServer().apply { start() }
         val app = RuntimeEnvironment.getApplication()
+        useStandInPeerConnections()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var top: Activity = start(launch)
         val seconds = System.getProperty("kme.seconds", "20").toLong()

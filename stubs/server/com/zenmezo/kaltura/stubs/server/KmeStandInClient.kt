@@ -10,6 +10,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.random.Random
 
 /**
  * A second participant for tests, without the app: it signs in over REST, looks up the room's
@@ -51,6 +52,30 @@ class KmeStandInClient private constructor(private val http: OkHttpClient) : Web
             addProperty("name", name)
             addProperty("type", "request")
             add("payload", JsonParser.parseString(payloadJson))
+        }.toString())
+    }
+
+    /**
+     * Goes live as the app's publisher does: mediaInit with the live state and devices on, then
+     * startPublishing with an offer for audio and video. The answer comes as a message.
+     */
+    fun publish() {
+        send("mediaInit", "roomparticipants", JsonObject().apply {
+            addProperty("room_id", roomId)
+            addProperty("company_id", companyId)
+            addProperty("user_id", userId)
+            addProperty("live_media_state", "LIVE_INIT")
+            addProperty("mic_state", "LIVE")
+            addProperty("webcam_state", "LIVE")
+            addProperty("is_live", true)
+        }.toString())
+        send("startPublishing", "streaming", JsonObject().apply {
+            addProperty("room_id", roomId)
+            addProperty("company_id", companyId)
+            addProperty("user_id", userId)
+            addProperty("sdp_type", "offer")
+            val sessionId = Random.nextLong(1, Long.MAX_VALUE)
+            addProperty("sdp", standInSdp(sessionId, listOf("audio", "video"), "sendonly"))
         }.toString())
     }
 

@@ -9,6 +9,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
+import kotlin.random.Random
 
 /**
  * Room side of the stand-in meeting backend: the live server lookup, the room terms and the room
@@ -21,6 +22,10 @@ import java.util.UUID
  * moderator (an admin of the room's company, or a participant made one), lower all hands, remove
  * participants, make moderators and end the session for everyone. Unknown or malformed messages
  * and requests the sender may not make are ignored.
+ *
+ * The room's media server is played here too (NR2 streaming over the socket): a user's
+ * startPublishing offer is kept (until the user leaves) and answered, the others are told the user
+ * publishes, and a startViewing is answered with an offer for the kept stream. No media flows.
  *
  * @param seedRooms the seed rooms, with their password, terms, participant_limit and wait_for_host
  */
@@ -35,6 +40,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val agreedTerms = mutableSetOf<Long>()
         var sessionId: String? = null
         var joins = 0L
+        /** The offer of each published stream, by its id (the publisher's user id). */
+        val publishers = mutableMapOf<String, String>()
+        var mediaHandles = 0L
 
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
@@ -119,6 +127,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         var stage = Stage.OUTSIDE
         var participant: JsonObject? = null
         var joinOrder = 0L
+        /** The connection's session on the media server. */
+        val mediaSessionId = Random.nextLong(1, Long.MAX_VALUE)
 
         fun isModerator() = participant?.get("is_moderator")?.asBoolean ?: isAdmin
 
@@ -177,6 +187,11 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             "muteAllParticipants" -> muteAllParticipants(from, payload)
             "muteParticipant" -> muteParticipant(from, payload)
             "setModerator" -> setModerator(from, payload)
+            "startPublishing" -> startPublishing(from, payload)
+            "startViewing" -> startViewing(from, payload)
+            // No media flows, so a viewer's answer and the end of gathering (candidates are not
+            // trickled) ask for nothing.
+            "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
         }
     }
 
@@ -298,6 +313,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val wasModerator = connection.isModerator()
         connection.stage = Stage.OUTSIDE
         connection.participant = null
+        room.publishers.remove(connection.userId.toString())
         val others = room.joined()
         others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
         if (wasModerator) announceIfNoModerator(room)
@@ -474,6 +490,45 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         if (!isModerator) announceIfNoModerator(from.room)
     }
 
+    /**
+     * The offer is answered with the same sections, received; the others hear the user publishes.
+     */
+    private fun startPublishing(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val offer = string(payload, "sdp") ?: return
+        val stream = from.userId.toString()
+        from.room.publishers[stream] = offer
+        from.send(STREAMING, "sdpAnswerToPublisher", mediaServerPayload(from).apply {
+            addProperty("user_id", stream)
+            addProperty("sdp_answer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "recvonly"))
+        })
+        from.room.joined().filter { it !== from }
+            .forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
+    }
+
+    /**
+     * The viewer is offered the sections the publisher sends.
+     */
+    private fun startViewing(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val stream = string(payload, "requested_user_id_stream") ?: return
+        val offer = from.room.publishers[stream] ?: return
+        from.send(STREAMING, "sdpOfferForViewer", mediaServerPayload(from).apply {
+            addProperty("requested_user_id_stream", stream)
+            addProperty("sdp_offer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "sendonly"))
+        })
+    }
+
+    /**
+     * The media server's id and address, with the connection's session and a new handle.
+     */
+    private fun mediaServerPayload(connection: Connection) = JsonObject().apply {
+        addProperty("media_server_id", MEDIA_SERVER_ID)
+        addProperty("media_server_ip", MEDIA_SERVER_IP)
+        addProperty("ms_session_id", connection.mediaSessionId)
+        addProperty("ms_handle_id", ++connection.room.mediaHandles)
+    }
+
     private fun joinedUser(room: LiveRoom, userId: Long) = room.joined().firstOrNull { it.userId == userId }
 
     private fun fullName(user: JsonObject) =
@@ -498,6 +553,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         const val PARTICIPANTS = "roomparticipants"
         const val BANNERS = "banners"
         const val ROOM_SETTINGS = "roomsettings"
+        const val STREAMING = "streaming"
+        const val MEDIA_SERVER_ID = "1"
+        const val MEDIA_SERVER_IP = "127.0.0.1"
         const val MUTED_STATE = "DISABLED_LIVE"
         val ENABLED_STATES = setOf("LIVE_INIT", "LIVE_SUCCESS", "LIVE")
         const val NORMAL_CLOSURE = 1000

@@ -9,13 +9,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A viewer's way to the stage: asking to join and the moderator's answer.
+ * A viewer's way to the stage: asking to join, the moderator's answer, and an invitation.
  */
 @RunWith(RobolectricTestRunner::class)
 class StageAccessTest : StandInRoomTest() {
 
     @Test
-    fun askingToJoinTheStageAndTheDeclineAreTold() {
+    fun askingToJoinIsAnsweredAndAnInvitePutsTheUserOnStage() {
         val room = enter("bob@example.com", "secret2")
         val ann = join("ann@example.com", "secret1")
         room.binding.bottomControls.btnAskToJoin.performClick()
@@ -25,5 +25,10 @@ class StageAccessTest : StandInRoomTest() {
         ann.send("raiseHand", "roomparticipants", "{\"target_user_id\": 2, \"is_raise\": false, \"raise_type\": \"ask_to_join\"}")
         awaitUntil { "Your request to join the stage was declined" in room.shownTexts() }
         assertFalse(room.binding.bottomControls.btnAskToJoin.isSelected)
+
+        // An invitation puts the user on the stage: the app publishes.
+        ann.send("changeMediaState", "roomparticipants", "{\"user_id\": 2, \"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE_INIT\"}")
+        ann.receives("userStartedToPublish") { it.get("user_id").asLong == 2L }
+        awaitUntil { room.stageAccessViewModel.stageAccessOnStageLiveData.value == true }
     }
 }

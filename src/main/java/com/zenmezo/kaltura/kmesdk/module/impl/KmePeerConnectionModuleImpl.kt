@@ -26,6 +26,7 @@ import com.zenmezo.kaltura.kmesdk.ws.KmeMessagePriority
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStreamingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.participant.KmeParticipant
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
@@ -51,8 +52,8 @@ var userAnalyticsID = -1L
  * Runs the room's WebRTC connections, each an [IKmePeerConnection] negotiated through the room's
  * [IKmeStreamingMessaging]: the publisher (own camera and microphone), the own screen share and a
  * viewer per watched stream. The publisher follows the own live state reported by the publisher
- * media states manager; viewers open when the room announces USER_STARTED_TO_PUBLISH and close
- * when that user goes unlive. State is only touched on the main thread: socket messages and
+ * media states manager; viewers open for those live in the room's state and when the room
+ * announces USER_STARTED_TO_PUBLISH, and close when that user goes unlive. State is only touched on the main thread: socket messages and
  * streaming callbacks arrive there, and connection events are moved there.
  */
 internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnectionModule,
@@ -704,6 +705,19 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
                         payload.streams ?: emptyList()
                     )
                 }
+                KmeMessageEvent.ROOM_STATE -> {
+                    // Those live when the user joins are viewed as those who start later are
+                    (message.payload as? KmeRoomInitModuleMessage.RoomStatePayload)?.participants
+                        ?.filter { it.userId != publisherId && it.liveMediaState?.enabled() == true }
+                        ?.forEach {
+                            addViewerConnection(
+                                it.userId.toString(),
+                                StreamInputType.MediaDevice,
+                                KmeSimulcastViewLayer.MEDIUM,
+                                emptyList()
+                            )
+                        }
+                }
                 KmeMessageEvent.USER_MEDIA_STATE_CHANGED -> {
                     val payload =
                         message.payload as? KmeParticipantsModuleMessage.UserMediaStateChangedPayload
@@ -751,6 +765,7 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
 
     companion object {
         private val STREAMING_EVENTS = arrayOf(
+            KmeMessageEvent.ROOM_STATE,
             KmeMessageEvent.USER_STARTED_TO_PUBLISH,
             KmeMessageEvent.USER_MEDIA_STATE_CHANGED
         )

@@ -20,4 +20,11 @@ class GalleryFragmentTest : StandInRoomTest() {
         join("ann@example.com", "secret1").publish()
         awaitUntil { room.binding.galleryFrame.shownTexts().containsAll(listOf("Ann Host", "AH")) }
     }
+
+    @Test
+    fun whoPublishesBeforeTheUserEntersIsShownToo() {
+        join("ann@example.com", "secret1").publish()
+        val room = enter("bob@example.com", "secret2")
+        awaitUntil { "Ann Host" in room.binding.galleryFrame.shownTexts() }
+    }
 }

@@ -42,6 +42,9 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     /** The analytics events and beacons received, each as its query parameters. */
     val analyticsEvents: MutableList<Map<String, String>> = mutableListOf()
 
+    /** Rooms whose company's recording licence was asked for, in order. */
+    val recordingLicenceChecks: MutableList<Long> = mutableListOf()
+
     /** E-mail addresses that asked for a password reset, in order. */
     val passwordResetRequests: MutableList<String> = mutableListOf()
 
@@ -114,6 +117,12 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                     )
                 })
                 "POST /backend/room/setModerator" -> ok(JsonObject().also { moderatedRoom(request, params) })
+                // Stands in for the licence server, which always refuses
+                "GET /backend/company/CheckRecordingLicenseToCompanyByRoom" -> {
+                    val room = roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) }
+                    recordingLicenceChecks.add(room.get("id").asLong)
+                    throw HttpError(403, "The company has no recording licence")
+                }
                 "GET /backend/room/getTerms" -> ok(
                     roomSide.terms(roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) })
                         ?: throw HttpError(404, "This room has no terms")

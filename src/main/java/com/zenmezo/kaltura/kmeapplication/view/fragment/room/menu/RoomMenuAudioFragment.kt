@@ -54,17 +54,17 @@ class RoomMenuAudioFragment: Fragment(R.layout.fragment_room_menu_audio) {
                 when(device) {
                     KmeAudioDevice.WIRED_HEADSET -> RoomMenuItem(
                         name = getString(R.string.view_audio_control_button_headset),
-                        imageIcon = R.drawable.ic_room_control_audio_phone,
+                        icon = R.drawable.ic_room_control_audio_phone,
                         device = device
                     )
                     KmeAudioDevice.BLUETOOTH ->  RoomMenuItem(
                         name = getString(R.string.view_audio_control_button_bluetooth),
-                        imageIcon = R.drawable.ic_room_control_audio_phone,
+                        icon = R.drawable.ic_room_control_audio_phone,
                         device = device
                     )
                     else -> RoomMenuItem(
                         name = getString(R.string.view_audio_control_button_speaker),
-                        imageIcon = R.drawable.ic_room_control_audio_speaker,
+                        icon = R.drawable.ic_room_control_audio_speaker,
                         device = device
                     )
                 }
@@ -76,7 +76,7 @@ class RoomMenuAudioFragment: Fragment(R.layout.fragment_room_menu_audio) {
         items.add(
             RoomMenuItem(
                 name = getString(R.string.view_audio_control_button_off),
-                imageIcon = R.drawable.ic_room_control_audio_off,
+                icon = R.drawable.ic_room_control_audio_off,
                 device = KmeAudioDevice.OFF
             )
         )
@@ -84,7 +84,7 @@ class RoomMenuAudioFragment: Fragment(R.layout.fragment_room_menu_audio) {
         // A new adapter is built on every device list emission. The selection observer needs this
         // to have run once, because adapter is lateinit.
         adapter = RoomMenuAdapter(items)
-        adapter.setOnItemClick(onItemClick)
+        adapter.onItemClick = onItemClick
         binding.rvAudio.adapter = adapter
     }
 

@@ -68,6 +68,9 @@ private fun lists(view: View): List<RecyclerView> = when (view) {
     else -> emptyList()
 }
 
+/** The shown view under this one that shows [text], if any. */
+fun View.viewShowing(text: String): View? = find(this, text)
+
 private fun find(view: View, text: String): View? = when {
     !view.isShown -> null
     view is TextView && view.text.toString() == text -> view

@@ -1,12 +1,17 @@
 package com.zenmezo.kaltura.kmeapplication.view.activity.room
 
+import android.os.Looper
+import android.view.View
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.shownTexts
+import com.zenmezo.kaltura.test.viewShowing
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A viewer's way to the stage: asking to join, the moderator's answer, and an invitation.
@@ -30,5 +35,18 @@ class StageAccessTest : StandInRoomTest() {
         ann.send("changeMediaState", "roomparticipants", "{\"user_id\": 2, \"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE_INIT\"}")
         ann.receives("userStartedToPublish") { it.get("user_id").asLong == 2L }
         awaitUntil { room.stageAccessViewModel.stageAccessOnStageLiveData.value == true }
+    }
+
+    @Test
+    fun goingOnStageInAWebinarIsToldUntilClosed() {
+        val room = enter("bob@example.com", "secret2", "history-201")
+        join("ann@example.com", "secret1", "history-201")
+            .send("changeMediaState", "roomparticipants", "{\"user_id\": 2, \"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE_INIT\"}")
+        awaitUntil { "You are on stage in a webinar" in room.shownTexts() }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        generateSequence(room.window.decorView.viewShowing("You are on stage in a webinar")) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<View>(com.zenmezo.kaltura.resources.R.id.ivRibbonClose) }.performClick()
+        awaitUntil { room.peerConnectionViewModel.webinarMessageLiveData.value != true }
     }
 }

@@ -37,15 +37,11 @@ fun Activity.type(id: Int, text: String) {
 }
 
 /**
- * Waits until the activity shows [text] and clicks the view that shows it, a second after the last
- * step, as a person would (the app's buttons drop taps that follow each other within a second).
+ * Waits until the activity shows [text] and clicks the view that shows it (or the row holding it),
+ * a second after the last step, as a person would (the app's buttons drop taps that follow each
+ * other within a second).
  */
-fun Activity.clickText(text: String) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    var found: View? = null
-    awaitUntil { found = found ?: find(window.decorView, text); found != null }
-    found!!.performClick()
-}
+fun Activity.clickText(text: String) = window.decorView.clickRow(text)
 
 /**
  * Clicks the row (the nearest clickable view) that shows [text] under this view, a second after

@@ -47,6 +47,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
         fun anyModerator() = joined().any { it.isModerator() }
+
+        /** Sends the event to everyone in the room. */
+        fun tellJoined(module: String, name: String, payload: JsonObject = JsonObject()) =
+            joined().forEach { it.send(module, name, payload.deepCopy()) }
     }
 
     private val live = mutableMapOf<Long, LiveRoom>()
@@ -321,7 +325,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
     }
 
     private fun announceIfNoModerator(room: LiveRoom) {
-        if (!room.anyModerator()) room.joined().forEach { it.send(ROOM_INIT, "instructorIsOffline") }
+        if (!room.anyModerator()) room.tellJoined(ROOM_INIT, "instructorIsOffline")
     }
 
     private fun disconnect(connection: Connection) {
@@ -362,14 +366,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             addProperty("is_raise", isRaise)
             raiseType?.let { addProperty("raise_type", it) }
         }
-        from.room.joined().forEach { it.send(PARTICIPANTS, "userHandRaised", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "userHandRaised", event)
     }
 
     private fun allHandsDown(from: Connection) {
         if (from.stage != Stage.JOINED || !from.isModerator()) return
-        val joined = from.room.joined()
-        joined.forEach { it.participant!!.addProperty("time_hand_raised", 0L) }
-        joined.forEach { it.send(PARTICIPANTS, "allHandsDown") }
+        from.room.joined().forEach { it.participant!!.addProperty("time_hand_raised", 0L) }
+        from.room.tellJoined(PARTICIPANTS, "allHandsDown")
     }
 
     /**
@@ -383,12 +386,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         if (targetId != from.userId && !from.isModerator()) return
         val target = joinedUser(from.room, targetId) ?: return
         target.participant!!.addProperty(type, state)
-        val event = JsonObject().apply {
-            addProperty("user_id", targetId)
-            addProperty("media_state_type", type)
-            addProperty("state_value", state)
-        }
-        from.room.joined().forEach { it.send(PARTICIPANTS, "userMediaStateChanged", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(type, state, targetId))
     }
 
     private fun mediaInit(from: Connection, payload: JsonObject) {
@@ -413,11 +411,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val type = string(payload, "media_state_type")?.takeIf { it in MEDIA_STATE_TYPES } ?: return
         from.room.joined().filter { !it.isModerator() && it.participant!!.get(type)?.asString in ENABLED_STATES }
             .forEach { it.participant!!.addProperty(type, MUTED_STATE) }
-        val event = JsonObject().apply {
-            addProperty("media_state_type", type)
-            addProperty("state_value", MUTED_STATE)
-        }
-        from.room.joined().forEach { it.send(PARTICIPANTS, "allParticipantsMuted", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "allParticipantsMuted", mediaStateEvent(type, MUTED_STATE))
     }
 
     private fun muteParticipant(from: Connection, payload: JsonObject) {
@@ -425,12 +419,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val type = string(payload, "media_state_type")?.takeIf { it in MEDIA_STATE_TYPES } ?: return
         val targetId = long(payload, "target_user_id") ?: return
         joinedUser(from.room, targetId)?.participant?.addProperty(type, MUTED_STATE) ?: return
-        val event = JsonObject().apply {
-            addProperty("user_id", targetId)
-            addProperty("media_state_type", type)
-            addProperty("state_value", MUTED_STATE)
-        }
-        from.room.joined().forEach { it.send(PARTICIPANTS, "participantMuted", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "participantMuted", mediaStateEvent(type, MUTED_STATE, targetId))
     }
 
     /**
@@ -456,7 +445,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             addProperty("key", key)
             addProperty("value", value)
         }
-        room.joined().forEach { it.send(ROOM_SETTINGS, "roomDefaultSettingsChanged", event.deepCopy()) }
+        room.tellJoined(ROOM_SETTINGS, "roomDefaultSettingsChanged", event)
     }
 
     private fun removeParticipant(from: Connection, payload: JsonObject) {
@@ -465,7 +454,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val target = joinedUser(from.room, targetId) ?: return
         val wasModerator = target.isModerator()
         // The removed user is told too, before the socket closes
-        from.room.joined().forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId)) }
+        from.room.tellJoined(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId))
         target.stage = Stage.CLOSED
         target.participant = null
         target.socket?.close(NORMAL_CLOSURE, "Removed from the room")
@@ -486,7 +475,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             addProperty("target_user_id", targetId)
             addProperty("is_moderator", isModerator)
         }
-        from.room.joined().forEach { it.send(PARTICIPANTS, "setParticipantModerator", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "setParticipantModerator", event)
         if (!isModerator) announceIfNoModerator(from.room)
     }
 
@@ -533,6 +522,12 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
 
     private fun fullName(user: JsonObject) =
         "${user.get("first_name")?.asString.orEmpty()} ${user.get("last_name")?.asString.orEmpty()}".trim()
+
+    private fun mediaStateEvent(type: String, state: String, userId: Long? = null) = JsonObject().apply {
+        userId?.let { addProperty("user_id", it) }
+        addProperty("media_state_type", type)
+        addProperty("state_value", state)
+    }
 
     private fun userIdPayload(userId: Long) = JsonObject().apply { addProperty("user_id", userId) }
 

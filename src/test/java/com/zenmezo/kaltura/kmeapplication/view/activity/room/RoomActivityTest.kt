@@ -11,11 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmesdk.module.internal.IKmeInternalDataModule
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
-import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.nextStartedActivity
-import com.zenmezo.kaltura.test.openRoomAs
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.signInFromSplash
@@ -74,8 +72,7 @@ class RoomActivityTest : StandInRoomTest() {
 
     @Test
     fun fullRoomSaysSoAndCloses() {
-        val bob = client(server.connectClient("bob@example.com", "secret2", "tutoring"))
-        bob.await("roomState")
+        join("bob@example.com", "secret2", "tutoring")
         val room = joinAsGuest("tutoring").get()
         closesAfterDialog(room, "The room is full")
     }
@@ -95,7 +92,7 @@ class RoomActivityTest : StandInRoomTest() {
         awaitUntil { "Waiting for the host to let you in" in room.shownTexts() }
         assertFalse(room.viewModel.isRoomAvailable())
 
-        moderatorJoins("office-hours")
+        join("ann@example.com", "secret1", "office-hours")
         awaitUntil { room.viewModel.isRoomAvailable() }
         assertFalse("Waiting for the host to let you in" in room.shownTexts())
     }
@@ -104,7 +101,7 @@ class RoomActivityTest : StandInRoomTest() {
     fun hostEndingTheSessionForEveryoneClosesTheRoom() {
         val room = joinAsGuest("math-101").get()
         awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = moderatorJoins("math-101")
+        val ann = join("ann@example.com", "secret1", "math-101")
         ann.send("endSessionForEveryone", "roominit", "{}")
 
         closesAfterDialog(room, "The host ended the session")
@@ -112,11 +109,9 @@ class RoomActivityTest : StandInRoomTest() {
 
     @Test
     fun moderatorEndsTheSessionForEveryone() {
-        val room = joinAs("ann@example.com", "secret1", "math-101").get()
-        awaitUntil { room.viewModel.isRoomAvailable() }
+        val room = enter("ann@example.com", "secret1", "math-101")
         assertTrue(room.viewModel.isModerator())
-        val bob = client(server.connectClient("bob@example.com", "secret2", "math-101"))
-        bob.await("roomState")
+        val bob = join("bob@example.com", "secret2", "math-101")
 
         // The leave dialog offers a moderator to end the session for everyone.
         room.binding.toolbarMain.btnLeaveRoom.performClick()
@@ -132,7 +127,7 @@ class RoomActivityTest : StandInRoomTest() {
     fun instructorJoiningAndLeavingIsTold() {
         val room = joinAsGuest("math-101").get()
         awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = moderatorJoins("math-101")
+        val ann = join("ann@example.com", "secret1", "math-101")
         awaitUntil { room.shownTexts().contains("The host is in the room") }
 
         ann.close()
@@ -141,9 +136,8 @@ class RoomActivityTest : StandInRoomTest() {
 
     @Test
     fun removedByTheModeratorIsToldAndLeaves() {
-        val room = joinAs("bob@example.com", "secret2", "math-101").get()
-        awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = moderatorJoins("math-101")
+        val room = enter("bob@example.com", "secret2", "math-101")
+        val ann = join("ann@example.com", "secret1", "math-101")
         ann.send("removeParticipant", "participants", "{\"target_user_id\": 2}")
 
         closesAfterDialog(room, "You have been removed from the room.")
@@ -153,7 +147,7 @@ class RoomActivityTest : StandInRoomTest() {
     fun sessionEndedOpensTheRoomsEndSessionPage() {
         val room = joinAsGuest("history-201").get()
         awaitUntil { room.viewModel.isRoomAvailable() }
-        val ann = moderatorJoins("history-201")
+        val ann = join("ann@example.com", "secret1", "history-201")
         ann.send("endSessionForEveryone", "roominit", "{}")
 
         awaitDialog(room, "The host ended the session")
@@ -177,8 +171,7 @@ class RoomActivityTest : StandInRoomTest() {
      */
     @Test
     fun networkLossAndRegainRestartsTheRoomWithItsState() {
-        val room = joinAs("bob@example.com", "secret2", "math-101").get()
-        awaitUntil { room.viewModel.isRoomAvailable() }
+        val room = enter("bob@example.com", "secret2", "math-101")
         // As after the publish setup, whose choices a restart carries
         room.onPublishSettingsAccepted(KmeMediaDeviceState.DISABLED_LIVE, KmeMediaDeviceState.DISABLED_LIVE, true)
         room.binding.bottomControls.btnRaiseHand.performClick()
@@ -218,11 +211,10 @@ class RoomActivityTest : StandInRoomTest() {
      */
     @Test
     fun unreadableMessagesAreSkippedAndAnExpiredTokenRejoins() {
-        val room = joinAs("bob@example.com", "secret2", "math-101").get()
-        awaitUntil { room.viewModel.isRoomAvailable() }
+        val room = enter("bob@example.com", "secret2", "math-101")
         server.sendRaw("bob@example.com", "{not json")
         server.sendRaw("bob@example.com", "{\"module\":\"roominit\",\"name\":\"somethingNew\",\"type\":\"event\",\"payload\":{}}")
-        val ann = moderatorJoins("math-101")
+        val ann = join("ann@example.com", "secret1", "math-101")
         awaitUntil { "The host is in the room" in room.shownTexts() }
 
         server.closeSockets("bob@example.com", 4001, "Token expired")
@@ -233,18 +225,12 @@ class RoomActivityTest : StandInRoomTest() {
 
     private fun audioSheetState(room: RoomActivity) = BottomSheetBehavior.from(room.binding.audioBottomSheet.root).state
 
-    /** The moderator Ann, in [alias]'s room. */
-    private fun moderatorJoins(alias: String) =
-        client(server.connectClient("ann@example.com", "secret1", alias)).also { it.await("roomState") }
-
     /** [text] is shown, and its button closes the room. */
     private fun closesAfterDialog(room: RoomActivity, text: String) {
         awaitDialog(room, text)
         clickDialog(room, R.id.dialogInfoPositiveButton)
         assertTrue(room.isFinishing)
     }
-
-    private fun client(client: KmeStandInClient) = client.also { clients.add(it) }
 
     /** Joins [alias] as the guest Dana, as the sign-in screen does, and opens the room screen. */
     private fun joinAsGuest(alias: String): ActivityController<RoomActivity> {
@@ -256,9 +242,6 @@ class RoomActivityTest : StandInRoomTest() {
         signIn.clickText("Join")
         return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup().also { screens.add(it) }
     }
-
-    private fun joinAs(email: String, password: String, alias: String) =
-        openRoomAs(email, password, alias).also { screens.add(it) }
 
     private fun awaitDialog(room: RoomActivity, text: String) =
         awaitUntil { room.alertDialog?.isShowing == true && text in room.alertDialog!!.window!!.decorView.shownTexts() }

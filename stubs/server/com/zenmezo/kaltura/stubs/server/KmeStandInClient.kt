@@ -24,6 +24,8 @@ class KmeStandInClient private constructor(private val http: OkHttpClient) : Web
     private val closed = CountDownLatch(1)
     private var failure: Throwable? = null
     private lateinit var socket: WebSocket
+    private lateinit var baseUrl: String
+    private lateinit var token: String
 
     /** The signed-in user's id. */
     var userId: Long = 0
@@ -78,6 +80,11 @@ class KmeStandInClient private constructor(private val http: OkHttpClient) : Web
             addProperty("sdp", standInSdp(sessionId, listOf("audio", "video"), "sendonly"))
         }.toString())
     }
+
+    /**
+     * Calls the REST API at [path] (with its query) as this user; returns the answer's data.
+     */
+    fun request(path: String): JsonObject = call(authorized("$baseUrl/$path", token))
 
     /**
      * The payload of the first message named [name] whose payload satisfies [where], waiting up to
@@ -137,7 +144,8 @@ class KmeStandInClient private constructor(private val http: OkHttpClient) : Web
         message.get("payload")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
 
     private fun join(baseUrl: String, email: String, password: String, roomAlias: String, roomPassword: String?) {
-        val token = call(
+        this.baseUrl = baseUrl
+        token = call(
             Request.Builder().url("$baseUrl/backend/user/login")
                 .post(FormBody.Builder().add("email", email).add("password", password).build())
         ).get("access_token").asString

@@ -23,6 +23,10 @@ import kotlin.random.Random
  * participants, make moderators and end the session for everyone. Unknown or malformed messages
  * and requests the sender may not make are ignored.
  *
+ * The room's chat is kept here too: the public conversation and one private conversation per pair
+ * of users, with their messages. A message reaches the conversation's users in the room; public
+ * messages are refused while the room's public_chat setting is off, except from moderators.
+ *
  * The room's media server is played here too (NR2 streaming over the socket): a user's
  * startPublishing offer is kept (until the user leaves) and answered, the others are told the user
  * publishes, and a startViewing is answered with an offer for the kept stream. No media flows.
@@ -43,6 +47,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         /** The offer of each published stream, by its id (the publisher's user id). */
         val publishers = mutableMapOf<String, String>()
         var mediaHandles = 0L
+        /** The chat's conversations by id, the public one first. */
+        val conversations = linkedMapOf(PUBLIC_CHAT to Conversation(PUBLIC_CHAT, null))
+        var chatMessages = 0L
 
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
@@ -51,6 +58,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         /** Sends the event to everyone in the room. */
         fun tellJoined(module: String, name: String, payload: JsonObject = JsonObject()) =
             joined().forEach { it.send(module, name, payload.deepCopy()) }
+    }
+
+    /**
+     * A chat conversation: the public one has no [users]; a private one names its two users.
+     */
+    private class Conversation(val id: String, val users: Map<Long, String>?) {
+        val messages = mutableListOf<JsonObject>()
     }
 
     private val live = mutableMapOf<Long, LiveRoom>()
@@ -193,6 +207,14 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             "setModerator" -> setModerator(from, payload)
             "startPublishing" -> startPublishing(from, payload)
             "startViewing" -> startViewing(from, payload)
+            "sendMessage" -> sendMessage(from, payload)
+            "startPrivateChat" -> startPrivateChat(from, payload)
+            "loadChat" -> if (from.stage == Stage.JOINED) from.send(CHAT, "chatLoaded", JsonObject().apply {
+                add("conversations", JsonArray().apply {
+                    from.room.conversations.values.filter { it.users == null || from.userId in it.users }
+                        .forEach { add(conversationFor(it, from.userId)) }
+                })
+            })
             // No media flows, so a viewer's answer and the end of gathering (candidates are not
             // trickled) ask for nothing.
             "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
@@ -448,6 +470,25 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         room.tellJoined(ROOM_SETTINGS, "roomDefaultSettingsChanged", event)
     }
 
+    /**
+     * Whether [userId], in the room [roomId], may read its notes (the notes module is on) or, with
+     * [change], change them: as a moderator, or as anyone when the module's is_moderator is on.
+     */
+    @Synchronized
+    fun mayUseNotes(roomId: Long, userId: Long, change: Boolean): Boolean {
+        val user = live[roomId]?.let { joinedUser(it, userId) } ?: return false
+        val notes = user.room.settings.getAsJsonObject("notes_module") ?: return false
+        if (notes.get("is_active")?.asString != "on") return false
+        return !change || user.isModerator() ||
+            notes.getAsJsonObject("default_settings")?.get("is_moderator")?.asString == "on"
+    }
+
+    /** Sends the event to everyone in the room [roomId]. */
+    @Synchronized
+    fun tellRoom(roomId: Long, module: String, name: String, payload: JsonObject) {
+        live[roomId]?.tellJoined(module, name, payload)
+    }
+
     private fun removeParticipant(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED || !from.isModerator()) return
         val targetId = long(payload, "target_user_id")?.takeIf { it != from.userId } ?: return
@@ -508,6 +549,65 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         })
     }
 
+    private fun sendMessage(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val conversation = string(payload, "conversation_id")?.let { from.room.conversations[it] } ?: return
+        val text = string(payload, "message")?.trim()?.takeIf { it.isNotEmpty() } ?: return
+        val users = conversation.users
+        if (users == null) {
+            val publicChat = from.room.settings.getAsJsonObject("chat_module")
+                ?.getAsJsonObject("default_settings")?.get("public_chat")?.asString
+            if (publicChat == "off" && !from.isModerator()) return
+        } else if (from.userId !in users) {
+            return
+        }
+        val replyTo = string(payload, "reply_to_id")
+            ?.let { id -> conversation.messages.firstOrNull { it.get("id").asString == id } }
+        val message = JsonObject().apply {
+            addProperty("id", (++from.room.chatMessages).toString())
+            addProperty("conversation_id", conversation.id)
+            addProperty("user_id", from.userId)
+            addProperty("full_name", fullName(from.user))
+            addProperty("message", text)
+            addProperty("timestamp", System.currentTimeMillis())
+            replyTo?.let { add("reply_to", it.deepCopy().apply { remove("reply_to") }) }
+        }
+        conversation.messages += message
+        val event = JsonObject().apply { add("message", message) }
+        if (users == null) {
+            from.room.tellJoined(CHAT, "receiveMessage", event)
+        } else {
+            from.room.joined().filter { it.userId in users }.forEach { it.send(CHAT, "receiveMessage", event.deepCopy()) }
+        }
+    }
+
+    /**
+     * The conversation of the two users, made on first use, is sent to the one who starts it.
+     */
+    private fun startPrivateChat(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val target = long(payload, "target_user_id")?.takeIf { it != from.userId }
+            ?.let { joinedUser(from.room, it) } ?: return
+        val id = "private-${minOf(from.userId, target.userId)}-${maxOf(from.userId, target.userId)}"
+        val conversation = from.room.conversations.getOrPut(id) {
+            Conversation(id, mapOf(from.userId to fullName(from.user), target.userId to fullName(target.user)))
+        }
+        from.send(CHAT, "privateChatStarted", JsonObject().apply { add("conversation", conversationFor(conversation, from.userId)) })
+    }
+
+    /**
+     * A conversation as [userId] sees it: a private one titled with the other user.
+     */
+    private fun conversationFor(conversation: Conversation, userId: Long) = JsonObject().apply {
+        addProperty("id", conversation.id)
+        addProperty("is_public", conversation.users == null)
+        conversation.users?.entries?.firstOrNull { it.key != userId }?.let {
+            addProperty("user_id", it.key)
+            addProperty("title", it.value)
+        }
+        add("messages", JsonArray().apply { conversation.messages.forEach { add(it.deepCopy()) } })
+    }
+
     /**
      * The media server's id and address, with the connection's session and a new handle.
      */
@@ -549,6 +649,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         const val BANNERS = "banners"
         const val ROOM_SETTINGS = "roomsettings"
         const val STREAMING = "streaming"
+        const val CHAT = "chat"
+        const val PUBLIC_CHAT = "room"
         const val MEDIA_SERVER_ID = "1"
         const val MEDIA_SERVER_IP = "127.0.0.1"
         const val MUTED_STATE = "DISABLED_LIVE"

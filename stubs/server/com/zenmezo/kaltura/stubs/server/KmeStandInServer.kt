@@ -21,6 +21,8 @@ import java.util.UUID
  * access tokens and session cookies, compares app versions, registers users, records password
  * resets, lists users' companies and rooms, and receives analytics events. Every answer is the
  * envelope {"data": {...}}; errors carry data.code and data.message with an HTTP error status.
+ * It keeps each room's notes, which only a user in the room may use, as the room's notes settings
+ * allow; a note is downloaded through a link given out for it, and broadcast over the room socket.
  * The room side (live server lookup, terms, the room WebSocket at /ws) is [KmeStandInRooms].
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
@@ -32,6 +34,11 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     private val rooms = state.getAsJsonArray("rooms").map { it.asJsonObject }
     private val companies = state.getAsJsonArray("companies").map { it.asJsonObject }
     private val sessions = mutableMapOf<String, Long>()
+    /** Each room's notes, oldest first, by room id. */
+    private val notes = mutableMapOf<Long, MutableList<JsonObject>>()
+    private var lastNoteId = 0L
+    /** The note of each download link given out, by the link's key. */
+    private val noteDownloads = mutableMapOf<String, JsonObject>()
     private val server = MockWebServer()
     private val roomSide = KmeStandInRooms(rooms)
 
@@ -127,6 +134,42 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                     roomSide.terms(roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) })
                         ?: throw HttpError(404, "This room has no terms")
                 )
+                "POST /backend/notes/createRoomNote" -> roomNotes(request, params, change = true).let { list ->
+                    ok(JsonObject().apply {
+                        addProperty("id", ++lastNoteId)
+                        addProperty("name", "Note $lastNoteId")
+                        addProperty("content", "")
+                        addProperty("html", "")
+                    }.also { list.add(it) })
+                }
+                "GET /backend/notes/getRoomNotes" -> ok(JsonObject().apply {
+                    add("notes", JsonArray().apply { roomNotes(request, params).forEach { add(it) } })
+                })
+                "GET /backend/notes/getRoomNote" -> ok(note(roomNotes(request, params), params))
+                "POST /backend/notes/renameRoomNote" -> ok(note(roomNotes(request, params, change = true), params)
+                    .apply { addProperty("name", required(params, "name")) })
+                "POST /backend/notes/deleteRoomNote" -> ok(JsonObject().also {
+                    roomNotes(request, params, change = true).let { list -> list.remove(note(list, params)) }
+                })
+                "POST /backend/notes/updateRoomNoteContent" -> ok(note(roomNotes(request, params, change = true), params)
+                    .apply {
+                        addProperty("content", params["content"].orEmpty())
+                        addProperty("html", params["html"].orEmpty())
+                    })
+                "GET /backend/notes/getDownloadRoomNoteUrl" -> ok(JsonObject().apply {
+                    val key = UUID.randomUUID().toString()
+                    noteDownloads[key] = note(roomNotes(request, params), params)
+                    addProperty("url", "http://127.0.0.1:${server.port}/backend/notes/note.html?key=$key")
+                })
+                "GET /backend/notes/note.html" -> MockResponse().setHeader("Content-Type", "text/html")
+                    .setBody(noteDownloads[params["key"]]?.get("html")?.asString ?: throw HttpError(404, "No such note"))
+                "POST /backend/notes/broadcastNote" -> ok(JsonObject().also {
+                    val note = note(roomNotes(request, params, change = true), params)
+                    roomSide.tellRoom(required(params, "room_id").toLong(), "notes", "noteBroadcast", JsonObject().apply {
+                        add("note_id", note.get("id"))
+                        add("name", note.get("name"))
+                    })
+                })
                 "GET /ws" -> {
                     val user = sessions[params["token"]]?.let { id -> users.first { it.get("id").asLong == id } }
                         ?: throw HttpError(401, "Please sign in")
@@ -262,6 +305,29 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
         }
         return roomId
     }
+
+    /**
+     * The notes of the request's room_id, when the user is in that room and its notes settings
+     * let the user read them or, with [change], change them.
+     */
+    private fun roomNotes(
+        request: RecordedRequest,
+        params: Map<String, String>,
+        change: Boolean = false
+    ): MutableList<JsonObject> {
+        val roomId = required(params, "room_id").toLongOrNull() ?: throw HttpError(400, "Bad room_id")
+        val userId = currentUser(request).get("id").asLong
+        if (!roomSide.mayUseNotes(roomId, userId, change = false)) {
+            throw HttpError(403, "Notes are not open to you in this room")
+        }
+        if (change && !roomSide.mayUseNotes(roomId, userId, change = true)) {
+            throw HttpError(403, "Only the room's moderators may change its notes")
+        }
+        return notes.getOrPut(roomId) { mutableListOf() }
+    }
+
+    private fun note(notes: List<JsonObject>, params: Map<String, String>): JsonObject =
+        notes.firstOrNull { it.get("id").asString == params["note_id"] } ?: throw HttpError(404, "The note was not found")
 
     private fun checkMember(user: JsonObject, room: JsonObject) {
         if (companyIds(user).none { it == room.get("company_id").asLong }) {

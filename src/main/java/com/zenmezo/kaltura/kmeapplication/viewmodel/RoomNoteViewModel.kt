@@ -8,6 +8,7 @@ import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.module.IKmeNoteModule
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
+import com.zenmezo.kaltura.kmesdk.rest.response.room.notes.KmeRoomNote
 import com.zenmezo.kaltura.kmesdk.util.livedata.LiveEvent
 
 /**
@@ -56,6 +57,55 @@ class RoomNoteViewModel(
      */
     val noteErrorLiveData: LiveData<String?>
         get() = noteError
+
+    private val notes = MutableLiveData<List<KmeRoomNote>>()
+    /**
+     * The room's notes as last loaded
+     */
+    val notesLiveData: LiveData<List<KmeRoomNote>>
+        get() = notes
+
+    private val note = LiveEvent<KmeRoomNote?>()
+    /**
+     * The note just loaded for editing
+     */
+    val noteLiveData: LiveData<KmeRoomNote?>
+        get() = note
+
+    fun getNotes() {
+        isLoading.value = true
+        noteModule.getRoomNotes(companyId, roomId, { response ->
+            isLoading.value = false
+            notes.value = response.data?.notes.orEmpty()
+        }, ::onError)
+    }
+
+    fun getNote(noteId: Long) {
+        isLoading.value = true
+        noteModule.getRoomNote(roomId, noteId, { response ->
+            isLoading.value = false
+            note.value = response.data
+        }, ::onError)
+    }
+
+    /**
+     * Saves the note's text, with [html] its rendering; the list is not reloaded.
+     */
+    fun updateNoteContent(noteId: Long, content: String, html: String) {
+        noteModule.updateRoomNoteContent(roomId, noteId.toString(), content, true, html, {}, ::onError)
+    }
+
+    fun renameNote(noteId: Long, name: String) {
+        logger.logEvent(TAG, "renameNote $noteId")
+        isLoading.value = true
+        noteModule.renameRoomNote(roomId, companyId, noteId, name, { getNotes() }, ::onError)
+    }
+
+    fun deleteNote(noteId: Long) {
+        logger.logEvent(TAG, "deleteNote $noteId")
+        isLoading.value = true
+        noteModule.deleteRoomNote(roomId, companyId, noteId, { getNotes() }, ::onError)
+    }
 
     fun createNote() {
         logger.logEvent(TAG, "createNote")

@@ -1,7 +1,9 @@
 package com.zenmezo.kaltura.kmesdk.module
 
 /**
- * Chat of the room.
+ * Chat of the room. The room answers over its socket: each message sent reaches its
+ * conversation's participants as RECEIVE_MESSAGE, a private chat started comes back as
+ * PRIVATE_CHAT_STARTED and the conversations loaded as CHAT_LOADED.
  */
 interface IKmeChatModule : IKmeModule {
 
@@ -10,4 +12,15 @@ interface IKmeChatModule : IKmeModule {
      * when the target is the current user or the room does not let the user start private chats.
      */
     fun startPrivateChat(targetUserId: Long)
+
+    /**
+     * Sends [message] to the conversation [conversationId], as an answer to the message
+     * [replyToId] if given. A blank message is not sent.
+     */
+    fun sendMessage(conversationId: String, message: String, replyToId: String? = null)
+
+    /**
+     * Asks the room for the current user's conversations with their messages.
+     */
+    fun loadChat()
 }

@@ -11,6 +11,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessag
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeAnalyticsEventModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBannersModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeChatModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
@@ -141,6 +142,10 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.BREAKOUT_INSTRUCTOR_CALLED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorCalledPayload::class.java),
             KmeMessageEvent.BREAKOUT_INSTRUCTOR_MESSAGE to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorMessagePayload::class.java),
             KmeMessageEvent.BREAKOUT_TIME_EXTENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),
+
+            KmeMessageEvent.RECEIVE_MESSAGE to parameterized(KmeChatModuleMessage::class.java, KmeChatModuleMessage.ReceiveMessagePayload::class.java),
+            KmeMessageEvent.PRIVATE_CHAT_STARTED to parameterized(KmeChatModuleMessage::class.java, KmeChatModuleMessage.PrivateChatStartedPayload::class.java),
+            KmeMessageEvent.CHAT_LOADED to parameterized(KmeChatModuleMessage::class.java, KmeChatModuleMessage.ChatLoadedPayload::class.java),
 
             KmeMessageEvent.START_QUIZ_SESSION_SUCCEEDED to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.StartQuizSessionPayload::class.java),
             KmeMessageEvent.END_QUIZ_SESSION_SUCCEEDED to parameterized(KmeQuizModuleMessage::class.java, KmeQuizModuleMessage.EndQuizSessionPayload::class.java),

@@ -44,6 +44,9 @@ class AlertDialogHelper(
     val inputPassword: EditText
         get() = binding.dialogPassInputEditText
 
+    val inputText: EditText
+        get() = binding.dialogTextInputEditText
+
     val radioGroup: RadioGroup
         get() = binding.radioGroup
 

@@ -6,6 +6,10 @@ import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.module.IKmeChatModule
 import com.zenmezo.kaltura.kmesdk.module.IKmeParticipantModule
+import com.zenmezo.kaltura.kmesdk.module.internal.IKmeInternalDataModule
+import com.zenmezo.kaltura.kmesdk.util.messages.buildLoadChatMessage
+import com.zenmezo.kaltura.kmesdk.util.messages.buildSendChatMessage
+import com.zenmezo.kaltura.kmesdk.util.messages.buildStartPrivateChatMessage
 import com.zenmezo.kaltura.kmesdk.util.extensions.isModerator
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionValue
 
@@ -16,11 +20,30 @@ internal class KmeChatModuleImpl : KmeController(), IKmeChatModule {
     private val roomController by scopedInject<IKmeRoomController>()
     private val participantModule by scopedInject<IKmeParticipantModule>()
     private val userController by inject<IKmeUserController>()
+    private val internalDataModule by inject<IKmeInternalDataModule>()
 
     override fun startPrivateChat(targetUserId: Long) {
         if (!canStartPrivateChat(targetUserId)) return
-        // The room socket has no chat message yet to carry the request (no chat event in
-        // KmeMessageEvent, no chat module message class), so there is nothing to send.
+        roomController.send(
+            buildStartPrivateChatMessage(internalDataModule.activeRoomId, internalDataModule.companyId, targetUserId)
+        )
+    }
+
+    override fun sendMessage(conversationId: String, message: String, replyToId: String?) {
+        if (message.isBlank()) return
+        roomController.send(
+            buildSendChatMessage(
+                internalDataModule.activeRoomId,
+                internalDataModule.companyId,
+                conversationId,
+                message.trim(),
+                replyToId
+            )
+        )
+    }
+
+    override fun loadChat() {
+        roomController.send(buildLoadChatMessage(internalDataModule.activeRoomId, internalDataModule.companyId))
     }
 
     /**

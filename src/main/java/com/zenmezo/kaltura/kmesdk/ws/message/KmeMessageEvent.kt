@@ -99,6 +99,20 @@ enum class KmeMessageEvent {
     @SerializedName("breakoutTimeExtended")
     BREAKOUT_TIME_EXTENDED,
 
+    // The room chat and private conversations (chat module)
+    @SerializedName("sendMessage")
+    SEND_MESSAGE,
+    @SerializedName("receiveMessage")
+    RECEIVE_MESSAGE,
+    @SerializedName("startPrivateChat")
+    START_PRIVATE_CHAT,
+    @SerializedName("privateChatStarted")
+    PRIVATE_CHAT_STARTED,
+    @SerializedName("loadChat")
+    LOAD_CHAT,
+    @SerializedName("chatLoaded")
+    CHAT_LOADED,
+
     @SerializedName("startQuizSessionSucceeded")
     START_QUIZ_SESSION_SUCCEEDED,
     @SerializedName("endQuizSessionSucceeded")

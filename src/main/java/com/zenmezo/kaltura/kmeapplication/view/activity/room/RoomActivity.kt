@@ -4,11 +4,15 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Typeface
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.Observer
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
@@ -28,6 +32,7 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.ParticipantLimitReachedA
 import com.zenmezo.kaltura.kmeapplication.view.activity.RecordingStoppedObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RestorableActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityAwaitApprovalFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.TabsSelectedListener
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityBackPressedCancel
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityBackPressedLeave
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallEndedHandler
@@ -56,12 +61,18 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.StopRecordingAction
 import com.zenmezo.kaltura.kmeapplication.view.dialog.PublishSetupDialog
 import com.zenmezo.kaltura.kmeapplication.view.dialog.moderator.api.ModeratorMenuAction
 import com.zenmezo.kaltura.kmeapplication.view.dialog.moderator.dialog.ModeratorActionDialog
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeChatModuleMessage.Conversation
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.chat.ChatFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.chat.ConversationsFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery.GalleryFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.notes.RoomNotesFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants.ParticipantsFragment
 import com.zenmezo.kaltura.kmeapplication.view.widget.BannerType
 import com.zenmezo.kaltura.kmeapplication.view.widget.announcement.AnnouncementsLayout
 import com.zenmezo.kaltura.kmeapplication.viewmodel.AnalyticsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.AudioControlViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.ChatViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.ConversationsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ModeratorActionsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ParticipantsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.PeerConnectionViewModel
@@ -127,6 +138,14 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         ParticipantsViewModelProvider(this, null, null)() as ParticipantsViewModel
     }
 
+    private val conversationsViewModel: ConversationsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ConversationsViewModelProvider(this, null, null)() as ConversationsViewModel
+    }
+
+    private val chatViewModel: ChatViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ChatViewModelProvider(this, null, null)() as ChatViewModel
+    }
+
     private val analyticsViewModel: AnalyticsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         AnalyticsViewModelProvider(this, null, null)() as AnalyticsViewModel
     }
@@ -176,6 +195,12 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     private val bottomSheetHandler: IRoomBottomSheet = RoomBottomSheetHandler(this)
     private val audioSheetCallback = AudioSheetCallback(this)
     private val menuSheetCallback = MenuSheetCallback()
+    private val tabsSelectedListener = TabsSelectedListener(this)
+
+    /**
+     * The tabs sheet, for TabsSelectedListener.
+     */
+    val tabsSheet = RoomMenuType.TABS
 
     /**
      * The room's ids, 0 until the room info is loaded; kept in the activity state across
@@ -228,6 +253,47 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         bottomSheetHandler.init(binding.audioBottomSheet.root, RoomMenuType.AUDIO)
         bottomSheetHandler.init(binding.menuBottomSheet.root, RoomMenuType.SETTINGS)
         bottomSheetHandler.init(binding.bottomSheet.root, RoomMenuType.TABS)
+        tabs?.addOnTabSelectedListener(tabsSelectedListener)
+        conversationsViewModel.openConversationLiveData.observe(this) { showChatFragment(it) }
+    }
+
+    /**
+     * Shows the tab at [position] in the tabs sheet, again if it is the one selected.
+     */
+    private fun openTab(position: Int) {
+        if (tabs?.selectedTabPosition == position) {
+            tabsSelectedListener.onTabSelected(tabs?.getTabAt(position))
+        } else {
+            tabs?.getTabAt(position)?.select()
+        }
+        bottomSheetHandler.open(RoomMenuType.TABS)
+    }
+
+    private val tabs: TabLayout?
+        get() = binding.bottomSheet.bottomTabs?.roomTabLayout
+
+    /**
+     * Selects the tab at [position] without showing its fragment.
+     */
+    private fun selectTabQuietly(position: Int) {
+        tabs?.removeOnTabSelectedListener(tabsSelectedListener)
+        tabs?.getTabAt(position)?.select()
+        tabs?.addOnTabSelectedListener(tabsSelectedListener)
+    }
+
+    fun isShown(type: RoomMenuType) = bottomSheetHandler.isShown(type)
+
+    fun showSheet(type: RoomMenuType, show: Boolean) {
+        if (show) bottomSheetHandler.open(type) else bottomSheetHandler.close(type)
+    }
+
+    /**
+     * The selected tab's title is bold.
+     */
+    fun setSelectedTabText(tab: TabLayout.Tab?, isSelected: Boolean) {
+        tab?.view?.children?.filterIsInstance<TextView>()?.forEach {
+            it.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+        }
     }
 
     private fun setupControls() {
@@ -239,10 +305,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         with(binding.bottomControls) {
             btnRaiseHand.setTimeBlockedClick { viewModel.raiseHand() }
             btnAudio.setTimeBlockedClick { bottomSheetHandler.toggle(RoomMenuType.AUDIO, null) }
-            btnParticipants?.setTimeBlockedClick {
-                showParticipantsFragment()
-                bottomSheetHandler.open(RoomMenuType.TABS)
-            }
+            btnChat?.setTimeBlockedClick { openTab(CHAT_TAB) }
+            btnParticipants?.setTimeBlockedClick { openTab(PARTICIPANTS_TAB) }
+            btnNotes?.setTimeBlockedClick { openTab(NOTES_TAB) }
             btnRecording.setTimeBlockedClick {
                 logger.logClick("recording")
                 recordingViewModel.askForRecordingAction()
@@ -456,11 +521,41 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
+     * The room chat and the private conversations in the tabs sheet.
+     */
+    fun showConversationFragment() {
+        supportFragmentManager.beginTransaction()
+            .replace(binding.bottomSheet.bottomSheetFrame.id, ConversationsFragment.newInstance())
+            .commitAllowingStateLoss()
+    }
+
+    /**
+     * One conversation in the chat tab of the tabs sheet.
+     */
+    private fun showChatFragment(conversation: Conversation) {
+        selectTabQuietly(CHAT_TAB)
+        chatViewModel.openConversation(conversation)
+        supportFragmentManager.beginTransaction()
+            .replace(binding.bottomSheet.bottomSheetFrame.id, ChatFragment.newInstance())
+            .commitAllowingStateLoss()
+        bottomSheetHandler.open(RoomMenuType.TABS)
+    }
+
+    /**
      * The participants list in the tabs sheet.
      */
     fun showParticipantsFragment() {
         supportFragmentManager.beginTransaction()
             .replace(binding.bottomSheet.bottomSheetFrame.id, ParticipantsFragment.newInstance())
+            .commitAllowingStateLoss()
+    }
+
+    /**
+     * The notes list in the tabs sheet.
+     */
+    fun showNotesFragment() {
+        supportFragmentManager.beginTransaction()
+            .replace(binding.bottomSheet.bottomSheetFrame.id, RoomNotesFragment.newInstance())
             .commitAllowingStateLoss()
     }
 
@@ -629,6 +724,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         state.roomAlias = roomAlias
         state.previewSettingsAccepted = previewSettingsAccepted
         bottomSheetHandler.onSaveActivityState(state)
+        state.selectedTabPosition = tabs?.selectedTabPosition ?: CHAT_TAB
     }
 
     override fun onRestoreActivityState(state: RoomActivityState?) {
@@ -637,6 +733,8 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         companyId = state.companyId
         previewSettingsAccepted = state.previewSettingsAccepted
         bottomSheetHandler.onRestoreActivityState(state)
+        // The tab's fragment is restored with the screen.
+        selectTabQuietly(state.selectedTabPosition)
     }
 
     /**
@@ -681,6 +779,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         private const val TAG = "RoomActivity"
         private const val STAGE_ACCESS_TAG = "STAGE_ACCESS"
         private const val RECORDING_RIBBON_TAG = "RECORDING"
+        private const val CHAT_TAB = 0
+        private const val PARTICIPANTS_TAB = 1
+        private const val NOTES_TAB = 2
 
         /**
          * Length of the click-to-talk countdown, as the view model's timer counts it (0 to 100 in

@@ -6,5 +6,5 @@ import com.zenmezo.kaltura.kmesdk.rest.response.KmeResponseData
 
 data class KmeGetRoomNoteResponse(
     @SerializedName("data")
-    override val data: KmeResponseData? = null
+    override val data: KmeRoomNote? = null
 ) : KmeResponse()

@@ -6,5 +6,11 @@ import com.zenmezo.kaltura.kmesdk.rest.response.KmeResponseData
 
 data class KmeGetRoomNotesResponse(
     @SerializedName("data")
-    override val data: KmeResponseData? = null
-) : KmeResponse()
+    override val data: KmeGetRoomNotesData? = null
+) : KmeResponse() {
+
+    data class KmeGetRoomNotesData(
+        @SerializedName("notes")
+        val notes: List<KmeRoomNote>? = null
+    ) : KmeResponseData()
+}

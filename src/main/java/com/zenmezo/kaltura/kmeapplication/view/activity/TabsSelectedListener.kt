@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmeapplication.view.activity
 
 import com.google.android.material.tabs.TabLayout
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 
 internal class TabsSelectedListener(
         private val activity: RoomActivity

@@ -3,11 +3,15 @@ package com.zenmezo.kaltura.kmeapplication.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.module.IKmeRecordingModule
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
 import com.zenmezo.kaltura.kmesdk.util.livedata.LiveEvent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Recording of the room: the menu action, start and stop, and the recording's stages as one-off
@@ -77,6 +81,15 @@ class RoomRecordingViewModel(
     val recordingStatusLiveData: LiveData<Boolean>
         get() = recordingStatus
 
+    private val recordingDuration = MutableLiveData<Long>()
+    /**
+     * Seconds the recording has run since the user learnt it started, each second while it runs
+     */
+    val recordingDurationLiveData: LiveData<Long>
+        get() = recordingDuration
+
+    private var recordingTimer: Job? = null
+
     init {
         recordingModule.setRecordingListener(this)
     }
@@ -129,14 +142,24 @@ class RoomRecordingViewModel(
             recordingStarted.value = null
         }
         recordingStatus.value = true
+        recordingTimer?.cancel()
+        recordingTimer = viewModelScope.launch {
+            var seconds = 0L
+            while (true) {
+                recordingDuration.value = seconds++
+                delay(1_000)
+            }
+        }
     }
 
     override fun onRecordingStopped() {
+        recordingTimer?.cancel()
         recordingStatus.value = false
         recordingStopped.value = null
     }
 
     override fun onRecordingCompleted() {
+        recordingTimer?.cancel()
         recordingStatus.value = false
         recordCompleted.value = null
     }

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.Observer
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
 import com.zenmezo.kaltura.kmeapplication.data.PublisherState
@@ -46,6 +48,7 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConnectionFa
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConversionCompletedObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityDisableAllRaiseHandsObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityIsReconnectedObserver
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityMenuSelectedHandler
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordCompletedObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordInitializingObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordReadyToStopObserver
@@ -77,10 +80,12 @@ import com.zenmezo.kaltura.kmeapplication.viewmodel.ModeratorActionsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ParticipantsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.PeerConnectionViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomInfoViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomMenuViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomRecordingViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.StageAccessViewModel
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeBaseRoom
+import com.zenmezo.kaltura.kmesdk.util.livedata.ConsumableValue
 import com.zenmezo.kaltura.kmesdk.webrtc.audio.KmeAudioDevice
 import com.zenmezo.kaltura.kmesdk.ws.KmeRoomUnavailableReason
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
@@ -150,6 +155,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         AnalyticsViewModelProvider(this, null, null)() as AnalyticsViewModel
     }
 
+    private val roomMenuViewModel: RoomMenuViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        RoomMenuViewModelProvider(this, null, null)() as RoomMenuViewModel
+    }
+
     private val roomAlias: String by lazy(LazyThreadSafetyMode.NONE, RoomAliasProvider(this))
 
     /**
@@ -203,6 +212,14 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     val tabsSheet = RoomMenuType.TABS
 
     /**
+     * The room menu sheet and the navigation of its pages, for RoomActivityMenuSelectedHandler.
+     */
+    val menuSheet = RoomMenuType.SETTINGS
+    val menuNavController: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.menuHostFragment) as NavHostFragment).navController
+    private val menuSelectedHandler = RoomActivityMenuSelectedHandler(this)
+
+    /**
      * The room's ids, 0 until the room info is loaded; kept in the activity state across
      * rotation.
      */
@@ -233,6 +250,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupStageAccess()
         setupMedia()
         setupModeratorActions()
+        setupMenu(savedInstanceState)
 
         // A publish setup dialog restored with the activity has lost its listener.
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
@@ -283,8 +301,22 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     fun isShown(type: RoomMenuType) = bottomSheetHandler.isShown(type)
 
-    fun showSheet(type: RoomMenuType, show: Boolean) {
-        if (show) bottomSheetHandler.open(type) else bottomSheetHandler.close(type)
+    fun showSheet(type: RoomMenuType, expand: Boolean) {
+        if (expand) bottomSheetHandler.open(type) else bottomSheetHandler.close(type)
+    }
+
+    /**
+     * The menu sheet shows the pages of R.xml.room_menu_navigation (kept by the fragment manager
+     * across a restart); choosing an item closes it.
+     */
+    private fun setupMenu(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.menuHostFragment, NavHostFragment.create(R.xml.room_menu_navigation))
+                .commitNow()
+        }
+        binding.bottomControls.btnMenu.setTimeBlockedClick { bottomSheetHandler.toggle(menuSheet, null) }
+        roomMenuViewModel.menuOptionSelectedLiveData.observe(this) { menuSelectedHandler(ConsumableValue(it), it) }
     }
 
     /**
@@ -436,6 +468,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         recordCompletedLiveData.observe(activity, RoomActivityRecordCompletedObserver(activity))
         conversionCompletedLiveData.observe(activity, RoomActivityConversionCompletedObserver(activity))
         recordUploadLiveData.observe(activity, RoomActivityRecordUploadObserver(activity))
+        recordingDurationLiveData.observe(activity) { binding.toolbarMain.tvRecDuration.setSeconds(it) }
         recordingStatusLiveData.observe(activity) { isRecorded ->
             if (isRecorded) {
                 binding.root.showRibbon(
@@ -697,7 +730,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
-        if (bottomSheetHandler.isShown()) {
+        // Back in the menu sheet goes to the menu's previous page first.
+        if (isShown(menuSheet) && menuNavController.currentDestination?.id != menuNavController.graph.startDestination) {
+            menuNavController.popBackStack()
+        } else if (bottomSheetHandler.isShown()) {
             bottomSheetHandler.onBackPressed()
         } else {
             viewModel.leaveRoom()

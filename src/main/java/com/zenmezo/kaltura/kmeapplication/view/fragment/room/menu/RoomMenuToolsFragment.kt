@@ -2,7 +2,7 @@ package com.zenmezo.kaltura.kmeapplication.view.fragment.room.menu
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentRoomMenuToolsBinding
 import com.zenmezo.kaltura.kmeapplication.view.adapter.RoomMenuAdapter
@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
  */
 class RoomMenuToolsFragment : Fragment(R.layout.fragment_room_menu_tools) {
 
-	private val binding by viewBindingFragment(FragmentRoomMenuToolsBinding::bind)
+	private val binding by viewBinding(FragmentRoomMenuToolsBinding::bind)
 	/**
 	 * No locking, so first access must come from the main thread; the instance is scoped to the
 	 * host activity and shared with its other fragments.

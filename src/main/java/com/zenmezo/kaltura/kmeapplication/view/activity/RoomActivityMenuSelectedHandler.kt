@@ -1,5 +1,6 @@
 package com.zenmezo.kaltura.kmeapplication.view.activity
 
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.kmesdk.util.livedata.ConsumableValue
 
 import kotlin.jvm.functions.Function2

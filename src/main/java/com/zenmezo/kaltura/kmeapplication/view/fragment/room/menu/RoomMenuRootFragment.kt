@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.RoomMenuItem
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentRoomMenuRootBinding
@@ -15,7 +15,7 @@ import org.koin.android.ext.android.inject
 
 class RoomMenuRootFragment : Fragment(R.layout.fragment_room_menu_root) {
 
-    private val binding by viewBindingFragment<FragmentRoomMenuRootBinding> {
+    private val binding by viewBinding<RoomMenuRootFragment, FragmentRoomMenuRootBinding> {
         FragmentRoomMenuRootBinding.bind(requireView())
     }
     private val logger: IAppEventsLogger by inject()
@@ -44,14 +44,14 @@ class RoomMenuRootFragment : Fragment(R.layout.fragment_room_menu_root) {
             R.string.view_room_menu_button_root_share_content,
             R.string.view_room_menu_button_root_tools
         ).map {
-            val item = RoomMenuItem(getString(it), drawableRes = icons[i])
+            val item = RoomMenuItem(getString(it), icon = icons[i])
             i++
             item
         }
 
         adapter = RoomMenuAdapter(items)
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             logger.logClick(it.name)
             // Clicks are matched on the displayed label, so the label strings must stay distinct.
             // logClick runs first on every click.

@@ -55,7 +55,7 @@ class RoomMenuShareFragment : Fragment(R.layout.fragment_room_menu_share) {
 
         adapter = RoomMenuAdapter(items)
         // Every click is reported through menuSelected before the specific action is dispatched.
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             viewModel.menuSelected(it.name)
             // Matching is on the displayed label, so each item name must come from the same string
             // resource as its branch. A label that matches no branch only triggers menuSelected.

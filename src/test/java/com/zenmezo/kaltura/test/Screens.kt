@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
@@ -111,4 +113,14 @@ fun nextStartedActivity(): Intent {
  */
 fun forgetFileProviderRoots() {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/** The window of the dialog fragment tagged [tag], waiting until the activity shows it. */
+fun FragmentActivity.dialogWindow(tag: String): View {
+    var window: View? = null
+    awaitUntil {
+        window = (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.window?.decorView
+        window?.isShown == true
+    }
+    return window!!
 }

@@ -411,18 +411,32 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         from.room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(type, state, targetId))
     }
 
+    /**
+     * A user's devices on entering the stage, told to everyone, the user too. Asking to be live
+     * (is_live with an enabled live state) makes the user LIVE when invited (LIVE_INIT), a
+     * moderator, or in a room whose stage is open; otherwise the live state stays.
+     */
     private fun mediaInit(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         val participant = from.participant!!
         MEDIA_STATE_TYPES.forEach { type ->
-            string(payload, type)?.takeIf { it in DEVICE_STATES }?.let { participant.addProperty(type, it) }
+            val state = string(payload, type)?.takeIf { it in DEVICE_STATES } ?: return@forEach
+            when {
+                type != LIVE_MEDIA_STATE || state !in ENABLED_STATES -> participant.addProperty(type, state)
+                boolean(payload, "is_live") == true && mayGoLive(from) -> participant.addProperty(type, "LIVE")
+            }
         }
         val event = JsonObject().apply {
             addProperty("user_id", from.userId)
             MEDIA_STATE_TYPES.forEach { add(it, participant.get(it)) }
         }
-        from.room.joined().filter { it !== from }
-            .forEach { it.send(PARTICIPANTS, "userMediaStateInit", event.deepCopy()) }
+        from.room.tellJoined(PARTICIPANTS, "userMediaStateInit", event)
+    }
+
+    private fun mayGoLive(from: Connection): Boolean {
+        val stage = from.room.settings.getAsJsonObject("kme_room_module")?.getAsJsonObject("default_settings") ?: JsonObject()
+        return from.isModerator() || from.participant!!.get(LIVE_MEDIA_STATE)?.asString == "LIVE_INIT" ||
+            string(stage, "stage_access_mode") == "openStage" || string(stage, "room_layout_type") == "nr2"
     }
 
     /**
@@ -660,7 +674,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
 
         /** A participant's devices before the first mediaInit: none is on, none is unlive. */
         const val INITIAL_DEVICE_STATE = "DISABLED"
-        val MEDIA_STATE_TYPES = listOf("mic_state", "webcam_state", "live_media_state")
+        const val LIVE_MEDIA_STATE = "live_media_state"
+        val MEDIA_STATE_TYPES = listOf("mic_state", "webcam_state", LIVE_MEDIA_STATE)
         val DEVICE_STATES = setOf(
             "LIVE", "LIVE_INIT", "LIVE_SUCCESS", "LIVE_ERROR", "UNLIVE", "DISABLED", "DISABLED_LIVE",
             "DISABLED_UNLIVE", "DISABLED_NO_PERMISSIONS", "MUTED_LIVE", "MUTED_UNLIVE"

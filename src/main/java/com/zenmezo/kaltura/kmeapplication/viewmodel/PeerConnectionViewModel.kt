@@ -5,8 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmesdk.KME
+import com.zenmezo.kaltura.kmesdk.analytics.events.KmeAnalyticsEvent.RoomCoverCamOff
+import com.zenmezo.kaltura.kmesdk.analytics.events.KmeAnalyticsEvent.RoomCoverCamOn
+import com.zenmezo.kaltura.kmesdk.analytics.events.KmeAnalyticsEvent.RoomCoverMicOff
+import com.zenmezo.kaltura.kmesdk.analytics.events.KmeAnalyticsEvent.RoomCoverMicOn
 import com.zenmezo.kaltura.kmesdk.module.IKmePeerConnectionModule
 import com.zenmezo.kaltura.kmesdk.util.extensions.enabled
+import com.zenmezo.kaltura.kmesdk.util.extensions.softDisabled
 import com.zenmezo.kaltura.kmesdk.util.livedata.LiveEvent
 import com.zenmezo.kaltura.kmesdk.webrtc.view.KmeRendererView
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
@@ -80,6 +85,11 @@ class PeerConnectionViewModel(
      */
     private var micForcedOff = false
 
+    /**
+     * True while the camera is off because another app took it
+     */
+    private var camForcedOff = false
+
     init {
         peerConnectionModule.subscribe(this)
     }
@@ -117,6 +127,55 @@ class PeerConnectionViewModel(
     fun changeViewerLayerVisibility(userId: Long?, isVisible: Boolean) {
         if (userId == null || userId == getPublisherId()) return
         peerConnectionModule.changeViewerLayerVisibility(userId.toString(), isVisible)
+    }
+
+    /**
+     * The room screen's microphone button: an enabled microphone goes off, one the user turned off
+     * comes back on. One the moderator turned off hard (UNLIVE), one without permission and one
+     * off the stage stay as they are.
+     */
+    fun toggleMic() {
+        val state = micState.value ?: return
+        if (!state.enabled() && !state.softDisabled()) return
+        logger.logEvent(TAG, "toggleMic ${!state.enabled()}")
+        kmeSdk.tracker.trackEvent(if (state.enabled()) RoomCoverMicOff else RoomCoverMicOn)
+        micForcedOff = false
+        peerConnectionModule.enableAudio(!state.enabled())
+    }
+
+    /**
+     * The room screen's camera button, as [toggleMic] for the camera.
+     */
+    fun toggleCamera() {
+        val state = camState.value ?: return
+        if (!state.enabled() && !state.softDisabled()) return
+        logger.logEvent(TAG, "toggleCamera ${!state.enabled()}")
+        kmeSdk.tracker.trackEvent(if (state.enabled()) RoomCoverCamOff else RoomCoverCamOn)
+        camForcedOff = false
+        peerConnectionModule.enableCamera(!state.enabled())
+    }
+
+    /**
+     * Another app took the camera: an enabled camera goes off until it is given back.
+     */
+    fun forceOffCameraIfNeed() {
+        if (camState.value?.enabled() == true) {
+            logger.logEvent(TAG, "forceOffCamera")
+            camForcedOff = true
+            peerConnectionModule.enableCamera(false)
+        }
+    }
+
+    /**
+     * The camera is available again: it comes back on only if [forceOffCameraIfNeed] turned it
+     * off.
+     */
+    fun forceOnCameraIfNeed() {
+        if (camForcedOff) {
+            logger.logEvent(TAG, "forceOnCamera")
+            camForcedOff = false
+            peerConnectionModule.enableCamera(true)
+        }
     }
 
     /**
@@ -198,9 +257,10 @@ class PeerConnectionViewModel(
         this.micState.value = micState
         this.camState.value = camState
         liveEnabled.value = liveState.enabled()
-        // Leaving the stage ends what a phone call turned off.
+        // Leaving the stage ends what a phone call or another app turned off.
         if (!liveState.enabled()) {
             micForcedOff = false
+            camForcedOff = false
         }
     }
 

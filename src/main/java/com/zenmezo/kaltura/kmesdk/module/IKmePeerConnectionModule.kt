@@ -120,6 +120,12 @@ interface IKmePeerConnectionModule : IKmeModule {
     fun enableAudio(isEnable: Boolean)
 
     /**
+     * Turns the current user's camera on or off while publishing; the local track follows once
+     * the room reports the state back
+     */
+    fun enableCamera(isEnable: Boolean)
+
+    /**
      * Plays or mutes the audio of every viewed stream, also of those opened later
      */
     fun enableViewersAudio(isEnable: Boolean)

@@ -264,6 +264,10 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
         sendEnableAudio(if (isEnable) KmeMediaDeviceState.LIVE else KmeMediaDeviceState.DISABLED_LIVE)
     }
 
+    override fun enableCamera(isEnable: Boolean) {
+        sendEnableCamera(if (isEnable) KmeMediaDeviceState.LIVE else KmeMediaDeviceState.DISABLED_LIVE)
+    }
+
     override fun enableViewersAudio(isEnable: Boolean) {
         viewersAudioEnabled = isEnable
         viewers.values.forEach { it.setAudioEnabled(isEnable) }
@@ -675,7 +679,9 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
             this@KmePeerConnectionModuleImpl.liveState = liveState
 
             if (liveState.enabled()) {
-                if (publisher == null) startPublishing()
+                // An invitation to the stage (LIVE_INIT) waits for the user's answer: the media
+                // init the publish setup sends, which the room answers with the live state.
+                if (publisher == null && liveState != KmeMediaDeviceState.LIVE_INIT) startPublishing()
             } else if (publisher != null) {
                 close(publisherStream, PCCloseReason.PUBLISHER_UNAVAILABLE, notify = true)
                 internalStageAccessModule.invalidateStageAccess()

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.distinctUntilChanged
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
 import com.zenmezo.kaltura.kmeapplication.data.PublisherState
@@ -86,11 +87,13 @@ import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.StageAccessViewModel
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeBaseRoom
 import com.zenmezo.kaltura.kmesdk.util.livedata.ConsumableValue
+import com.zenmezo.kaltura.kmesdk.util.extensions.enabled
 import com.zenmezo.kaltura.kmesdk.webrtc.audio.KmeAudioDevice
 import com.zenmezo.kaltura.kmesdk.ws.KmeRoomUnavailableReason
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
+import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionValue
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
 import com.zenmezo.kaltura.resources.widget.snack_bar.SnackBarView
@@ -336,6 +339,8 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         }
         with(binding.bottomControls) {
             btnRaiseHand.setTimeBlockedClick { viewModel.raiseHand() }
+            btnToggleMicro.setTimeBlockedClick { peerConnectionViewModel.toggleMic() }
+            btnToggleCamera.setTimeBlockedClick { peerConnectionViewModel.toggleCamera() }
             btnAudio.setTimeBlockedClick { bottomSheetHandler.toggle(RoomMenuType.AUDIO, null) }
             btnChat?.setTimeBlockedClick { openTab(CHAT_TAB) }
             btnParticipants?.setTimeBlockedClick { openTab(PARTICIPANTS_TAB) }
@@ -501,7 +506,21 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         }
     }
 
+    /**
+     * The microphone and camera buttons show the own devices as the room reports them. In a
+     * webinar the audience's microphone is click-to-talk: each time it comes on, a countdown runs
+     * that turns it off at its end.
+     */
     private fun setupMedia() {
+        peerConnectionViewModel.micStateLiveData.distinctUntilChanged().observe(this) { state ->
+            binding.bottomControls.btnToggleMicro.isSelected = state.enabled()
+            if (viewModel.getClassMode() == KmePermissionValue.WEBINAR && !viewModel.isModerator()) {
+                viewModel.handleClickToTalkAnimation(state)
+            }
+        }
+        peerConnectionViewModel.camStateLiveData.observe(this) { state ->
+            binding.bottomControls.btnToggleCamera.isSelected = state.enabled()
+        }
         peerConnectionViewModel.webinarMessageLiveData.observe(this) { show ->
             if (show == true) {
                 binding.root.showRibbon(
@@ -741,15 +760,17 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
-     * Another app took the camera or gave it back while the room was in the background; the
-     * publisher's camera state comes from the room, so this is only logged.
+     * Another app took the camera or gave it back while the room was in the background: the own
+     * camera goes off for the others meanwhile.
      */
     override fun onCameraAvailable() {
         logger.logEvent(TAG, "camera available")
+        peerConnectionViewModel.forceOnCameraIfNeed()
     }
 
     override fun onCameraUnavailable() {
         logger.logEvent(TAG, "camera unavailable")
+        peerConnectionViewModel.forceOffCameraIfNeed()
     }
 
     override fun initializeState(type: ActivityStatesStore.Type) = RoomActivityState()

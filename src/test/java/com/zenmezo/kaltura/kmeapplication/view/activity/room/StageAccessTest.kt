@@ -2,8 +2,11 @@ package com.zenmezo.kaltura.kmeapplication.view.activity.room
 
 import android.os.Looper
 import android.view.View
+import com.zenmezo.kaltura.kmeapplication.view.dialog.PublishSetupDialog
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
+import com.zenmezo.kaltura.test.clickRow
+import com.zenmezo.kaltura.test.dialogWindow
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.viewShowing
 import org.junit.Assert.assertFalse
@@ -31,8 +34,9 @@ class StageAccessTest : StandInRoomTest() {
         awaitUntil { "Your request to join the stage was declined" in room.shownTexts() }
         assertFalse(room.binding.bottomControls.btnAskToJoin.isSelected)
 
-        // An invitation puts the user on the stage: the app publishes.
+        // An invitation accepted in the publish setup puts the user on the stage: the app publishes.
         ann.send("changeMediaState", "roomparticipants", "{\"user_id\": 2, \"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE_INIT\"}")
+        room.dialogWindow(PublishSetupDialog.TAG).clickRow("Join the stage")
         ann.receives("userStartedToPublish") { it.get("user_id").asLong == 2L }
         awaitUntil { room.stageAccessViewModel.stageAccessOnStageLiveData.value == true }
     }
@@ -42,6 +46,7 @@ class StageAccessTest : StandInRoomTest() {
         val room = enter("bob@example.com", "secret2", "history-201")
         join("ann@example.com", "secret1", "history-201")
             .send("changeMediaState", "roomparticipants", "{\"user_id\": 2, \"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE_INIT\"}")
+        room.dialogWindow(PublishSetupDialog.TAG).clickRow("Join the stage")
         awaitUntil { "You are on stage in a webinar" in room.shownTexts() }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

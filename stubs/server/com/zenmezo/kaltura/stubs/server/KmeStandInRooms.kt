@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.stubs.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
@@ -31,9 +32,16 @@ import kotlin.random.Random
  * startPublishing offer is kept (until the user leaves) and answered, the others are told the user
  * publishes, and a startViewing is answered with an offer for the kept stream. No media flows.
  *
+ * The room's active content is kept (set by moderators; a joining user is told it), and so are
+ * its quiz sessions: a moderator starts one of the room's seed quizzes, which becomes the active
+ * content, and ends it; users in the room send their status and answers, submit once while it
+ * runs (every question answered) and are scored against the right answers. A moderator's quick
+ * poll is answered once by each user in the room, and everyone gets the results after each answer.
+ *
  * @param seedRooms the seed rooms, with their password, terms, participant_limit and wait_for_host
+ * @param seedQuizzes the seed quizzes, each with its room_id and questions with right answers
  */
-class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
+class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQuizzes: List<JsonObject> = emptyList()) {
 
     private enum class Stage { OUTSIDE, TERMS_PENDING, WAITING, JOINED, CLOSED }
 
@@ -50,6 +58,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         /** The chat's conversations by id, the public one first. */
         val conversations = linkedMapOf(PUBLIC_CHAT to Conversation(PUBLIC_CHAT, null))
         var chatMessages = 0L
+        /** The content shown to everyone: {"content_type", "metadata"}. */
+        var activeContent: JsonObject? = null
+        /** The running quick poll: its id, type and each user's answer. */
+        var quickPoll: QuickPoll? = null
+        var quickPolls = 0L
+        /** The room's quiz sessions by id; the last one started is the current. */
+        val quizSessions = linkedMapOf<Long, QuizSession>()
 
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
@@ -67,7 +82,42 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         val messages = mutableListOf<JsonObject>()
     }
 
+    /**
+     * One run of a seed quiz: when it started (in seconds), whether it ended, each user's status
+     * and last answers, and each user's submitted result.
+     */
+    private class QuizSession(val id: Long, val quiz: JsonObject, val start: Long) {
+        var ended = false
+        val statuses = mutableMapOf<Long, String>()
+        val answers = mutableMapOf<Long, MutableMap<String, List<String>>>()
+        val results = linkedMapOf<Long, JsonObject>()
+
+        fun questions(): List<JsonObject> = quiz.getAsJsonArray("questions").map { it.asJsonObject }
+
+        fun status() = JsonObject().apply { addProperty("current_status", if (ended) "ended" else "active") }
+
+        /** The quiz as users see it while it runs: without the right answers. */
+        fun data(withRightAnswers: Boolean) = JsonObject().apply {
+            add("quiz_id", quiz.get("id"))
+            add("name", quiz.get("name"))
+            add("description", quiz.get("description"))
+            addProperty("quizSessionId", id)
+            addProperty("quizSessionStart", start)
+            add("status", status())
+            if (!withRightAnswers) {
+                add("questions", JsonArray().apply {
+                    questions().forEach { add(it.deepCopy().apply { remove("right_answer") }) }
+                })
+            }
+        }
+    }
+
+    private class QuickPoll(val id: Long, val type: String, val isAnonymous: Boolean) {
+        val answers = mutableMapOf<Long, Int>()
+    }
+
     private val live = mutableMapOf<Long, LiveRoom>()
+    private var quizSessionIds = 0L
 
     /**
      * The live server of [room] (a room as the REST API shows it): the room with its current
@@ -209,6 +259,17 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             "startViewing" -> startViewing(from, payload)
             "sendMessage" -> sendMessage(from, payload)
             "startPrivateChat" -> startPrivateChat(from, payload)
+            "setActiveContent" -> if (from.stage == Stage.JOINED && from.isModerator()) {
+                string(payload, "content_type")?.let { type -> setActiveContent(from.room, type, payload.getAsJsonObject("metadata")) }
+            }
+            "startQuizSession" -> startQuizSession(from, payload)
+            "endQuizSession" -> endQuizSession(from)
+            "startQuickPoll" -> startQuickPoll(from, payload)
+            "answerQuickPoll" -> answerQuickPoll(from, payload)
+            "endQuickPoll" -> if (from.stage == Stage.JOINED && from.isModerator()) from.room.quickPoll?.let { poll ->
+                from.room.quickPoll = null
+                from.room.tellJoined(QUICK_POLL, "quickPollEnded", JsonObject().apply { addProperty("poll_id", poll.id) })
+            }
             "loadChat" -> if (from.stage == Stage.JOINED) from.send(CHAT, "chatLoaded", JsonObject().apply {
                 add("conversations", JsonArray().apply {
                     from.room.conversations.values.filter { it.users == null || from.userId in it.users }
@@ -312,6 +373,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
             add("meta_data", JsonObject().apply { addProperty("session_id", room.sessionId) })
             add("participants", JsonArray().apply { room.joined().forEach { add(it.participant!!.deepCopy()) } })
         })
+        room.activeContent?.let { connection.send(ACTIVE_CONTENT, "initActiveContent", it.deepCopy()) }
         val others = room.joined().filter { it !== connection }
         others.forEach {
             it.send(PARTICIPANTS, "newUserJoined", JsonObject().apply { add("participant", participant.deepCopy()) })
@@ -563,6 +625,212 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         })
     }
 
+    private fun setActiveContent(room: LiveRoom, type: String, metadata: JsonObject?) {
+        val content = JsonObject().apply {
+            addProperty("content_type", type)
+            add("metadata", metadata?.deepCopy() ?: JsonObject())
+        }
+        room.activeContent = content
+        room.tellJoined(ACTIVE_CONTENT, "setActiveContent", content)
+    }
+
+    /**
+     * A moderator starts one of the room's quizzes, which becomes the room's content.
+     */
+    private fun startQuizSession(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val quizId = long(payload, "quiz_id") ?: return
+        val quiz = seedQuizzes.firstOrNull { it.get("id").asLong == quizId && it.get("room_id").asLong == from.room.id }
+            ?: return
+        val session = QuizSession(++quizSessionIds, quiz, System.currentTimeMillis() / 1000)
+        from.room.quizSessions[session.id] = session
+        from.room.tellJoined(QUIZ, "startQuizSessionSucceeded", session.data(withRightAnswers = true).apply {
+            remove("description")
+        })
+        setActiveContent(from.room, "quiz", JsonObject().apply {
+            add("title", quiz.get("name"))
+            addProperty("content", JsonObject().apply { addProperty("quizContentType", "activeQuiz") }.toString())
+            add("quizData", session.data(withRightAnswers = false))
+        })
+    }
+
+    private fun endQuizSession(from: Connection) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val session = from.room.quizSessions.values.lastOrNull()?.takeIf { !it.ended } ?: return
+        session.ended = true
+        from.room.tellJoined(QUIZ, "endQuizSessionSucceeded", JsonObject().apply { add("status", session.status()) })
+    }
+
+    /**
+     * The room's current quiz session for [userId], who must be in the room.
+     */
+    private fun quizSession(roomId: Long, userId: Long): QuizSession? {
+        val room = live[roomId]?.takeIf { joinedUser(it, userId) != null }
+            ?: throw KmeStandInServer.HttpError(403, "You are not in this room")
+        return room.quizSessions.values.lastOrNull()
+    }
+
+    private fun runningQuizSession(roomId: Long, userId: Long) =
+        quizSession(roomId, userId)?.takeIf { !it.ended } ?: throw KmeStandInServer.HttpError(409, "No quiz is running")
+
+    /** The room's quiz module state: its current quiz session, or nothing. */
+    @Synchronized
+    fun quizModuleState(roomId: Long, userId: Long): JsonObject =
+        quizSession(roomId, userId)?.data(withRightAnswers = true) ?: JsonObject()
+
+    /** A user's status in the running quiz (in_process, completed). */
+    @Synchronized
+    fun quizStudentStatus(roomId: Long, userId: Long, status: String): JsonObject {
+        runningQuizSession(roomId, userId).statuses[userId] = status
+        return JsonObject().apply { addProperty("status", status) }
+    }
+
+    /**
+     * A user's answer to one question of the running quiz: the chosen answer ids, or the text of
+     * an open question.
+     */
+    @Synchronized
+    fun quizAnswer(roomId: Long, userId: Long, questionId: String, answers: List<String>): JsonObject {
+        val session = runningQuizSession(roomId, userId)
+        val question = session.questions().firstOrNull { it.get("id").asString == questionId }
+            ?: throw KmeStandInServer.HttpError(404, "No such question")
+        if (question.get("type").asString != OPEN_QUESTION &&
+            !answers.all { id -> question.getAsJsonArray("answers").any { it.asJsonObject.get("id").asString == id } }
+        ) throw KmeStandInServer.HttpError(400, "No such answer")
+        session.answers.getOrPut(userId) { mutableMapOf() }[questionId] = answers
+        return JsonObject().apply { addProperty("status", session.statuses[userId] ?: "in_process") }
+    }
+
+    /**
+     * A user's submission of the running quiz ([answers] by question id), once, with every
+     * question answered. The score is the share of choice questions answered right, in percent.
+     */
+    @Synchronized
+    fun submitQuiz(
+        roomId: Long, user: JsonObject, sessionId: Long?, start: Long?, end: Long, answers: Map<String, List<String>>
+    ): JsonObject {
+        val userId = user.get("id").asLong
+        val session = runningQuizSession(roomId, userId)
+        if (sessionId != session.id) throw KmeStandInServer.HttpError(409, "This quiz is not running")
+        if (userId in session.results) throw KmeStandInServer.HttpError(409, "You already submitted this quiz")
+        val questions = session.questions()
+        questions.firstOrNull { answers[it.get("id").asString].orEmpty().none { answer -> answer.isNotBlank() } }?.let {
+            throw KmeStandInServer.HttpError(400, "Question \"${it.get("question").asString}\" has no answer")
+        }
+        val scored = questions.filter { it.get("type").asString != OPEN_QUESTION }
+        val right = scored.count { question ->
+            answers[question.get("id").asString].orEmpty().toSet() ==
+                question.getAsJsonArray("right_answer").map { it.asString }.toSet()
+        }
+        val score = if (scored.isEmpty()) 100f else right * 100f / scored.size
+        session.statuses[userId] = "completed"
+        session.results[userId] = JsonObject().apply {
+            addProperty("id", session.results.size + 1)
+            addProperty("user_id", userId)
+            addProperty("user_type", "user")
+            addProperty("duration", end - (start ?: session.start))
+            addProperty("score", score)
+            addProperty("date_end", end.toString())
+            addProperty("quiz_answers", JsonObject().apply {
+                questions.forEach { question ->
+                    val given = answers[question.get("id").asString].orEmpty()
+                    if (question.get("type").asString == MULTIPLE_ANSWERS) {
+                        add(question.get("id").asString, JsonArray().apply { given.forEach { add(it) } })
+                    } else {
+                        addProperty(question.get("id").asString, given.first())
+                    }
+                }
+            }.toString())
+            add("user_first_name", user.get("first_name"))
+            add("user_last_name", user.get("last_name"))
+            add("user_email", user.get("email"))
+        }
+        return JsonObject().apply {
+            addProperty("status", "completed")
+            addProperty("score", score)
+        }
+    }
+
+    /**
+     * The results of one of the room's quiz sessions: the quiz with its right answers, every
+     * submitted result, and per question how many chose each answer.
+     */
+    @Synchronized
+    fun quizResults(roomId: Long, userId: Long, sessionId: Long?): JsonObject {
+        quizSession(roomId, userId)
+        val session = live[roomId]?.quizSessions?.get(sessionId) ?: throw KmeStandInServer.HttpError(404, "No such quiz session")
+        val results = session.results.values
+        val scores = results.map { it.get("score").asFloat }
+        return JsonObject().apply {
+            add("quizData", session.data(withRightAnswers = true))
+            add("quizQuestions", JsonArray().apply { session.questions().forEach { add(it.deepCopy()) } })
+            addProperty("totalParticipants", results.size)
+            addProperty("totalTime", results.sumOf { it.get("duration").asLong })
+            add("sessionStats", JsonObject().apply {
+                add("quizStats", JsonObject().apply {
+                    addProperty("max_score", (scores.maxOrNull() ?: 0f).toString())
+                    addProperty("min_score", (scores.minOrNull() ?: 0f).toString())
+                    addProperty("avg_score", (if (scores.isEmpty()) 0f else scores.average().toFloat()).toString())
+                })
+                add("questions", JsonObject().apply {
+                    session.questions().filter { it.get("type").asString != OPEN_QUESTION }.forEach { question ->
+                        val id = question.get("id").asString
+                        add(id, JsonObject().apply {
+                            question.getAsJsonArray("answers").forEach { answer ->
+                                val answerId = answer.asJsonObject.get("id").asString
+                                val count = results.count { result ->
+                                    chosen(result, id).contains(answerId)
+                                }
+                                add(answerId, JsonObject().apply {
+                                    addProperty("count", count)
+                                    addProperty("percent", if (results.isEmpty()) 0 else count * 100 / results.size)
+                                })
+                            }
+                        })
+                    }
+                })
+            })
+            add("sessionStudentResult", JsonArray().apply { results.forEach { add(it.deepCopy()) } })
+        }
+    }
+
+    private fun chosen(result: JsonObject, questionId: String): List<String> =
+        when (val given: JsonElement? = JsonParser.parseString(result.get("quiz_answers").asString).asJsonObject.get(questionId)) {
+            null -> emptyList()
+            is JsonArray -> given.map { it.asString }
+            else -> listOf(given.asString)
+        }
+
+    /** A moderator's poll of one of the known types replaces the running one. */
+    private fun startQuickPoll(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val type = string(payload, "type")?.takeIf { it in QUICK_POLL_ANSWERS } ?: return
+        val poll = QuickPoll(++from.room.quickPolls, type, boolean(payload, "is_anonymous") ?: false)
+        from.room.quickPoll = poll
+        from.room.tellJoined(QUICK_POLL, "quickPollStarted", JsonObject().apply {
+            addProperty("poll_id", poll.id)
+            addProperty("type", type)
+            addProperty("is_anonymous", poll.isAnonymous)
+        })
+    }
+
+    /** One answer per user, to the running poll, among its type's answers. */
+    private fun answerQuickPoll(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        val poll = from.room.quickPoll?.takeIf { it.id == long(payload, "poll_id") } ?: return
+        val answer = long(payload, "answer")?.toInt()?.takeIf { it in 0 until QUICK_POLL_ANSWERS.getValue(poll.type) } ?: return
+        if (from.userId in poll.answers) return
+        poll.answers[from.userId] = answer
+        from.room.tellJoined(QUICK_POLL, "quickPollResults", JsonObject().apply {
+            addProperty("poll_id", poll.id)
+            addProperty("type", poll.type)
+            add("answers", JsonArray().apply {
+                (0 until QUICK_POLL_ANSWERS.getValue(poll.type)).forEach { index -> add(poll.answers.values.count { it == index }) }
+            })
+            addProperty("total", poll.answers.size)
+        })
+    }
+
     private fun sendMessage(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         val conversation = string(payload, "conversation_id")?.let { from.room.conversations[it] } ?: return
@@ -664,6 +932,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>) {
         const val ROOM_SETTINGS = "roomsettings"
         const val STREAMING = "streaming"
         const val CHAT = "chat"
+        const val ACTIVE_CONTENT = "activecontent"
+        const val QUIZ = "quiz"
+        const val QUICK_POLL = "quickpoll"
+        /** The number of answers of each type of quick poll. */
+        val QUICK_POLL_ANSWERS = mapOf("yes_no" to 2, "multiple_choice" to 4, "rating" to 5, "reactions" to 3)
+        const val OPEN_QUESTION = "open"
+        const val MULTIPLE_ANSWERS = "multiple_answer"
         const val PUBLIC_CHAT = "room"
         const val MEDIA_SERVER_ID = "1"
         const val MEDIA_SERVER_IP = "127.0.0.1"

@@ -23,11 +23,14 @@ import java.util.UUID
  * envelope {"data": {...}}; errors carry data.code and data.message with an HTTP error status.
  * It keeps each room's notes, which only a user in the room may use, as the room's notes settings
  * allow; a note is downloaded through a link given out for it, and broadcast over the room socket.
+ * It serves the room quizzes' REST calls (kept with the room's live state) and stands in for Miro:
+ * a token for company admins, the board picker page and plain board pages.
  * The room side (live server lookup, terms, the room WebSocket at /ws) is [KmeStandInRooms].
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
-    private class HttpError(val status: Int, message: String) : Exception(message)
+    /** A refusal: the HTTP status and the message sent with it. */
+    class HttpError(val status: Int, message: String) : Exception(message)
 
     private val state: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val users = state.getAsJsonArray("users").map { it.asJsonObject }.toMutableList()
@@ -39,8 +42,11 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     private var lastNoteId = 0L
     /** The note of each download link given out, by the link's key. */
     private val noteDownloads = mutableMapOf<String, JsonObject>()
+    /** The Miro boards of the companies, and the user each Miro token was given to. */
+    private val miroBoards = state.getAsJsonArray("miro_boards")?.map { it.asJsonObject }.orEmpty()
+    private val miroTokens = mutableMapOf<String, Long>()
     private val server = MockWebServer()
-    private val roomSide = KmeStandInRooms(rooms)
+    private val roomSide = KmeStandInRooms(rooms, state.getAsJsonArray("quizzes")?.map { it.asJsonObject }.orEmpty())
 
     /** The oldest app version the server lets in. */
     @Volatile
@@ -87,8 +93,9 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return error(HttpError(400, "Bad request"))
-        val form = if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true)
-            parseForm(request.body.readUtf8()) else emptyMap()
+        val formPairs = if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true)
+            parseForm(request.body.readUtf8()) else emptyList()
+        val form = formPairs.toMap()
         val params = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } + form
         return try {
             when ("${request.method} ${url.encodedPath}") {
@@ -170,6 +177,35 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                         add("name", note.get("name"))
                     })
                 })
+                "GET /backend/quiz/getModuleState" ->
+                    ok(roomSide.quizModuleState(roomIdOf(params), currentUser(request).get("id").asLong))
+                "POST /backend/quiz/changeFirebaseUsers" -> ok(roomSide.quizStudentStatus(
+                    roomIdOf(params), currentUser(request).get("id").asLong, required(params, "studentQuizStatus").lowercase()
+                ))
+                "POST /backend/quiz/studentSendAnswerLiveQuiz" -> ok(roomSide.quizAnswer(
+                    roomIdOf(params), currentUser(request).get("id").asLong, required(params, "question_id"),
+                    formPairs.filter { it.first == "answer_id" || it.first == "answer_id[]" }.map { it.second }
+                ))
+                "POST /backend/quiz/StudentSubmitQuiz" -> ok(roomSide.submitQuiz(
+                    roomIdOf(params), currentUser(request), params["session_quiz_id"]?.toLongOrNull(),
+                    params["start_timestamp"]?.toLongOrNull(), required(params, "end_timestamp").toLong(),
+                    // answers[question] = answer or text; answers[question][]answer = answer, once per choice
+                    formPairs.filter { it.first.startsWith("answers[") }
+                        .groupBy({ it.first.removePrefix("answers[").substringBefore("]") }, { it.second })
+                ))
+                "POST /backend/quiz/getQuizSessionResults" -> ok(roomSide.quizResults(
+                    roomIdOf(params), currentUser(request).get("id").asLong, params["quizSessionId"]?.toLongOrNull()
+                ))
+                // Stands in for Miro: the token and the board picker page are given to company admins
+                "GET /core/apps/getMiroToken" -> ok(JsonObject().apply {
+                    val user = currentUser(request)
+                    if (adminCompanyIds(user).isEmpty()) throw HttpError(403, "Only company admins may share Miro boards")
+                    addProperty("token", UUID.randomUUID().toString().also { miroTokens[it] = user.get("id").asLong })
+                })
+                "GET /apps/kme-room/v3.54.0/miro_integration_mobile.html" -> html(miroPicker(params["t"]))
+                "GET /apps/miro/board.html" -> html(miroBoards.firstOrNull { it.get("id").asString == params["id"] }
+                    ?.get("name")?.asString?.let { "<html><head><title>$it</title></head><body><h1>$it</h1></body></html>" }
+                    ?: throw HttpError(404, "No such board"))
                 "GET /ws" -> {
                     val user = sessions[params["token"]]?.let { id -> users.first { it.get("id").asLong == id } }
                         ?: throw HttpError(401, "Please sign in")
@@ -335,6 +371,28 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
         }
     }
 
+    /**
+     * The board picker page of the Miro token's user: the boards of the companies the user is an
+     * admin of, each handing its link to the app's mobileInterface when picked.
+     */
+    private fun miroPicker(token: String?): String {
+        val userId = miroTokens[token] ?: throw HttpError(401, "Unknown Miro token")
+        val companies = adminCompanyIds(users.first { it.get("id").asLong == userId })
+        val boards = miroBoards.filter { it.get("company_id").asLong in companies }.joinToString("") { board ->
+            val link = "http://127.0.0.1:${server.port}/apps/miro/board.html?id=${board.get("id").asString}"
+            "<li><a href=\"#\" onclick=\"mobileInterface.onBoardsPickerSuccess('$link')\">${board.get("name").asString}</a></li>"
+        }
+        return "<html><body><ul id=\"boards\" hidden>$boards</ul>" +
+            "<button onclick=\"mobileInterface.onBoardsPickerCancel('closed')\">Cancel</button>" +
+            "<script>function openBoardsPicker(team, token) { document.getElementById('boards').hidden = false; }</script>" +
+            "</body></html>"
+    }
+
+    private fun html(body: String) = MockResponse().setHeader("Content-Type", "text/html").setBody(body)
+
+    private fun adminCompanyIds(user: JsonObject) = user.getAsJsonArray("companies")
+        .filter { it.asJsonObject.get("is_admin")?.asBoolean == true }.map { it.asJsonObject.get("id").asLong }
+
     private fun companyIds(user: JsonObject) =
         user.getAsJsonArray("companies").map { it.asJsonObject.get("id").asLong }
 
@@ -350,11 +408,15 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
     private fun nextUserId() = (users.maxOf { it.get("id").asLong }) + 1
 
+    private fun roomIdOf(params: Map<String, String>) =
+        required(params, "room_id").toLongOrNull() ?: throw HttpError(400, "Bad room_id")
+
     private fun required(params: Map<String, String>, name: String): String =
         params[name]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "Missing $name")
 
-    private fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.contains("=") }
-        .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+    /** The form's fields in order; a field sent more than once (name[]) comes once per value. */
+    private fun parseForm(body: String): List<Pair<String, String>> = body.split("&").filter { it.contains("=") }
+        .map { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
 
     private fun ok(data: JsonElement) = MockResponse()
         .setHeader("Content-Type", "application/json")

@@ -7,6 +7,8 @@ import com.zenmezo.kaltura.kmesdk.logger.KmeLoggerImpl
 import com.zenmezo.kaltura.kmesdk.prefs.IKmePreferences
 import com.zenmezo.kaltura.kmesdk.prefs.KmePreferencesImpl
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeAppsApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeFilesApiService
+import com.zenmezo.kaltura.kmesdk.rest.service.KmeQuizApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeAppVersionApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeKavaApiService
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeMetadataApiService
@@ -51,6 +53,8 @@ val coreModule = module {
     single { get<Retrofit>(named("Core")).create(GenerateEventsApi::class.java) }
     single { get<Retrofit>().create(KmeSettingsApiService::class.java) }
     single { get<Retrofit>().create(KmeAppsApiService::class.java) }
+    single { get<Retrofit>().create(KmeQuizApiService::class.java) }
+    single { get<Retrofit>().create(KmeFilesApiService::class.java) }
 
     single<IKmeAnalytics> { KmeAnalyticsImpl(get()) }
 }

@@ -16,6 +16,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeQuizModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeQuickPollModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRecordingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage
@@ -127,6 +128,9 @@ class KmeMessageParser(private val gson: Gson) {
 
             KmeMessageEvent.INIT_ACTIVE_CONTENT to parameterized(KmeActiveContentModuleMessage::class.java, KmeActiveContentModuleMessage.SetActiveContentPayload::class.java),
             KmeMessageEvent.SET_ACTIVE_CONTENT to parameterized(KmeActiveContentModuleMessage::class.java, KmeActiveContentModuleMessage.SetActiveContentPayload::class.java),
+            KmeMessageEvent.QUICK_POLL_STARTED to parameterized(KmeQuickPollModuleMessage::class.java, KmeQuickPollModuleMessage.QuickPollStartedPayload::class.java),
+            KmeMessageEvent.QUICK_POLL_RESULTS to parameterized(KmeQuickPollModuleMessage::class.java, KmeQuickPollModuleMessage.QuickPollResultsPayload::class.java),
+            KmeMessageEvent.QUICK_POLL_ENDED to parameterized(KmeQuickPollModuleMessage::class.java, KmeQuickPollModuleMessage.QuickPollEndedPayload::class.java),
             KmeMessageEvent.DESKTOP_SHARE_STATE_UPDATED to parameterized(KmeDesktopShareModuleMessage::class.java, KmeDesktopShareModuleMessage.DesktopShareStateUpdatedPayload::class.java),
 
             KmeMessageEvent.PATCH_MAIN_WHITEBOARD to parameterized(KmeStageModuleMessage::class.java, KmeStageModuleMessage.StageChangePayload::class.java),

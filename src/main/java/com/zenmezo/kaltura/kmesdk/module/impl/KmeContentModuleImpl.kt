@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmesdk.module.impl
 
 import com.zenmezo.kaltura.kmesdk.content.KmeContentView
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardFragment
+import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizContentFragment
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
 import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
@@ -95,14 +96,15 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     }
 
     /**
-     * Types without a view here (slides, media, whiteboard, desktop share, quiz, and the stage's
+     * Types without a view here (slides, media, whiteboard, desktop share, and the stage's
      * KALTURA_* types, which the stage content module shows) give null.
      */
     private fun createContentView(payload: SetActiveContentPayload): KmeContentView? {
         val view: KmeContentView? = when (payload.contentType) {
             KmeContentType.MIRO_BOARD ->
                 payload.metadata.url?.let { KmeMiroBoardFragment.newInstance(it) }
-            else -> null
+            // A quiz is told by the kind of quiz content its metadata names
+            else -> payload.metadata.content?.quizContentType?.let { KmeQuizContentFragment.newInstance(payload) }
         }
         return view?.apply {
             payload.contentType?.let { setViewType(it) }

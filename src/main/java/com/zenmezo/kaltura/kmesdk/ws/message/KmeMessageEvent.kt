@@ -202,5 +202,13 @@ enum class KmeMessageEvent {
     @SerializedName("recordingConversionCompleted")
     RECORDING_CONVERSION_COMPLETED,
     @SerializedName("recordingUploadCompleted")
-    RECORDING_UPLOAD_COMPLETED
+    RECORDING_UPLOAD_COMPLETED,
+    @SerializedName("quickPollStarted")
+    QUICK_POLL_STARTED,
+    @SerializedName("answerQuickPoll")
+    ANSWER_QUICK_POLL,
+    @SerializedName("quickPollResults")
+    QUICK_POLL_RESULTS,
+    @SerializedName("quickPollEnded")
+    QUICK_POLL_ENDED
 }

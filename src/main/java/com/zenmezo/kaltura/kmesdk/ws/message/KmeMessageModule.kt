@@ -35,6 +35,8 @@ enum class KmeMessageModule {
     DESKTOP_SHARE,
     @SerializedName("quiz")
     QUIZ,
+    @SerializedName("quickpoll")
+    QUICK_POLL,
     @SerializedName("slidesplayer")
     SLIDES_PLAYER,
     @SerializedName("video")

@@ -254,6 +254,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupMedia()
         setupModeratorActions()
         setupMenu(savedInstanceState)
+        setupApps()
 
         // A publish setup dialog restored with the activity has lost its listener.
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
@@ -555,6 +556,20 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * A dialog restored with the screen has lost its menu and listener: it is closed, and the menu
      * the view model still holds opens a new one.
      */
+    /**
+     * An app the room opens (the Miro board picker) shows in the apps frame until it closes.
+     */
+    private fun setupApps() {
+        viewModel.appSetupLiveData.observe(this) { app ->
+            val shown = supportFragmentManager.findFragmentById(R.id.appsFrame)
+            if (app != null) {
+                supportFragmentManager.beginTransaction().replace(R.id.appsFrame, app).commitAllowingStateLoss()
+            } else if (shown != null) {
+                supportFragmentManager.beginTransaction().remove(shown).commitAllowingStateLoss()
+            }
+        }
+    }
+
     private fun setupModeratorActions() {
         (supportFragmentManager.findFragmentByTag(ModeratorActionDialog.TAG) as? ModeratorActionDialog)
             ?.dismissAllowingStateLoss()

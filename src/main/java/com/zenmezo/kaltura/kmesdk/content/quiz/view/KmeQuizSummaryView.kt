@@ -8,7 +8,7 @@ import com.zenmezo.kaltura.kmesdk.R
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizReviewBinding
 import com.zenmezo.kaltura.kmesdk.rest.response.quiz.QuizSessionResultData
 import com.zenmezo.kaltura.kmesdk.util.extensions.formatToMinutes
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
+import com.zenmezo.kaltura.resources.util.extension.gone
 import com.zenmezo.kaltura.kmesdk.util.extensions.toNonNull
 import kotlin.math.max
 

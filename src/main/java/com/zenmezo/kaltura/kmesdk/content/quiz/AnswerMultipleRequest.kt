@@ -7,7 +7,7 @@ internal suspend inline fun KmeQuizViewModel.answerMultipleRequest(
     question: KmeQuizModel.Question
 ) {
     // No answers list gives null, while an answers list with nothing selected gives an empty list.
-    val selectedAnswers = question.answers?.filter { it.isSelected }?.map { it.id }
+    val selectedAnswers = question.answers?.filter { it.isSelected }?.mapNotNull { it.id }
     safeApiCall(
         { answerMultipleCall(question, selectedAnswers) },
         { response -> response.decodeFromHtml() },

@@ -67,7 +67,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     val quizViewTypeLiveData: LiveData<Pair<KmeQuizViewType, Any?>>
         get() = quizViewType
 
-    private val quizError = LiveEvent<Boolean>()
+    internal val quizError = LiveEvent<Boolean>()
 
     val quizErrorLiveData: LiveEvent<Boolean>
         get() = quizError
@@ -144,7 +144,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     private fun mapToWsQuiz(): KmeQuizModuleMessage.QuizData {
         val quizData = KmeQuizModuleMessage.QuizData(
                 sessionData.quizData.id, sessionData.quizData.name, sessionData.quizData.description,
-                sessionData.quizQuestions, sessionData.sessionStudentResult, sessionData.quizData.sessionId,
+                sessionData.quizQuestions, sessionData.sessionStudentResult.toMutableList(), sessionData.quizData.sessionId,
                 sessionData.quizData.sessionStart,
                 targetParticipantId = targetParticipantId)
         targetParticipantId?.let {
@@ -165,7 +165,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                                     // For open questions, the shown text is the first entry of the
                                     // participant's answersId.
                                     KmeQuizModel.Question.Type.OPEN -> answer.text = data.answersId?.first()
-                                    else -> answer.selected = data.answersId?.contains(answer.id) ?: false
+                                    else -> answer.isSelected = data.answersId?.contains(answer.id) ?: false
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     private fun getModuleState() {
         uiScope.launch {
             safeApiCall(
-                    { quizApiService.getQuizState(internalDataModule.companyId, internalDataModule.roomId) },
+                    { getModuleStateCall() },
                     {
                         // Statuses other than ACTIVE and ENDED leave the view unchanged.
                         when (it.data?.status?.status) {
@@ -211,6 +211,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                                 quizViewType.postValue(KmeQuizViewType.WELCOME to quizData?.name)
                             }
                             KmeQuiz.Status.KmeQuizStatus.ENDED -> getQuizSessionResults()
+                            null -> {}
                         }
                     },
                     { quizError.value = true }
@@ -221,7 +222,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     private fun getQuizDataForStudent(sessionQuizId: Long?) {
         uiScope.launch {
             safeApiCall(
-                    { quizApiService.getQuizDataForStudent(sessionQuizId, publisherId) },
+                    { getQuizDataForStudentCall(sessionQuizId) },
                     { it.decodeFromHtml() },
                     { quizError.value = true }
             )
@@ -231,7 +232,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     fun startQuiz() {
         uiScope.launch {
             safeApiCall(
-                    { quizApiService.startQuiz(quizSessionId, generateParticipantInfo()) },
+                    { changeFirebaseUsersForStart() },
                     { response ->
                         analyticsQuizType = KmeQuizViewType.IN_PROGRESS
                         response.decodeFromHtml()
@@ -251,11 +252,11 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                 // A single-answer question keeps exactly one answer selected by deselecting all
                 // others.
                 KmeQuizModel.Question.Type.SINGLE_ANSWER -> dataQuestion.answers?.forEach { dataAnswer ->
-                    dataAnswer.selected = dataAnswer.id == quizAnswer.id
+                    dataAnswer.isSelected = dataAnswer.id == quizAnswer.id
                 }
                 // A multiple-answer question toggles only the tapped answer.
                 KmeQuizModel.Question.Type.MULTIPLE_ANSWER -> dataQuestion.answers?.firstOrNull { it.id == quizAnswer.id }?.let {
-                    it.selected = !it.selected
+                    it.isSelected = !it.isSelected
                 }
                 else -> dataQuestion.answers?.first()?.text = quizAnswer.text
             }
@@ -272,7 +273,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     private fun answerSingle(question: KmeQuizModel.Question, answer: KmeQuizModel.Answer) {
         uiScope.launch {
             safeApiCall(
-                    { quizApiService.answerQuestion(quizSessionId, publisherId, question.id, answer.id, answer.text) },
+                    { answerSingleCall(question, answer) },
                     { response -> response.decodeFromHtml() },
                     { quizError.value = true }
             )
@@ -281,15 +282,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
 
     private fun answerMultiple(question: KmeQuizModel.Question) {
         uiScope.launch {
-            safeApiCall(
-                    {
-                        quizApiService.answerMultipleQuestion(
-                                quizSessionId, publisherId, question.id,
-                                question.answers?.filter { it.selected }?.map { it.id })
-                    },
-                    { response -> response.decodeFromHtml() },
-                    { quizError.value = true }
-            )
+            answerMultipleRequest(question)
         }
     }
 
@@ -305,7 +298,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                 // An open question counts as answered once its first answer has non-empty text.
                 question.answers?.firstOrNull()?.text?.isNotEmpty()
             } else {
-                question.answers?.filter { it.selected }?.isNotEmpty()
+                question.answers?.filter { it.isSelected }?.isNotEmpty()
             } == true
 
     fun onQuestionChanged(direction: KmeQuizViewCallback.Direction) {
@@ -339,7 +332,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     fun getQuestionSlides(fileId: String, fileName: String) {
         uiScope.launch {
             safeApiCall(
-                    { filesApiService.getSlides(fileId) },
+                    { getQuestionSlidesCall(fileId) },
                     { questionSlides.postValue(toActiveContent(it, fileName)) },
                     { quizError.value = true }
             )
@@ -349,23 +342,14 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     fun submitQuiz() {
         trackEvent(KmeAnalyticsEvent.QuizSubmitQuiz)
         uiScope.launch {
-            safeApiCall(
-                    { quizApiService.submitQuiz(quizSessionId, generateSubmitData()) },
-                    {
-                        it.decodeFromHtml()
-                        // The submitted quiz is followed by a fetch of the session results, which
-                        // posts the summary.
-                        uiScope.launch { getQuizSessionResults() }
-                    },
-                    { quizError.value = true }
-            )
+            submitQuizWithCallbacks()
         }
     }
 
     private fun getQuizSessionResults() {
         uiScope.launch {
             safeApiCall(
-                    { quizApiService.getQuizSessionResults(quizSessionId) },
+                    { getQuizSessionResultsCall() },
                     {
                         it.decodeFromHtml()
                         it.data?.let { x ->
@@ -416,7 +400,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                 KmeMessageEvent.MODULE_STATE,
                 KmeMessageEvent.START_QUIZ_SESSION_SUCCEEDED,
                 KmeMessageEvent.END_QUIZ_SESSION_SUCCEEDED
-            ), KmeMessagePriority.HIGH)
+            ), priority = KmeMessagePriority.HIGH)
         // The quiz state is requested at construction, after the listener is registered.
         getModuleState()
     }
@@ -445,7 +429,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
             when (it.type) {
                 KmeQuizModel.Question.Type.SINGLE_ANSWER -> {
                     it.answers?.forEach { dataAnswer ->
-                        if (dataAnswer.selected) {
+                        if (dataAnswer.isSelected) {
                             // If more than one answer is flagged, the last selected one in list
                             // order wins.
                             hashMap["answers[${it.id}]"] = dataAnswer.id.toNonNull()
@@ -454,7 +438,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                 }
                 KmeQuizModel.Question.Type.MULTIPLE_ANSWER -> {
                     it.answers?.forEach { dataAnswer ->
-                        if (dataAnswer.selected) {
+                        if (dataAnswer.isSelected) {
                             val id = dataAnswer.id.toNonNull()
                             // Each selected answer gets its own key so several picks for one
                             // question do not overwrite each other in the map. For example,
@@ -468,6 +452,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
                     // An open answer with null text is left out of the submit data.
                     it.answers?.first()?.text?.let { value -> hashMap["answers[${it.id}]"] = value }
                 }
+                null -> {}
             }
         }
 
@@ -475,7 +460,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
     }
 
     fun toActiveContent(fileData: KmeQuizModel.Question.FileData): KmeActiveContentModuleMessage.SetActiveContentPayload {
-        val url = validateFileUrl(fileData.fileUrl)
+        val url = validateFileUrl(fileData.getFileUrl())
         return KmeActiveContentModuleMessage.SetActiveContentPayload(
                 KmeActiveContentModuleMessage.ActiveContentPayload.Metadata(
                         fileId = fileData.fileId,
@@ -511,7 +496,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
      * returned unchanged.
      */
     private fun validateFileUrl(url: String?) =
-            if (!URLUtil.isValidUrl(url)) metadataController.metadata?.filesUrl?.let { "$it$url" } ?: url else url
+            if (!URLUtil.isValidUrl(url)) metadataController.getMetadata().filesUrl?.let { "$it$url" } ?: url else url
 
     /**
      * GIF is checked before SVG. Any other extension yields no file type.

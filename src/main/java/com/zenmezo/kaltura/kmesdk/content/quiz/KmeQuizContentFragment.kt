@@ -17,6 +17,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeQuizModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.koin.getViewModel
+import com.zenmezo.kaltura.kmesdk.util.extensions.toNonNull
 
 internal class KmeQuizContentFragment: KmeContentView() {
 
@@ -149,7 +150,7 @@ internal class KmeQuizContentFragment: KmeContentView() {
                 // Slides and documents are loaded through the view model, other media open directly
                 if (fileData.mediaType == KmeContentType.SLIDES ||
                     fileData.mediaType == KmeContentType.DOCUMENT) {
-                    viewModel.getQuestionSlides(fileData.fileId, fileData.title)
+                    viewModel.getQuestionSlides(fileData.fileId.toNonNull(), fileData.title.toNonNull())
                 } else {
                     onActiveContent?.invoke(viewModel.toActiveContent(fileData))
                 }

@@ -9,5 +9,5 @@ suspend fun KmeQuizViewModel.submitQuizScore(): QuizScoreResponse =
     quizApiService.submitQuiz(
         internalDataModule.activeRoomId,
         quizSessionId, quizSessionStart, System.currentTimeMillis() / 1000,
-        generateSubmitData() as Map<String, Any>
+        generateSubmitData()
     )

@@ -13,9 +13,9 @@ import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizViewType
 import com.zenmezo.kaltura.kmesdk.content.quiz.models.KmeQuizModel
 import com.zenmezo.kaltura.kmesdk.content.quiz.view.adapter.KmeQuizQuestionsAdapter
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizQuestionsBinding
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
+import com.zenmezo.kaltura.resources.util.extension.gone
 import com.zenmezo.kaltura.kmesdk.util.extensions.toNonNull
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.visible
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeQuizModuleMessage
 import com.zenmezo.kaltura.resources.util.extension.hideKeyboard
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick

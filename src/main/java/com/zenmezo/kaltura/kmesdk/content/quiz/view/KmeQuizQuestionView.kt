@@ -9,9 +9,9 @@ import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizViewType
 import com.zenmezo.kaltura.kmesdk.content.quiz.models.KmeQuizModel
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizQuestionBinding
 import com.zenmezo.kaltura.kmesdk.util.extensions.glide
-import com.zenmezo.kaltura.kmesdk.util.extensions.gone
+import com.zenmezo.kaltura.resources.util.extension.gone
 import com.zenmezo.kaltura.kmesdk.util.extensions.toNonNull
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.visible
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 
@@ -103,8 +103,8 @@ class KmeQuizQuestionView @JvmOverloads constructor(
             ivQuizMediaPreview.visible()
             // Video loads its preview from fileUrl, while slides and images load from thumbnail.
             ivQuizMediaPreview.glide(
-                mediaUrl = mediaData.fileUrl,
-                preloadCallback = { mediaPreviewLoaded() }
+                imageUrl = mediaData.getFileUrl(),
+                onSizeReady = { mediaPreviewLoaded() }
             )
             ivQuizMediaType.setImageResource(R.drawable.ic_play_small)
         }
@@ -137,8 +137,8 @@ class KmeQuizQuestionView @JvmOverloads constructor(
                     mediaData.pages)
             )
             ivQuizMediaPreview.glide(
-                mediaUrl = mediaData.thumbnail,
-                preloadCallback = { mediaPreviewLoaded() }
+                imageUrl = mediaData.thumbnail,
+                onSizeReady = { mediaPreviewLoaded() }
             )
         }
     }
@@ -153,8 +153,8 @@ class KmeQuizQuestionView @JvmOverloads constructor(
             mediaTypeContainer.gone()
             ivQuizMediaPreview.visible()
             ivQuizMediaPreview.glide(
-                mediaUrl = mediaData.thumbnail,
-                preloadCallback = { mediaPreviewLoaded() }
+                imageUrl = mediaData.thumbnail,
+                onSizeReady = { mediaPreviewLoaded() }
             )
         }
     }

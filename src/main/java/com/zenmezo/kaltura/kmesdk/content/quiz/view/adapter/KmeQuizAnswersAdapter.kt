@@ -13,7 +13,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizAnswerBinding
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizAverageAnswerBinding
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutQuizOpenAnswerBinding
 import com.zenmezo.kaltura.kmesdk.util.extensions.getAlphabetChar
-import com.zenmezo.kaltura.kmesdk.util.extensions.visible
+import com.zenmezo.kaltura.resources.util.extension.visible
 
 /**
  * Lists one question's answers; the row holder follows both the screen's view type and the

@@ -1,0 +1,66 @@
+package com.zenmezo.kaltura.kmesdk.content.quiz
+
+import android.widget.Button
+import android.widget.EditText
+import com.zenmezo.kaltura.kmeapplication.R
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.test.StandInRoomTest
+import com.zenmezo.kaltura.test.awaitUntil
+import com.zenmezo.kaltura.test.clickText
+import com.zenmezo.kaltura.test.shownTexts
+import com.zenmezo.kaltura.test.viewShowing
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The quiz a moderator starts in the room, as the room's shared content: welcome, the questions,
+ * submitting and the summary, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KmeQuizContentFragmentTest : StandInRoomTest() {
+
+    @Test
+    fun studentAnswersSubmitsAndSeesTheSummary() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        ann.send("startQuizSession", "quiz", "{\"quiz_id\": 7}")
+        showSharedContent(room)
+
+        room.clickText("Start quiz")
+        awaitUntil { "What is 2 + 3?" in room.shownTexts() }
+        assertFalse(button(room, "Continue").isEnabled)
+        room.clickText("5")
+        awaitUntil { button(room, "Continue").isEnabled }
+        room.clickText("Continue")
+        awaitUntil { "Question 2 of 3" in room.shownTexts() }
+        room.clickText("2")
+        room.clickText("3")
+        room.clickText("Continue")
+        awaitUntil { "Question 3 of 3" in room.shownTexts() }
+        assertFalse(button(room, "Submit quiz").isEnabled)
+        room.findViewById<EditText>(R.id.etOpenAnswer)!!.setText("7")
+        awaitUntil { button(room, "Submit quiz").isEnabled }
+
+        room.clickText("Submit quiz")
+        awaitUntil { "Quiz submitted" in room.shownTexts() }
+        ann.send("endQuizSession", "quiz", "{}")
+        // One of the two choice questions is right (3 is not even)
+        awaitUntil { room.shownTexts().containsAll(listOf("Your score", "50/100", "Participants", "1")) }
+    }
+
+    /**
+     * The quiz's place in the room: the content frame of the room's gallery, which hosts the
+     * room's shared content as it changes.
+     */
+    private fun showSharedContent(room: RoomActivity) {
+        awaitUntil { room.viewModel.sharedContentLiveData.value is KmeQuizContentFragment }
+        room.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, room.viewModel.sharedContentLiveData.value!!)
+            .commitNow()
+    }
+
+    private fun button(room: RoomActivity, text: String) = room.window.decorView.viewShowing(text) as Button
+}

@@ -10,8 +10,8 @@ class KalturaOvpPlayer private constructor(context: Context, initOptions: Player
     companion object {
 
         /**
-         * The partner and server the OVP entries come from. The stand-in fetches nothing; it keeps
-         * them only.
+         * The partner and server the OVP entries come from; the stand-in asks the server for each
+         * entry's duration.
          */
         private var partnerId: Int = 0
         private var serverUrl: String = ""
@@ -24,6 +24,6 @@ class KalturaOvpPlayer private constructor(context: Context, initOptions: Player
 
         @JvmStatic
         fun create(context: Context, playerInitOptions: PlayerInitOptions): KalturaPlayer =
-            KalturaOvpPlayer(context, playerInitOptions)
+            KalturaOvpPlayer(context, playerInitOptions).apply { serverUrl = Companion.serverUrl }
     }
 }

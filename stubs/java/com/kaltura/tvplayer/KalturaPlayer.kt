@@ -1,7 +1,8 @@
 // Stand-in for the player class the stage code imports, which is not served
 // here: the members the SDK calls only. It decodes no media: it keeps the state a player has
 // (media, position, playing, duration from the media entry, volume) and sends the listeners the
-// events of each change.
+// events of each change. An OVP entry's duration is asked of the partner's server, as the player's
+// media provider does.
 package com.kaltura.tvplayer
 
 import android.content.Context
@@ -17,6 +18,9 @@ import com.kaltura.playkit.PKMediaEntry
 import com.kaltura.playkit.PKTracks
 import com.kaltura.playkit.PlayerEvent
 import com.kaltura.playkit.PlayerState
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /**
  * Listeners are called on the thread that caused the event, except ENDED, which comes on the main
@@ -35,6 +39,11 @@ open class KalturaPlayer protected constructor(
     var startPosition: Long? = null
 
     var volume: Float = 1f
+
+    /**
+     * The partner's server OVP entries are asked of; empty when there is none.
+     */
+    internal var serverUrl: String = ""
 
     private var mediaEntry: PKMediaEntry? = null
     private var state = PlayerState.IDLE
@@ -77,8 +86,42 @@ open class KalturaPlayer protected constructor(
             id = entryId
             mediaType = PKMediaEntry.MediaEntryType.Vod
         }
-        setMedia(entry)
-        listener(mediaOptions, entry, null)
+        if (serverUrl.isEmpty()) {
+            setMedia(entry)
+            listener(mediaOptions, entry, null)
+            return
+        }
+        Thread {
+            val error = try {
+                entry.duration = fetchDurationSeconds(entryId, mediaOptions.mediaAsset.ks) * 1000
+                null
+            } catch (e: Exception) {
+                ErrorElement(e.message ?: "The entry could not be loaded")
+            }
+            mainHandler.post {
+                if (error == null) setMedia(entry)
+                listener(mediaOptions, if (error == null) entry else null, error)
+            }
+        }.start()
+    }
+
+    /**
+     * The entry's duration, from the partner server's entry service.
+     */
+    private fun fetchDurationSeconds(entryId: String, ks: String?): Long {
+        val url = URL("$serverUrl/api_v3/service/baseentry/action/get?entryId=${URLEncoder.encode(entryId, "UTF-8")}" +
+                "&ks=${URLEncoder.encode(ks.orEmpty(), "UTF-8")}")
+        val connection = url.openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                throw IllegalStateException("Entry $entryId: HTTP ${connection.responseCode}")
+            }
+            val body = connection.inputStream.bufferedReader().readText()
+            return Regex("\"duration\"\\s*:\\s*(\\d+)").find(body)?.groupValues?.get(1)?.toLong()
+                ?: throw IllegalStateException("Entry $entryId has no duration")
+        } finally {
+            connection.disconnect()
+        }
     }
 
     /**

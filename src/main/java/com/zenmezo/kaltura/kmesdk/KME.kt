@@ -12,8 +12,8 @@ import com.zenmezo.kaltura.kmesdk.di.controllersModule
 import com.zenmezo.kaltura.kmesdk.di.coreModule
 import com.zenmezo.kaltura.kmesdk.di.getRoomModules
 import com.zenmezo.kaltura.kmesdk.di.getWebRTCModule
+import com.zenmezo.kaltura.kmesdk.di.contentShareViewModels
 import com.zenmezo.kaltura.kmesdk.di.helpersModule
-import com.zenmezo.kaltura.kmesdk.di.quizAndMiroViewModels
 import com.zenmezo.kaltura.kmesdk.di.getWebSocketModule
 import com.zenmezo.kaltura.kmesdk.di.restModule
 import com.zenmezo.kaltura.kmesdk.di.trackerModule
@@ -51,7 +51,7 @@ class KME private constructor() : KmeKoinComponent {
         private var instance: KME? = null
 
         fun init(context: Context) {
-            KmeKoinContext.start(context, listOf(coreModule, restModule, controllersModule, getWebSocketModule(), getRoomModules(), getWebRTCModule(), trackerModule, helpersModule, quizAndMiroViewModels))
+            KmeKoinContext.start(context, listOf(coreModule, restModule, controllersModule, getWebSocketModule(), getRoomModules(), getWebRTCModule(), trackerModule, helpersModule, contentShareViewModels))
             val kme = KME()
             val server = kme.prefs.getString(KmePrefsKeys.BASE_SERVER_URL)
                 ?: context.getString(R.string.server_url)

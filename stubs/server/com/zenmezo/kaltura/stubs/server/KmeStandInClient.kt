@@ -82,6 +82,20 @@ class KmeStandInClient private constructor(private val http: OkHttpClient) : Web
     }
 
     /**
+     * Shares the screen as the app's screen share does: startScreenShare with an offer for video.
+     * The answer comes as a message.
+     */
+    fun shareScreen() {
+        send("startScreenShare", "streaming", JsonObject().apply {
+            addProperty("room_id", roomId)
+            addProperty("company_id", companyId)
+            addProperty("user_id", userId)
+            addProperty("sdp_type", "offer")
+            addProperty("sdp", standInSdp(Random.nextLong(1, Long.MAX_VALUE), listOf("video"), "sendonly"))
+        }.toString())
+    }
+
+    /**
      * Calls the REST API at [path] (with its query) as this user; returns the answer's data.
      */
     fun request(path: String): JsonObject = call(authorized("$baseUrl/$path", token))

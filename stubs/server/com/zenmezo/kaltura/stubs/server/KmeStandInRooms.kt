@@ -31,6 +31,10 @@ import kotlin.random.Random
  * The room's media server is played here too (NR2 streaming over the socket): a user's
  * startPublishing offer is kept (until the user leaves) and answered, the others are told the user
  * publishes, and a startViewing is answered with an offer for the kept stream. No media flows.
+ * A shared screen (startScreenShare) is kept the same way as the stream "<user id>_desk".
+ *
+ * What the room shares (stage documents, active content, presenter) is kept in its
+ * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
  *
  * The room's active content is kept (set by moderators; a joining user is told it), and so are
  * its quiz sessions: a moderator starts one of the room's seed quizzes, which becomes the active
@@ -58,13 +62,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         /** The chat's conversations by id, the public one first. */
         val conversations = linkedMapOf(PUBLIC_CHAT to Conversation(PUBLIC_CHAT, null))
         var chatMessages = 0L
-        /** The content shown to everyone: {"content_type", "metadata"}. */
-        var activeContent: JsonObject? = null
         /** The running quick poll: its id, type and each user's answer. */
         var quickPoll: QuickPoll? = null
         var quickPolls = 0L
         /** The room's quiz sessions by id; the last one started is the current. */
         val quizSessions = linkedMapOf<Long, QuizSession>()
+        /** What the room shares: stage documents, active content, presenter. */
+        val shared = KmeStandInStage()
 
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
@@ -133,6 +137,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
                 add("settings_v2", liveRoom.settings.deepCopy())
             })
             addProperty("wss_url", "ws://127.0.0.1:$port/ws")
+            addProperty("entry_id", entryIdOf(liveRoom.id))
             val now = System.currentTimeMillis()
             addProperty("server_time", now / 1000)
             addProperty("current_time", now)
@@ -256,12 +261,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             "muteParticipant" -> muteParticipant(from, payload)
             "setModerator" -> setModerator(from, payload)
             "startPublishing" -> startPublishing(from, payload)
+            "startScreenShare" -> startPublishing(from, payload, screen = true)
             "startViewing" -> startViewing(from, payload)
             "sendMessage" -> sendMessage(from, payload)
             "startPrivateChat" -> startPrivateChat(from, payload)
-            "setActiveContent" -> if (from.stage == Stage.JOINED && from.isModerator()) {
-                string(payload, "content_type")?.let { type -> setActiveContent(from.room, type, payload.getAsJsonObject("metadata")) }
-            }
             "startQuizSession" -> startQuizSession(from, payload)
             "endQuizSession" -> endQuizSession(from)
             "startQuickPoll" -> startQuickPoll(from, payload)
@@ -276,6 +279,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
                         .forEach { add(conversationFor(it, from.userId)) }
                 })
             })
+            "setStageContent", "addAnnotation", "addWhiteboardDrawing", "setWhiteboardBackground",
+            "sendLaserPosition", "deactivateLaser", "setActiveContent", "changeSlide", "setPresenter" ->
+                shareContent(from, name, payload)
             // No media flows, so a viewer's answer and the end of gathering (candidates are not
             // trickled) ask for nothing.
             "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
@@ -373,7 +379,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             add("meta_data", JsonObject().apply { addProperty("session_id", room.sessionId) })
             add("participants", JsonArray().apply { room.joined().forEach { add(it.participant!!.deepCopy()) } })
         })
-        room.activeContent?.let { connection.send(ACTIVE_CONTENT, "initActiveContent", it.deepCopy()) }
+        tellSharedContent(connection)
         val others = room.joined().filter { it !== connection }
         others.forEach {
             it.send(PARTICIPANTS, "newUserJoined", JsonObject().apply { add("participant", participant.deepCopy()) })
@@ -598,18 +604,27 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     /**
      * The offer is answered with the same sections, received; the others hear the user publishes.
+     * A shared screen is the stream "<user id>_desk", and the others also hear the share started.
      */
-    private fun startPublishing(from: Connection, payload: JsonObject) {
+    private fun startPublishing(from: Connection, payload: JsonObject, screen: Boolean = false) {
         if (from.stage != Stage.JOINED) return
         val offer = string(payload, "sdp") ?: return
-        val stream = from.userId.toString()
+        val stream = if (screen) "${from.userId}_desk" else from.userId.toString()
         from.room.publishers[stream] = offer
         from.send(STREAMING, "sdpAnswerToPublisher", mediaServerPayload(from).apply {
             addProperty("user_id", stream)
             addProperty("sdp_answer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "recvonly"))
         })
-        from.room.joined().filter { it !== from }
-            .forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
+        val others = from.room.joined().filter { it !== from }
+        others.forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
+        if (screen) {
+            others.forEach {
+                it.send(DESKTOP_SHARE, "desktopShareStateUpdated", JsonObject().apply {
+                    addProperty("user_id", from.userId)
+                    addProperty("is_active", true)
+                })
+            }
+        }
     }
 
     /**
@@ -630,7 +645,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             addProperty("content_type", type)
             add("metadata", metadata?.deepCopy() ?: JsonObject())
         }
-        room.activeContent = content
+        room.shared.setActiveContent(content)
         room.tellJoined(ACTIVE_CONTENT, "setActiveContent", content)
     }
 
@@ -900,6 +915,102 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         addProperty("ms_handle_id", ++connection.room.mediaHandles)
     }
 
+    /**
+     * A joining user is told the active content, its page and the presenter; the stage documents
+     * are fetched over REST.
+     */
+    private fun tellSharedContent(connection: Connection) {
+        val shared = connection.room.shared
+        shared.activeContent?.let { content ->
+            connection.send(ACTIVE_CONTENT, "initActiveContent", content.deepCopy())
+            connection.send(SLIDES_PLAYER, "slideChanged", slidePayload(shared.activeSlide))
+        }
+        shared.presenterId?.let { connection.send(ROOM_SETTINGS, "roomPresenterSet", presenterPayload(it)) }
+    }
+
+    /**
+     * Moderators change what the room shares; everyone in the room is told the change: the main
+     * stage as a moduleState of the stage module (its document is fetched again), drawings as
+     * patches, the laser, the active content and its page, and the presenter.
+     */
+    private fun shareContent(from: Connection, name: String, payload: JsonObject) {
+        if (from.stage != Stage.JOINED || !from.isModerator()) return
+        val room = from.room
+        val shared = room.shared
+        when (name) {
+            "setStageContent" -> {
+                shared.setStageContent(
+                    payload.get("content")?.takeIf { it.isJsonObject }?.asJsonObject,
+                    string(payload, "schemaVersion"),
+                    payload.get("expiryConditions")?.takeIf { it.isJsonArray }?.asJsonArray,
+                    from.userId
+                )
+                room.tellJoined(STAGE, "moduleState")
+            }
+            "addAnnotation", "addWhiteboardDrawing" -> {
+                val id = string(payload, "id") ?: return
+                val drawing = payload.get("drawing")?.takeIf { it.isJsonObject }?.asJsonObject ?: return
+                val onWhiteboard = name == "addWhiteboardDrawing"
+                val patch = shared.addDrawing(onWhiteboard, id, drawing, from.userId, fullName(from.user)) ?: return
+                room.tellJoined(STAGE, if (onWhiteboard) "patchMainWhiteboard" else "patchMainStageAnnotations", patch)
+            }
+            "setWhiteboardBackground" -> {
+                val type = string(payload, "backgroundType") ?: return
+                room.tellJoined(STAGE, "patchMainWhiteboard", shared.setWhiteboardBackground(type, from.userId))
+            }
+            "sendLaserPosition" -> {
+                val x = primitive(payload, "laser_x")?.takeIf { it.isNumber }?.asFloat ?: return
+                val y = primitive(payload, "laser_y")?.takeIf { it.isNumber }?.asFloat ?: return
+                room.joined().filter { it !== from }.forEach {
+                    it.send(WHITEBOARD, "receiveLaserPosition", JsonObject().apply {
+                        addProperty("laser_x", x)
+                        addProperty("laser_y", y)
+                    })
+                }
+            }
+            "deactivateLaser" -> room.joined().filter { it !== from }.forEach { it.send(WHITEBOARD, "laserDeactivated") }
+            "setActiveContent" -> {
+                string(payload, "content_type") ?: return
+                shared.setActiveContent(payload)
+                room.tellJoined(ACTIVE_CONTENT, "setActiveContent", payload)
+            }
+            "changeSlide" -> {
+                val page = long(payload, "next_active_slide")?.toInt() ?: return
+                if (shared.changeSlide(page)) room.tellJoined(SLIDES_PLAYER, "slideChanged", slidePayload(page))
+            }
+            "setPresenter" -> {
+                val presenter = long(payload, "presenter_id")?.takeIf { joinedUser(room, it) != null }
+                shared.setPresenter(presenter)
+                if (presenter != null) {
+                    room.tellJoined(ROOM_SETTINGS, "roomPresenterSet", presenterPayload(presenter))
+                } else {
+                    room.tellJoined(ROOM_SETTINGS, "roomPresenterRemoved")
+                }
+            }
+        }
+    }
+
+    /**
+     * A stage document of the room whose entry is [entryId] ("stage", "annotations" of [sceneId]
+     * or "whiteboard"), for [userId] in that room; null when the user is not in it.
+     */
+    @Synchronized
+    fun stageDocument(entryId: String, userId: Long, document: String, sceneId: String?): JsonObject? {
+        val room = live.values.firstOrNull { entryIdOf(it.id) == entryId } ?: return null
+        joinedUser(room, userId) ?: return null
+        return when (document) {
+            "stage" -> room.shared.stageJson()
+            "annotations" -> room.shared.annotationsJson(sceneId)
+            else -> room.shared.whiteboardJson()
+        }
+    }
+
+    private fun entryIdOf(roomId: Long) = "entry-$roomId"
+
+    private fun slidePayload(page: Int) = JsonObject().apply { addProperty("next_active_slide", page) }
+
+    private fun presenterPayload(userId: Long) = JsonObject().apply { addProperty("presenter_id", userId) }
+
     private fun joinedUser(room: LiveRoom, userId: Long) = room.joined().firstOrNull { it.userId == userId }
 
     private fun fullName(user: JsonObject) =
@@ -932,7 +1043,11 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         const val ROOM_SETTINGS = "roomsettings"
         const val STREAMING = "streaming"
         const val CHAT = "chat"
+        const val STAGE = "stage"
+        const val DESKTOP_SHARE = "desktopshare"
+        const val WHITEBOARD = "whiteboard"
         const val ACTIVE_CONTENT = "activecontent"
+        const val SLIDES_PLAYER = "slidesplayer"
         const val QUIZ = "quiz"
         const val QUICK_POLL = "quickpoll"
         /** The number of answers of each type of quick poll. */

@@ -45,6 +45,8 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     /** The Miro boards of the companies, and the user each Miro token was given to. */
     private val miroBoards = state.getAsJsonArray("miro_boards")?.map { it.asJsonObject }.orEmpty()
     private val miroTokens = mutableMapOf<String, Long>()
+    /** The media entry each playback ks given out opens, by the ks. */
+    private val playbackSessions = mutableMapOf<String, String>()
     private val server = MockWebServer()
     private val roomSide = KmeStandInRooms(rooms, state.getAsJsonArray("quizzes")?.map { it.asJsonObject }.orEmpty())
 
@@ -206,6 +208,42 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                 "GET /apps/miro/board.html" -> html(miroBoards.firstOrNull { it.get("id").asString == params["id"] }
                     ?.get("name")?.asString?.let { "<html><head><title>$it</title></head><body><h1>$it</h1></body></html>" }
                     ?: throw HttpError(404, "No such board"))
+                "GET /backend/stage/getStage" -> ok(stageDocument(request, params, "stage"))
+                "GET /backend/stage/getStageAnnotations" -> ok(stageDocument(request, params, "annotations"))
+                "GET /backend/stage/getWhiteboard" -> ok(stageDocument(request, params, "whiteboard"))
+                "GET /core/media/getPlaybackKs" -> {
+                    currentUser(request)
+                    val entryId = required(params, "entryId")
+                    if (state.getAsJsonArray("media").none { it.asJsonObject.get("entry_id").asString == entryId }) {
+                        throw HttpError(404, "No such media entry")
+                    }
+                    val ks = "ks-${UUID.randomUUID()}"
+                    playbackSessions[ks] = entryId
+                    ok(JsonObject().apply { addProperty("ks", ks) })
+                }
+                // Stands in for the partner's media server, which the player asks for an entry
+                "GET /api_v3/service/baseentry/action/get" -> {
+                    val entryId = required(params, "entryId")
+                    if (playbackSessions[params["ks"]] != entryId) throw HttpError(403, "The ks does not open this entry")
+                    val entry = state.getAsJsonArray("media").first { it.asJsonObject.get("entry_id").asString == entryId }
+                    MockResponse().setHeader("Content-Type", "application/json").setBody(JsonObject().apply {
+                        addProperty("id", entryId)
+                        add("name", entry.asJsonObject.get("name"))
+                        add("duration", entry.asJsonObject.get("duration"))
+                    }.toString())
+                }
+                "GET /backend/files/FileSlides" -> {
+                    val room = roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) }
+                    val file = rooms.first { it.get("id") == room.get("id") }.getAsJsonArray("files")
+                        ?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == params["file_id"] }
+                        ?: throw HttpError(404, "The file was not found")
+                    ok(JsonObject().apply {
+                        add("slides", JsonObject().apply {
+                            file.getAsJsonArray("slides").forEachIndexed { i, url -> add((i + 1).toString(), url) }
+                        })
+                        add("audios", JsonArray())
+                    })
+                }
                 "GET /ws" -> {
                     val user = sessions[params["token"]]?.let { id -> users.first { it.get("id").asLong == id } }
                         ?: throw HttpError(401, "Please sign in")
@@ -361,6 +399,13 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
         }
         return notes.getOrPut(roomId) { mutableListOf() }
     }
+
+    /**
+     * A stage document of the request's entry_id, for a user in its room.
+     */
+    private fun stageDocument(request: RecordedRequest, params: Map<String, String>, document: String): JsonObject =
+        roomSide.stageDocument(required(params, "entry_id"), currentUser(request).get("id").asLong, document, params["scene_id"])
+            ?: throw HttpError(403, "You are not in this room")
 
     private fun note(notes: List<JsonObject>, params: Map<String, String>): JsonObject =
         notes.firstOrNull { it.get("id").asString == params["note_id"] } ?: throw HttpError(404, "The note was not found")

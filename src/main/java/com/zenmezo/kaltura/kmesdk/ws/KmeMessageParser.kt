@@ -21,6 +21,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRecordingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage.RoomDefaultSettingsChangedPayload
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeSlidesPlayerModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStageModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStreamingModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeWhiteboardModuleMessage
@@ -137,6 +138,7 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.PATCH_MAIN_STAGE_ANNOTATIONS to parameterized(KmeStageModuleMessage::class.java, KmeStageModuleMessage.StageChangePayload::class.java),
             KmeMessageEvent.RECEIVE_LASER_POSITION to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.ReceivedLaserPositionPayload::class.java),
             KmeMessageEvent.LASER_DEACTIVATED to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.WhiteboardPayload::class.java),
+            KmeMessageEvent.SLIDE_CHANGED to parameterized(KmeSlidesPlayerModuleMessage::class.java, KmeSlidesPlayerModuleMessage.SlideChangedPayload::class.java),
 
             KmeMessageEvent.BREAKOUT_STARTED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutRoomState::class.java),
             KmeMessageEvent.BREAKOUT_ENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),

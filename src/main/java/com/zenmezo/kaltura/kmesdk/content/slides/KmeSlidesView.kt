@@ -6,10 +6,11 @@ import android.graphics.PointF
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
-import com.zenmezo.kaltura.kmesdk.ui.widget.zoom.ZoomLayout
+import com.zenmezo.kaltura.kmesdk.R
+import com.zenmezo.kaltura.kmesdk.databinding.LayoutSlidesViewBinding
 import com.zenmezo.kaltura.kmesdk.util.extensions.clear
 import com.zenmezo.kaltura.kmesdk.util.extensions.glide
 import com.zenmezo.kaltura.kmesdk.util.extensions.glideAsSVG
@@ -22,8 +23,9 @@ import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeFileType
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeWhiteboardBackgroundType
 
 /**
- * Shows one slide (an image file, or a whiteboard page's background) with its drawings and the
- * presenter's laser pointer, and can be pinched to zoom.
+ * Shows one slide (an image file, or a whiteboard page's background) with its drawings
+ * (whiteboardLayout) and the presenter's laser pointer, and can be pinched to zoom
+ * (layout_slides_view).
  */
 class KmeSlidesView @JvmOverloads constructor(
     context: Context,
@@ -31,30 +33,32 @@ class KmeSlidesView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val zoomLayout = ZoomLayout(context)
-    private val slideImage = ImageView(context)
+    private val binding = LayoutSlidesViewBinding.inflate(LayoutInflater.from(context), this)
+    private val zoomLayout = binding.zoomLayout
+    private val slideImage = binding.ivSlide
     private val laser = View(context)
 
-    private var config: Config? = null
+    /**
+     * What the view shows, as last given to init
+     */
+    var config: Config? = null
+        private set
 
     /**
      * The drawings shown over the slide, in the order received
      */
-    private val drawings = mutableListOf<Drawing>()
+    val drawings: List<Drawing>
+        get() = binding.whiteboardLayout.drawings
 
     init {
-        slideImage.scaleType = ImageView.ScaleType.FIT_CENTER
-        zoomLayout.addView(slideImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-
         val laserSize = (LASER_SIZE_DP * resources.displayMetrics.density).toInt()
         laser.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(Color.RED)
         }
+        laser.contentDescription = context.getString(R.string.slides_laser)
         laser.gone()
         zoomLayout.addView(laser, LayoutParams(laserSize, laserSize, Gravity.TOP or Gravity.START))
-
-        addView(zoomLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         zoomLayout.zoomEnabled = false
     }
 
@@ -83,9 +87,7 @@ class KmeSlidesView @JvmOverloads constructor(
      * Replaces the drawings shown; null clears them.
      */
     fun setDrawings(drawings: List<Drawing>?) {
-        this.drawings.clear()
-        drawings?.let { this.drawings.addAll(it) }
-        invalidate()
+        binding.whiteboardLayout.setDrawings(drawings)
     }
 
     fun removeDrawings() {

@@ -126,6 +126,8 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
             safeApiCall(
                 { fetchWebRtcServer(roomAlias) },
                 { response ->
+                    // The stage's clips are synced from the server clock as of this answer
+                    response.data?.serverResponseTime = System.currentTimeMillis()
                     webRTCServer = response.data
                     mainRoomSocketModule.connect(
                         response.data?.wssUrl.orEmpty(),

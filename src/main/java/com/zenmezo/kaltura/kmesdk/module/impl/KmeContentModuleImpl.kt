@@ -3,6 +3,7 @@ package com.zenmezo.kaltura.kmesdk.module.impl
 import com.zenmezo.kaltura.kmesdk.content.KmeContentView
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardFragment
 import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizContentFragment
+import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesContentFragment
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
 import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
@@ -84,7 +85,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     }
 
     override fun generateFullscreenContentView(content: SetActiveContentPayload): KmeContentView? {
-        return createContentView(content)
+        return createContentView(content, isFullscreen = true)
     }
 
     private fun onActiveContent(payload: SetActiveContentPayload?) {
@@ -96,11 +97,13 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     }
 
     /**
-     * Types without a view here (slides, media, whiteboard, desktop share, and the stage's
-     * KALTURA_* types, which the stage content module shows) give null.
+     * Types without a view here (media, desktop share, and the stage's KALTURA_* types, which the
+     * stage content module shows) give null. Slides shown full screen get a copy with a close
+     * button.
      */
-    private fun createContentView(payload: SetActiveContentPayload): KmeContentView? {
+    private fun createContentView(payload: SetActiveContentPayload, isFullscreen: Boolean = false): KmeContentView? {
         val view: KmeContentView? = when (payload.contentType) {
+            KmeContentType.SLIDES -> KmeSlidesContentFragment.newInstance(payload, isFullscreen)
             KmeContentType.MIRO_BOARD ->
                 payload.metadata.url?.let { KmeMiroBoardFragment.newInstance(it) }
             // A quiz is told by the kind of quiz content its metadata names

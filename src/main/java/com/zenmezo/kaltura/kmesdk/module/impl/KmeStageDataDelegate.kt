@@ -12,9 +12,12 @@ import com.zenmezo.kaltura.kmesdk.rest.safeApiCall
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeStageApi
 import com.zenmezo.kaltura.kmesdk.stage.IKmeStageViewController
 import com.zenmezo.kaltura.kmesdk.stage.IKmeStageViewController.StageViewControllerPayload
+import com.zenmezo.kaltura.kmesdk.stage.image.IKmeStageImageViewController
 import com.zenmezo.kaltura.kmesdk.stage.interlude.IKmeStageInterludeViewController
 import com.zenmezo.kaltura.kmesdk.stage.miro.IKmeStageMiroViewController
 import com.zenmezo.kaltura.kmesdk.stage.screen.IKmeStageScreenSharingViewController
+import com.zenmezo.kaltura.kmesdk.stage.video.IKmeStageVideoViewController
+import com.zenmezo.kaltura.kmesdk.stage.whiteboard.IKmeStageWhiteboardViewController
 import com.zenmezo.kaltura.kmesdk.util.extensions.toDate
 import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageListener
 import com.zenmezo.kaltura.kmesdk.ws.KmeMessageFilter
@@ -37,8 +40,8 @@ import java.util.Date
  * whether the stage has content and when its type changes, and hands the content to the stage view
  * controller of its type (HELPERS scope), whose view shows it.
  *
- * Content types whose controller has no payload here (KALTURA_IMAGE, KALTURA_VIDEO,
- * KALTURA_WHITEBOARD) are reported as available but reach no controller.
+ * Content of a type no controller takes (an unknown type too) is reported as available and
+ * reaches no controller; the stage view for it is the unsupported view.
  */
 internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
 
@@ -56,6 +59,11 @@ internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
      * Type of the content whose controller was set up; null while the stage has none
      */
     private var contentType: KmeContentType? = null
+
+    /**
+     * Whether the stage has content, of a known type or not
+     */
+    private var hasContent = false
 
     private var downloadJob: Job? = null
 
@@ -112,6 +120,7 @@ internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
         reloadRequested = false
         contentType?.let { controllerOf(it)?.close() }
         contentType = null
+        hasContent = false
         stageData = null
     }
 
@@ -143,20 +152,23 @@ internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
         stageData = data
 
         val oldType = contentType
-        val newType = data.value.components?.content?.firstOrNull()?.type
+        val content = data.value.components?.content?.firstOrNull()
+        val newType = content?.type
+        val hadContent = hasContent
+        hasContent = content != null
         when {
-            newType == null -> {
+            content == null -> {
                 oldType?.let { controllerOf(it)?.close() }
                 contentType = null
-                if (oldType != null || !isChange) listener?.onContentAvailable(false)
+                if (hadContent || !isChange) listener?.onContentAvailable(false)
             }
-            oldType == null -> {
+            !hadContent -> {
                 contentType = newType
                 collectPayload(false)
                 listener?.onContentAvailable(true)
             }
             oldType != newType -> {
-                controllerOf(oldType)?.close()
+                oldType?.let { controllerOf(it)?.close() }
                 contentType = newType
                 collectPayload(false)
                 listener?.onContentTypeChanged()
@@ -166,7 +178,21 @@ internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
     }
 
     private fun payloadOf(type: KmeContentType, content: KmeStageComponentContent): StageViewControllerPayload? {
+        val scene = stageData?.value?.scene
         return when (type) {
+            KmeContentType.KALTURA_IMAGE -> IKmeStageImageViewController.StageImagePayload(type).apply {
+                sceneId = scene?.sceneId
+                segmentId = scene?.segmentId
+                url = content.url
+                isAnnotationsOpened = content.isAnnotationsOpened
+            }
+            KmeContentType.KALTURA_VIDEO -> IKmeStageVideoViewController.StageVideoPayload(type).apply {
+                entryId = content.entryId
+                isPlaying = content.isPlaying
+                time = content.time
+                dateModified = stageData?.dateModified
+            }
+            KmeContentType.KALTURA_WHITEBOARD -> IKmeStageWhiteboardViewController.StageWhiteboardPayload(type)
             KmeContentType.KALTURA_INTERLUDE -> IKmeStageInterludeViewController.StageInterludePayload(type).apply {
                 configuration = content.configuration
                 startTime = content.startTime?.toDateOrNull()
@@ -191,6 +217,9 @@ internal class KmeStageDataDelegate : IKmeStageDataAware, KmeKoinComponent {
     private fun controllerOf(type: KmeContentType): IKmeStageViewController? {
         val helpers = getScope(KmeKoinScope.HELPERS).value
         return when (type) {
+            KmeContentType.KALTURA_IMAGE -> helpers.get<IKmeStageImageViewController>()
+            KmeContentType.KALTURA_VIDEO -> helpers.get<IKmeStageVideoViewController>()
+            KmeContentType.KALTURA_WHITEBOARD -> helpers.get<IKmeStageWhiteboardViewController>()
             KmeContentType.KALTURA_INTERLUDE -> helpers.get<IKmeStageInterludeViewController>()
             KmeContentType.KALTURA_SCREEN_SHARING -> helpers.get<IKmeStageScreenSharingViewController>()
             KmeContentType.KALTURA_MIRO_BOARD -> helpers.get<IKmeStageMiroViewController>()

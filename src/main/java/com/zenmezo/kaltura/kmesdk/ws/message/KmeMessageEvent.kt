@@ -79,6 +79,8 @@ enum class KmeMessageEvent {
     RECEIVE_LASER_POSITION,
     @SerializedName("laserDeactivated")
     LASER_DEACTIVATED,
+    @SerializedName("slideChanged")
+    SLIDE_CHANGED,
 
     // Breakout rooms, over the main room's socket. A user who joins while breakout rooms run gets
     // BREAKOUT_STARTED with the current state.

@@ -41,9 +41,8 @@ class KmeMiroBoardsSelectorFragmentTest : StandInRoomTest() {
         bob.receives("setActiveContent") {
             it.getAsJsonObject("metadata").get("url").asString == board
         }
-        awaitUntil { room.viewModel.sharedContentLiveData.value is KmeMiroBoardFragment }
+        awaitUntil { (room.viewModel.sharedContentLiveData.value as? KmeMiroBoardFragment)?.view?.isShown == true }
         val boardView = room.viewModel.sharedContentLiveData.value!!
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, boardView).commitNow()
         assertEquals(board, shadowOf(webView(boardView)).lastLoadedUrl)
     }
 

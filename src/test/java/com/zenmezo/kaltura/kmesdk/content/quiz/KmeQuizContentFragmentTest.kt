@@ -56,10 +56,7 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
      * room's shared content as it changes.
      */
     private fun showSharedContent(room: RoomActivity) {
-        awaitUntil { room.viewModel.sharedContentLiveData.value is KmeQuizContentFragment }
-        room.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, room.viewModel.sharedContentLiveData.value!!)
-            .commitNow()
+        awaitUntil { (room.viewModel.sharedContentLiveData.value as? KmeQuizContentFragment)?.view?.isShown == true }
     }
 
     private fun button(room: RoomActivity, text: String) = room.window.decorView.viewShowing(text) as Button

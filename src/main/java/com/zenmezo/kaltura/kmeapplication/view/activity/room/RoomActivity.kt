@@ -208,6 +208,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     private val audioSheetCallback = AudioSheetCallback(this)
     private val menuSheetCallback = MenuSheetCallback()
     private val tabsSelectedListener = TabsSelectedListener(this)
+    private val contentHandler = RoomContentHandler(this)
 
     /**
      * The tabs sheet, for TabsSelectedListener.
@@ -255,6 +256,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupModeratorActions()
         setupMenu(savedInstanceState)
         setupApps()
+        setupContent()
 
         // A publish setup dialog restored with the activity has lost its listener.
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
@@ -533,6 +535,11 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
+     * Shared content, the stage and the presenter, in place of the gallery.
+     */
+    private fun setupContent() = contentHandler.setup()
+
+    /**
      * The click-to-talk timer starts at 0 and ends with null: the progress runs for the countdown
      * and mutes the mic at its end (CttAnimatorListener), unless the timer stopped first.
      */
@@ -764,6 +771,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
+        if (contentHandler.closeFullscreen()) {
+            return
+        }
         // Back in the menu sheet goes to the menu's previous page first.
         if (isShown(menuSheet) && menuNavController.currentDestination?.id != menuNavController.graph.startDestination) {
             menuNavController.popBackStack()

@@ -1,12 +1,14 @@
 package com.zenmezo.kaltura.kmesdk.di
 
-import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareViewModel
+// Not yet written: the desktop share and whiteboard content view models. Their lines below wait
+// commented out.
+// import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareViewModel
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardViewModel
 import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaContentViewModel
 import com.zenmezo.kaltura.kmesdk.content.presenter.KmePresenterViewModel
 import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizViewModel
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesContentViewModel
-import com.zenmezo.kaltura.kmesdk.content.whiteboard.KmeWhiteboardContentViewModel
+// import com.zenmezo.kaltura.kmesdk.content.whiteboard.KmeWhiteboardContentViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -23,17 +25,17 @@ val contentShareViewModels = module {
             KmeSlidesContentViewModel()
         } onClose { it?.onClosed() }
 
-        scoped {
-            KmeDesktopShareViewModel()
-        } onClose { it?.onClosed() }
+        // scoped {
+        //     KmeDesktopShareViewModel()
+        // } onClose { it?.onClosed() }
 
         scoped {
             KmePresenterViewModel()
         } onClose { it?.onClosed() }
 
-        scoped {
-            KmeWhiteboardContentViewModel()
-        } onClose { it?.onClosed() }
+        // scoped {
+        //     KmeWhiteboardContentViewModel()
+        // } onClose { it?.onClosed() }
 
         scoped {
             KmeMediaContentViewModel()

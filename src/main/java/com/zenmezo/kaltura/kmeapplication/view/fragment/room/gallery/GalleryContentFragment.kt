@@ -171,7 +171,7 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
 
     private fun handleDraggableView(isVisible: Boolean) {
         binding?.apply {
-            root.setDraggable(isVisible)
+            root.isDraggable = isVisible
             draggableView.setVisibility(isVisible)
 
             val size = if (isVisible) {

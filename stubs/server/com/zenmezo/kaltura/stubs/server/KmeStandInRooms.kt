@@ -29,9 +29,9 @@ import kotlin.random.Random
  * messages are refused while the room's public_chat setting is off, except from moderators.
  *
  * The room's media server is played here too (NR2 streaming over the socket): a user's
- * startPublishing offer is kept (until the user leaves) and answered, the others are told the user
- * publishes, and a startViewing is answered with an offer for the kept stream. No media flows.
- * A shared screen (startScreenShare) is kept the same way as the stream "<user id>_desk".
+ * startPublishing offer, or startScreenShare offer where the room allows the user to share, is kept
+ * (until the user leaves) and answered, the others are told the user publishes, and a startViewing
+ * is answered with an offer for the kept stream. No media flows.
  *
  * What the room shares (stage documents, active content, presenter) is kept in its
  * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
@@ -261,7 +261,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             "muteParticipant" -> muteParticipant(from, payload)
             "setModerator" -> setModerator(from, payload)
             "startPublishing" -> startPublishing(from, payload)
-            "startScreenShare" -> startPublishing(from, payload, screen = true)
+            "startScreenShare" -> startScreenShare(from, payload)
             "startViewing" -> startViewing(from, payload)
             "sendMessage" -> sendMessage(from, payload)
             "startPrivateChat" -> startPrivateChat(from, payload)
@@ -408,6 +408,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         connection.stage = Stage.OUTSIDE
         connection.participant = null
         room.publishers.remove(connection.userId.toString())
+        room.publishers.remove("${connection.userId}_desk")
         val others = room.joined()
         others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
         if (wasModerator) announceIfNoModerator(room)
@@ -602,29 +603,38 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         if (!isModerator) announceIfNoModerator(from.room)
     }
 
+    private fun startPublishing(from: Connection, payload: JsonObject) {
+        if (from.stage != Stage.JOINED) return
+        publish(from, from.userId.toString(), string(payload, "sdp") ?: return)
+    }
+
+    /**
+     * A screen share, which the room's screen share settings allow to moderators, and to everyone
+     * when its default is_moderator is on: the user's "_desk" stream is published as a camera is,
+     * and everyone is told who shares.
+     */
+    private fun startScreenShare(from: Connection, payload: JsonObject) {
+        val module = from.room.settings.getAsJsonObject("screen_share_module")
+        if (from.stage != Stage.JOINED || module?.get("is_active")?.asString != "on") return
+        if (!from.isModerator() && module.getAsJsonObject("default_settings")?.get("is_moderator")?.asString != "on") return
+        publish(from, "${from.userId}_desk", string(payload, "sdp") ?: return)
+        from.room.tellJoined(DESKTOP_SHARE, "desktopShareStateUpdated", userIdPayload(from.userId).apply {
+            addProperty("is_active", true)
+        })
+    }
+
     /**
      * The offer is answered with the same sections, received; the others hear the user publishes.
      * A shared screen is the stream "<user id>_desk", and the others also hear the share started.
      */
-    private fun startPublishing(from: Connection, payload: JsonObject, screen: Boolean = false) {
-        if (from.stage != Stage.JOINED) return
-        val offer = string(payload, "sdp") ?: return
-        val stream = if (screen) "${from.userId}_desk" else from.userId.toString()
+    private fun publish(from: Connection, stream: String, offer: String) {
         from.room.publishers[stream] = offer
         from.send(STREAMING, "sdpAnswerToPublisher", mediaServerPayload(from).apply {
             addProperty("user_id", stream)
             addProperty("sdp_answer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "recvonly"))
         })
-        val others = from.room.joined().filter { it !== from }
-        others.forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
-        if (screen) {
-            others.forEach {
-                it.send(DESKTOP_SHARE, "desktopShareStateUpdated", JsonObject().apply {
-                    addProperty("user_id", from.userId)
-                    addProperty("is_active", true)
-                })
-            }
-        }
+        from.room.joined().filter { it !== from }
+            .forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
     }
 
     /**
@@ -1042,9 +1052,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         const val BANNERS = "banners"
         const val ROOM_SETTINGS = "roomsettings"
         const val STREAMING = "streaming"
+        const val DESKTOP_SHARE = "desktopshare"
         const val CHAT = "chat"
         const val STAGE = "stage"
-        const val DESKTOP_SHARE = "desktopshare"
         const val WHITEBOARD = "whiteboard"
         const val ACTIVE_CONTENT = "activecontent"
         const val SLIDES_PLAYER = "slidesplayer"

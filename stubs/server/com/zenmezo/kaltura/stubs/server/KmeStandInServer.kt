@@ -19,8 +19,9 @@ import java.util.UUID
  * that serves the REST calls the SDK makes, from in-memory state seeded from stubs/data/seed.json.
  * It checks passwords (sign-in itself is a plain check against the seed users), issues and checks
  * access tokens and session cookies, compares app versions, registers users, records password
- * resets, lists users' companies and rooms, and receives analytics events. Every answer is the
- * envelope {"data": {...}}; errors carry data.code and data.message with an HTTP error status.
+ * resets, lists users' companies and rooms, and receives analytics events and stats beacons.
+ * Every answer is the envelope {"data": {...}}; errors carry data.code and data.message with an
+ * HTTP error status.
  * It keeps each room's notes, which only a user in the room may use, as the room's notes settings
  * allow; a note is downloaded through a link given out for it, and broadcast over the room socket.
  * It serves the room quizzes' REST calls (kept with the room's live state) and stands in for Miro:
@@ -56,6 +57,12 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
     /** The analytics events and beacons received, each as its query parameters. */
     val analyticsEvents: MutableList<Map<String, String>> = mutableListOf()
+
+    /**
+     * The stats beacons received (user stats and peer connection stats), each as its type and its
+     * query parameters, in order.
+     */
+    val statsBeacons: MutableList<Pair<String, Map<String, String>>> = mutableListOf()
 
     /** Rooms whose company's recording licence was asked for, in order. */
     val recordingLicenceChecks: MutableList<Long> = mutableListOf()
@@ -123,6 +130,8 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                     addProperty("settings_v2", roomBy("alias", params["alias"]).get("settings_v2")?.toString())
                 })
                 "POST /analytics/api_v3/index.php" -> MockResponse().also { analyticsEvents.add(params) }
+                "GET /stats/userStats", "GET /stats/peerConnection" ->
+                    MockResponse().also { statsBeacons.add(url.pathSegments.last() to params) }
                 "GET /backend/room/getWebRTCLiveServer" -> ok(roomSide.liveServer(
                     roomBy("alias", params["alias"]).also { checkMember(currentUser(request), it) }, server.port
                 ))

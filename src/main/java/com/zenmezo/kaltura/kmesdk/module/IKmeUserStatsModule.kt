@@ -4,11 +4,23 @@ import com.zenmezo.kaltura.kmesdk.webrtc.peerconnection.IKmePeerConnection
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmeRtcVersion
 import java.math.BigInteger
 
+/**
+ * Samples the WebRTC stats of the user's connections and sends the user stats beacon. It declares
+ * the TimeStamped contract and the data holders the stats are read into, such as AudioRTPStats
+ * with its audio RTP fields. The types are nested here so callers reach them through this module.
+ */
 interface IKmeUserStatsModule : IKmeModule {
     /**
-     * Implementers share a mutable timestamp, so one record can be restamped without copying it.
+     * Lets stats records of any kind expose one writable timestamp, so records are stamped and
+     * handled through one type, whatever their other fields. Implementers share a mutable
+     * timestamp, so one record can be restamped without copying it. This type does not fix its
+     * unit, its origin or the clock it is read from.
      */
     interface TimeStamped {
+        /**
+         * Declared var, so the timestamp can be assigned (the value replaced) after the stats
+         * object is built; implementers must allow it to be reassigned and override it as var too.
+         */
         var timeStamp: Double
     }
 
@@ -333,9 +345,13 @@ interface IKmeUserStatsModule : IKmeModule {
    )
 
    /**
-    * Every field is a var that counts in equals and hashCode, so changing one after using an
-    * instance as a map key or set element breaks lookup. The BigInteger counters never overflow,
-    * unlike the Int and Long counters.
+    * This is a mutable holder, with no field ever null. Every field is a var that counts in equals
+    * and hashCode, so changing one after using an instance as a map key or set element (a HashMap
+    * key, a HashSet) breaks lookup: it stays filed under its old hash. A write, through the
+    * property (setX from Java), stores the value as given with no range or sign check. Counter
+    * widths differ: audioPackets is Long, videoPackets is BigInteger, and the *Lost counts are
+    * Int, which hold at most 2147483647; the BigInteger counters never overflow, unlike the Int
+    * and Long counters. Widening a field means changing its setter's parameter as well.
     */
    data class StreamInfo(
       var iceConnectionState: Int,
@@ -372,7 +388,108 @@ interface IKmeUserStatsModule : IKmeModule {
       var totalFreezesDuration: Double,
       var mediaServerRegion: String,
       var videoTrackInfo: String
-   )
+   ) {
+      /**
+       * Every property is non-null, so fields are compared directly with no null checks. The
+       * BigInteger fields compare by value, so BigInteger("0") equals any other zero.
+       */
+      override fun equals(other: Any?): Boolean {
+         if (this === other) return true
+         if (other !is StreamInfo) return false
+
+         if (iceConnectionState != other.iceConnectionState) return false
+         if (connectionState != other.connectionState) return false
+         // Doubles are compared with compareTo rather than != so that two NaN values count as
+         // equal and 0.0 differs from -0.0. This matches Double.hashCode below, so equal
+         // instances always hash alike. With plain !=, an instance holding a NaN rtt would not
+         // equal itself.
+         if (rtt.compareTo(other.rtt) != 0) return false
+         if (totalRTT.compareTo(other.totalRTT) != 0) return false
+         if (responsesReceived != other.responsesReceived) return false
+         if (localCandidateType != other.localCandidateType) return false
+         if (localRelayProtocol != other.localRelayProtocol) return false
+         if (localProtocol != other.localProtocol) return false
+         if (audioPackets != other.audioPackets) return false
+         if (audioBytes != other.audioBytes) return false
+         if (audioPacketsLost != other.audioPacketsLost) return false
+         if (audioJitter.compareTo(other.audioJitter) != 0) return false
+         if (videoJitter.compareTo(other.videoJitter) != 0) return false
+         if (remoteAudioJitter.compareTo(other.remoteAudioJitter) != 0) return false
+         if (videoPackets != other.videoPackets) return false
+         if (videoBytes != other.videoBytes) return false
+         if (videoPacketsLost != other.videoPacketsLost) return false
+         if (nackCount != other.nackCount) return false
+         if (mediaServerId != other.mediaServerId) return false
+         if (mediaServerPublicIP != other.mediaServerPublicIP) return false
+         if (concealedSamples != other.concealedSamples) return false
+         if (silentConcealedSamples != other.silentConcealedSamples) return false
+         if (framesDropped != other.framesDropped) return false
+         if (audioTrackInfo != other.audioTrackInfo) return false
+         if (audioQuality != other.audioQuality) return false
+         if (videoQuality != other.videoQuality) return false
+         if (encoderFrames != other.encoderFrames) return false
+         if (frameWidth != other.frameWidth) return false
+         if (frameHeight != other.frameHeight) return false
+         if (droppedFrames != other.droppedFrames) return false
+         if (totalFrames != other.totalFrames) return false
+         if (totalFreezesDuration.compareTo(other.totalFreezesDuration) != 0) return false
+         if (mediaServerRegion != other.mediaServerRegion) return false
+         if (videoTrackInfo != other.videoTrackInfo) return false
+
+         return true
+      }
+
+      /**
+       * This must combine exactly the fields that equals compares. A field added to one but not
+       * the other breaks HashMap and HashSet lookups. Overflow in the Int arithmetic wraps
+       * silently, which is expected for a hash.
+       */
+      override fun hashCode(): Int {
+         var result = iceConnectionState.hashCode()
+         result = 31 * result + connectionState.hashCode()
+         result = 31 * result + rtt.hashCode()
+         result = 31 * result + totalRTT.hashCode()
+         result = 31 * result + responsesReceived.hashCode()
+         result = 31 * result + localCandidateType.hashCode()
+         result = 31 * result + localRelayProtocol.hashCode()
+         result = 31 * result + localProtocol.hashCode()
+         result = 31 * result + audioPackets.hashCode()
+         result = 31 * result + audioBytes.hashCode()
+         result = 31 * result + audioPacketsLost.hashCode()
+         result = 31 * result + audioJitter.hashCode()
+         result = 31 * result + videoJitter.hashCode()
+         result = 31 * result + remoteAudioJitter.hashCode()
+         result = 31 * result + videoPackets.hashCode()
+         result = 31 * result + videoBytes.hashCode()
+         result = 31 * result + videoPacketsLost.hashCode()
+         result = 31 * result + nackCount.hashCode()
+         result = 31 * result + mediaServerId.hashCode()
+         result = 31 * result + mediaServerPublicIP.hashCode()
+         result = 31 * result + concealedSamples.hashCode()
+         result = 31 * result + silentConcealedSamples.hashCode()
+         result = 31 * result + framesDropped.hashCode()
+         result = 31 * result + audioTrackInfo.hashCode()
+         result = 31 * result + audioQuality.hashCode()
+         result = 31 * result + videoQuality.hashCode()
+         result = 31 * result + encoderFrames.hashCode()
+         result = 31 * result + frameWidth.hashCode()
+         result = 31 * result + frameHeight.hashCode()
+         result = 31 * result + droppedFrames.hashCode()
+         result = 31 * result + totalFrames.hashCode()
+         result = 31 * result + totalFreezesDuration.hashCode()
+         result = 31 * result + mediaServerRegion.hashCode()
+         result = 31 * result + videoTrackInfo.hashCode()
+         return result
+      }
+
+      /**
+       * This lists every field in declaration order. Keep it in step with equals and hashCode
+       * when fields are added.
+       */
+      override fun toString(): String {
+         return "StreamInfo(iceConnectionState=$iceConnectionState, connectionState=$connectionState, rtt=$rtt, totalRTT=$totalRTT, responsesReceived=$responsesReceived, localCandidateType=$localCandidateType, localRelayProtocol=$localRelayProtocol, localProtocol=$localProtocol, audioPackets=$audioPackets, audioBytes=$audioBytes, audioPacketsLost=$audioPacketsLost, audioJitter=$audioJitter, videoJitter=$videoJitter, remoteAudioJitter=$remoteAudioJitter, videoPackets=$videoPackets, videoBytes=$videoBytes, videoPacketsLost=$videoPacketsLost, nackCount=$nackCount, mediaServerId=$mediaServerId, mediaServerPublicIP=$mediaServerPublicIP, concealedSamples=$concealedSamples, silentConcealedSamples=$silentConcealedSamples, framesDropped=$framesDropped, audioTrackInfo=$audioTrackInfo, audioQuality=$audioQuality, videoQuality=$videoQuality, encoderFrames=$encoderFrames, frameWidth=$frameWidth, frameHeight=$frameHeight, droppedFrames=$droppedFrames, totalFrames=$totalFrames, totalFreezesDuration=$totalFreezesDuration, mediaServerRegion=$mediaServerRegion, videoTrackInfo=$videoTrackInfo)"
+      }
+   }
 
     /**
      * As a data class, its equals, hashCode, toString and copy are built from these six
@@ -413,11 +530,19 @@ interface IKmeUserStatsModule : IKmeModule {
     )
 
     /**
-     * Data class whose equals and hashCode are written by hand. Any field added to the constructor
-     * must be added to both, or two records that equals treats as the same could hash differently.
-     * The generated copy, toString and componentN still cover every field.
+     * One video RTP statistics record. One class carries both the outbound fields and the inbound
+     * fields (the remote inbound-rtp ones), so most fields are nullable and the optional ones
+     * default to null. Only ssrc, kind, transportId, mid and the FIR/PLI/NACK counts must always be
+     * supplied, whatever the record's direction. Because timeStamp is a constructor property, it
+     * takes part in equals and hashCode; changing it while the object sits in a hash-based set or
+     * as a map key breaks lookups.
+     *
+     * Data class whose equals, hashCode and toString are written by hand. Any field added to the
+     * constructor must be added to all three, or two records that equals treats as the same could
+     * hash differently. The generated copy and componentN still cover every field.
      */
     data class VideoRTPStats(
+        // outbound stats:
         val ssrc: Long,
         val kind: String,
         val transportId: String,
@@ -425,60 +550,63 @@ interface IKmeUserStatsModule : IKmeModule {
         val packetsSent: BigInteger?,
         val bytesSent: BigInteger?,
         val mediaSourceId: String?,
-        val remoteId: String?,
+        val remoteId: String? = null,
         val mid: String,
-        val rid: String?,
-        val retransmittedPacketsSent: BigInteger?,
-        val headerBytesSent: BigInteger?,
-        val retransmittedBytesSent: BigInteger?,
-        val targetBitrate: Double?,
-        val framesEncoded: Long?,
-        val keyFramesEncoded: Long?,
-        val totalEncodeTime: Double?,
-        val totalEncodedBytesTarget: BigInteger?,
-        val frameWidth: Long?,
-        val frameHeight: Long?,
-        val framesPerSecond: Double?,
-        val framesSent: Long?,
-        val hugeFramesSent: Long?,
-        val totalPacketSendDelay: Double?,
-        val qualityLimitationReason: String?,
-        val qualityLimitationDurations: Map<String, Double>?,
-        val qualityLimitationResolutionChanges: Long?,
-        val encoderImplementation: String?,
+        val rid: String? = null,
+        val retransmittedPacketsSent: BigInteger? = null,
+        val headerBytesSent: BigInteger? = null,
+        val retransmittedBytesSent: BigInteger? = null,
+        val targetBitrate: Double? = null,
+        val framesEncoded: Long? = null,
+        val keyFramesEncoded: Long? = null,
+        val totalEncodeTime: Double? = null,
+        val totalEncodedBytesTarget: BigInteger? = null,
+        val frameWidth: Long? = null,
+        val frameHeight: Long? = null,
+        val framesPerSecond: Double? = null,
+        val framesSent: Long? = null,
+        val hugeFramesSent: Long? = null,
+        val totalPacketSendDelay: Double? = null,
+        val qualityLimitationReason: String? = null,
+        val qualityLimitationDurations: Map<String, Double>? = null,
+        val qualityLimitationResolutionChanges: Long? = null,
+        val encoderImplementation: String? = null,
         val firCount: Long,
         val pliCount: Long,
         val nackCount: Long,
-        val qpSum: BigInteger?,
-        val active: Boolean?,
-        val powerEfficientEncoder: Boolean?,
-        val scalabilityMode: String?,
-        val rtxSsrc: Long?,
-        val jitter: Double?,
-        val packetsLost: Int?,
-        val packetsReceived: Long?,
-        val bytesReceived: BigInteger?,
-        val headerBytesReceived: BigInteger?,
-        val jitterBufferDelay: Double?,
-        val jitterBufferTargetDelay: Double?,
-        val jitterBufferMinimumDelay: Double?,
-        val jitterBufferEmittedCount: BigInteger?,
-        val framesReceived: Long?,
-        val framesDecoded: Long?,
-        val keyFramesDecoded: Long?,
-        val framesDropped: Long?,
-        val totalDecodeTime: Double?,
-        val totalProcessingDelay: Double?,
-        val totalAssemblyTime: Double?,
-        val framesAssembledFromMultiplePackets: Long?,
-        val totalInterFrameDelay: Double?,
-        val totalSquaredInterFrameDelay: Double?,
-        val pauseCount: Long?,
-        val totalPausesDuration: Double?,
-        val freezeCount: Long?,
-        val totalFreezesDuration: Double?,
-        val minPlayoutDelay: Double?,
-        override var timeStamp: Double
+        val qpSum: BigInteger? = null,
+        val active: Boolean? = null,
+        val powerEfficientEncoder: Boolean? = null,
+        val scalabilityMode: String? = null,
+        val rtxSsrc: Long? = null,
+        // inbound stats (Remote inbound-rtp):
+        val jitter: Double? = null,
+        val packetsLost: Int? = null,
+        val packetsReceived: Long? = null,
+        val bytesReceived: BigInteger? = null,
+        val headerBytesReceived: BigInteger? = null,
+        val jitterBufferDelay: Double? = null,
+        val jitterBufferTargetDelay: Double? = null,
+        val jitterBufferMinimumDelay: Double? = null,
+        val jitterBufferEmittedCount: BigInteger? = null,
+        val framesReceived: Long? = null,
+        val framesDecoded: Long? = null,
+        val keyFramesDecoded: Long? = null,
+        val framesDropped: Long? = null,
+        val totalDecodeTime: Double? = null,
+        val totalProcessingDelay: Double? = null,
+        val totalAssemblyTime: Double? = null,
+        val framesAssembledFromMultiplePackets: Long? = null,
+        val totalInterFrameDelay: Double? = null,
+        val totalSquaredInterFrameDelay: Double? = null,
+        val pauseCount: Long? = null,
+        val totalPausesDuration: Double? = null,
+        val freezeCount: Long? = null,
+        val totalFreezesDuration: Double? = null,
+        val minPlayoutDelay: Double? = null,
+        // A record built without a timeStamp starts at 0.0 and the caller stamps it after building,
+        // so a printed 0.0 means it was never set. It is the only mutable value in the record.
+        override var timeStamp: Double = 0.0
     ) : TimeStamped {
 
         // Nullable doubles are compared as boxed objects (Double.equals), not by IEEE 754 rules.
@@ -635,6 +763,78 @@ interface IKmeUserStatsModule : IKmeModule {
             // lookups will miss it.
             result = 31 * result + timeStamp.hashCode()
             return result
+        }
+
+        // Written by hand like equals and hashCode: it lists every field in constructor order, so
+        // when a constructor field is added or removed, update this list to match, or the output
+        // silently drops or misses it.
+        override fun toString(): String {
+            // Null optional fields print as "null" instead of being left out, so every record
+            // prints the same keys in constructor order, with timeStamp last. For example, a
+            // record built only from required values shows "remoteId=null" and "rid=null".
+            return "VideoRTPStats(" +
+                "ssrc=$ssrc, " +
+                "kind=$kind, " +
+                "transportId=$transportId, " +
+                "codecId=$codecId, " +
+                "packetsSent=$packetsSent, " +
+                "bytesSent=$bytesSent, " +
+                "mediaSourceId=$mediaSourceId, " +
+                "remoteId=$remoteId, " +
+                "mid=$mid, " +
+                "rid=$rid, " +
+                "retransmittedPacketsSent=$retransmittedPacketsSent, " +
+                "headerBytesSent=$headerBytesSent, " +
+                "retransmittedBytesSent=$retransmittedBytesSent, " +
+                "targetBitrate=$targetBitrate, " +
+                "framesEncoded=$framesEncoded, " +
+                "keyFramesEncoded=$keyFramesEncoded, " +
+                "totalEncodeTime=$totalEncodeTime, " +
+                "totalEncodedBytesTarget=$totalEncodedBytesTarget, " +
+                "frameWidth=$frameWidth, " +
+                "frameHeight=$frameHeight, " +
+                "framesPerSecond=$framesPerSecond, " +
+                "framesSent=$framesSent, " +
+                "hugeFramesSent=$hugeFramesSent, " +
+                "totalPacketSendDelay=$totalPacketSendDelay, " +
+                "qualityLimitationReason=$qualityLimitationReason, " +
+                "qualityLimitationDurations=$qualityLimitationDurations, " +
+                "qualityLimitationResolutionChanges=$qualityLimitationResolutionChanges, " +
+                "encoderImplementation=$encoderImplementation, " +
+                "firCount=$firCount, " +
+                "pliCount=$pliCount, " +
+                "nackCount=$nackCount, " +
+                "qpSum=$qpSum, " +
+                "active=$active, " +
+                "powerEfficientEncoder=$powerEfficientEncoder, " +
+                "scalabilityMode=$scalabilityMode, " +
+                "rtxSsrc=$rtxSsrc, " +
+                "jitter=$jitter, " +
+                "packetsLost=$packetsLost, " +
+                "packetsReceived=$packetsReceived, " +
+                "bytesReceived=$bytesReceived, " +
+                "headerBytesReceived=$headerBytesReceived, " +
+                "jitterBufferDelay=$jitterBufferDelay, " +
+                "jitterBufferTargetDelay=$jitterBufferTargetDelay, " +
+                "jitterBufferMinimumDelay=$jitterBufferMinimumDelay, " +
+                "jitterBufferEmittedCount=$jitterBufferEmittedCount, " +
+                "framesReceived=$framesReceived, " +
+                "framesDecoded=$framesDecoded, " +
+                "keyFramesDecoded=$keyFramesDecoded, " +
+                "framesDropped=$framesDropped, " +
+                "totalDecodeTime=$totalDecodeTime, " +
+                "totalProcessingDelay=$totalProcessingDelay, " +
+                "totalAssemblyTime=$totalAssemblyTime, " +
+                "framesAssembledFromMultiplePackets=$framesAssembledFromMultiplePackets, " +
+                "totalInterFrameDelay=$totalInterFrameDelay, " +
+                "totalSquaredInterFrameDelay=$totalSquaredInterFrameDelay, " +
+                "pauseCount=$pauseCount, " +
+                "totalPausesDuration=$totalPausesDuration, " +
+                "freezeCount=$freezeCount, " +
+                "totalFreezesDuration=$totalFreezesDuration, " +
+                "minPlayoutDelay=$minPlayoutDelay, " +
+                "timeStamp=$timeStamp" +
+                ")"
         }
     }
 

@@ -475,6 +475,7 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
         pendingGatheringDone.remove(requestedUserIdStream)
         readyStreams.remove(requestedUserIdStream)
         connection.disconnect()
+        markOwnPublishing()
 
         if (notify) {
             requestedUserIdStream.toLongOrNull()?.let { galleryUserIds.remove(it) }
@@ -556,6 +557,7 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
 
     private fun onIceConnected(requestedUserIdStream: String) {
         if (!readyStreams.add(requestedUserIdStream)) return
+        markOwnPublishing()
         when (requestedUserIdStream) {
             publisherStream -> {
                 val shouldAddToGallery = galleryUserIds.add(publisherId)
@@ -576,6 +578,15 @@ internal class KmePeerConnectionModuleImpl : KmeController(), IKmePeerConnection
                 listeners.toList().forEach { it.onViewerReady(requestedUserIdStream, shouldAddToGallery) }
             }
         }
+    }
+
+    /**
+     * Marks the own participant as publishing from this device while its camera or screen share
+     * connection is open; the stats beacons and the gallery read the mark.
+     */
+    private fun markOwnPublishing() {
+        roomController.participantModule.getParticipant(publisherId)?.isPublisher =
+            publisher != null || screenSharer != null
     }
 
     /**

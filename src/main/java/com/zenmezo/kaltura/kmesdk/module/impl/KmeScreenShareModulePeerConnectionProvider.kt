@@ -17,12 +17,12 @@ internal class KmeScreenShareModulePeerConnectionProvider(private val scope: Kme
      * this only once.
      */
     override operator fun invoke(): Any? = when {
-        scope != null -> getScope(scope).value.get(IKmePeerConnectionModule::class, null, null)
+        scope != null -> getScope(scope).value.get<IKmePeerConnectionModule>(IKmePeerConnectionModule::class, null, null)
         // Exact class equality, so only the controller interface itself resolves from the
         // controller scope.
-        IKmePeerConnectionModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get(IKmePeerConnectionModule::class, null, null)
-        IKmeModule::class.java.isAssignableFrom(IKmePeerConnectionModule::class.java) -> KmeKoinContext.modulesScope.value.get(IKmePeerConnectionModule::class, null, null)
-        ViewModel::class.java.isAssignableFrom(IKmePeerConnectionModule::class.java) -> KmeKoinContext.viewModelsScope.value.get(IKmePeerConnectionModule::class, null, null)
+        IKmePeerConnectionModule::class == IKmeRoomController::class -> KmeKoinContext.controllerScope.value.get<IKmePeerConnectionModule>(IKmePeerConnectionModule::class, null, null)
+        IKmeModule::class.java.isAssignableFrom(IKmePeerConnectionModule::class.java) -> KmeKoinContext.modulesScope.value.get<IKmePeerConnectionModule>(IKmePeerConnectionModule::class, null, null)
+        ViewModel::class.java.isAssignableFrom(IKmePeerConnectionModule::class.java) -> KmeKoinContext.viewModelsScope.value.get<IKmePeerConnectionModule>(IKmePeerConnectionModule::class, null, null)
         else -> throw IllegalArgumentException("Unknown scope type")
     }
 }

@@ -1,8 +1,11 @@
 package com.zenmezo.kaltura.kmesdk.module.impl
 
+import android.content.Context
 import android.util.Log
 import com.google.common.math.IntMath
 import com.google.gson.Gson
+import com.zenmezo.kaltura.kmesdk.R
+import com.zenmezo.kaltura.kmesdk.di.KmeKoinContext
 import com.zenmezo.kaltura.kmesdk.module.IKmeUserStatsModule
 import com.zenmezo.kaltura.kmesdk.util.extensions.RTCStatsType
 import com.zenmezo.kaltura.kmesdk.util.extensions.getValues
@@ -858,6 +861,11 @@ internal class KmeUserStatsModuleImpl: KmeStatsModule(), IKmeUserStatsModule {
     companion object {
         private val client: OkHttpClient = OkHttpClient()
 
+        /**
+         * The stats endpoint, from the stats_url setting; each stats type is a path below it.
+         */
+        private val statsUrl: String
+            get() = KmeKoinContext.getKoin().get<Context>().getString(R.string.stats_url)
 
         /**
          * 4 is never returned because PeerConnectionState has no COMPLETED. Each value matches the
@@ -1012,7 +1020,7 @@ internal class KmeUserStatsModuleImpl: KmeStatsModule(), IKmeUserStatsModule {
             val agent =
                 appName + " ExampleVendor/" + appVersion + " (" + System.getProperty("http.agent") + ")"
             val request = Request.Builder()
-                .url("https://stats-monitoring.example/" + statsTypeName + "?" + params)
+                .url(statsUrl + statsTypeName + "?" + params)
                 .header("User-agent", agent)
                 .build()
             Log.d("KMERoom--->>", "Going to send monitoring stats of type $statsTypeName and params $params")

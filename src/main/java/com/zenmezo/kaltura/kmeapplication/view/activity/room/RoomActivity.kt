@@ -2,13 +2,16 @@ package com.zenmezo.kaltura.kmeapplication.view.activity.room
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
+import android.media.projection.MediaProjectionManager
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.children
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -70,6 +73,7 @@ import com.zenmezo.kaltura.kmeapplication.view.fragment.room.chat.ChatFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.chat.ConversationsFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery.GalleryFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.notes.RoomNotesFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.SelfViewFragment
 import com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants.ParticipantsFragment
 import com.zenmezo.kaltura.kmeapplication.view.widget.BannerType
 import com.zenmezo.kaltura.kmeapplication.view.widget.announcement.AnnouncementsLayout
@@ -84,6 +88,8 @@ import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomInfoViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomMenuViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomRecordingViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.ScreenShareViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.SelfViewViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.StageAccessViewModel
 import com.zenmezo.kaltura.kmesdk.rest.response.room.KmeBaseRoom
 import com.zenmezo.kaltura.kmesdk.util.livedata.ConsumableValue
@@ -161,6 +167,24 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     private val roomMenuViewModel: RoomMenuViewModel by lazy(LazyThreadSafetyMode.NONE) {
         RoomMenuViewModelProvider(this, null, null)() as RoomMenuViewModel
     }
+
+    private val selfViewModel: SelfViewViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        SelfViewViewModelProvider(this, null, null)() as SelfViewViewModel
+    }
+
+    private val screenShareViewModel: ScreenShareViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ScreenShareViewModelProvider(this, null, null)() as ScreenShareViewModel
+    }
+
+    /**
+     * Asks the user to let the app capture the screen; sharing starts with the capture the answer
+     * carries, and a refusal starts nothing.
+     */
+    private val screenCaptureRequest =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val capture = result.data
+            if (result.resultCode == RESULT_OK && capture != null) screenShareViewModel.startScreenShare(capture)
+        }
 
     private val roomAlias: String by lazy(LazyThreadSafetyMode.NONE, RoomAliasProvider(this))
 
@@ -253,6 +277,8 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupRecording()
         setupStageAccess()
         setupMedia()
+        setupSelfView()
+        setupScreenShare()
         setupModeratorActions()
         setupMenu(savedInstanceState)
         setupApps()
@@ -538,6 +564,45 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * Shared content, the stage and the presenter, in place of the gallery.
      */
     private fun setupContent() = contentHandler.setup()
+
+    /**
+     * The self view is shown in the overlap layout's card while it is on.
+     */
+    private fun setupSelfView() {
+        selfViewModel.selfViewEnabledLiveData.observe(this) { enabled ->
+            showOverlappedFragment(if (enabled == true) SelfViewFragment.newInstance() else null)
+        }
+    }
+
+    /**
+     * Shows [fragment] in the overlap layout's card; null empties the card and hides it.
+     */
+    fun showOverlappedFragment(fragment: Fragment?) {
+        val card = binding.overlapLayout.overlapContainer
+        val transaction = supportFragmentManager.beginTransaction()
+        if (fragment != null) {
+            transaction.replace(card.id, fragment)
+        } else {
+            supportFragmentManager.findFragmentById(card.id)?.let { transaction.remove(it) }
+        }
+        transaction.commitAllowingStateLoss()
+        card.setVisibility(fragment != null)
+    }
+
+    /**
+     * Sharing the screen, asked for from the room menu, waits for the user's permission; while the
+     * screen is shared a message says so, with a button that stops sharing.
+     */
+    private fun setupScreenShare() {
+        roomMenuViewModel.askForStartScreenShareLiveData.observe(this) {
+            val projection = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+            screenCaptureRequest.launch(projection.createScreenCaptureIntent())
+        }
+        binding.screenSharingMessage.init { screenShareViewModel.stopScreenShare() }
+        screenShareViewModel.isYourScreenSharedLiveData().observe(this) { shared ->
+            binding.screenSharingMessage.setVisibility(shared == true)
+        }
+    }
 
     /**
      * The click-to-talk timer starts at 0 and ends with null: the progress runs for the countdown

@@ -3,6 +3,7 @@ package com.zenmezo.kaltura.kmesdk.ui.widget.overlap
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.zenmezo.kaltura.kmesdk.databinding.LayoutOverlapViewBinding
 
@@ -18,6 +19,12 @@ class KmeOverlapLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding = LayoutOverlapViewBinding.inflate(LayoutInflater.from(context), this)
+
+    /**
+     * The card a fragment is overlapped in (by its id), shown only while it holds one.
+     */
+    val overlapContainer: View
+        get() = binding.resizableLayout
 
     /**
      * Told when the overlapped card is tapped; null leaves the tap without effect.

@@ -18,7 +18,10 @@ import com.zenmezo.kaltura.resources.util.extension.setVisibility
 
 /**
  * One gallery page: a grid with a tile per participant, showing the name, the initials, the muted
- * microphone and the raised hand. Each tile's renderer is handed to onViewBind when it binds.
+ * microphone and the raised hand. Each tile's renderer is handed to onViewBind when it binds. The
+ * own tile (the participant publishing from this device) takes a tap, which shows its buttons for
+ * the self view and the camera switch, and stands in for the own video while the self view shows
+ * it.
  */
 class GalleryPageView @JvmOverloads constructor(
     context: Context,
@@ -35,6 +38,11 @@ class GalleryPageView @JvmOverloads constructor(
      */
     private val participants = mutableListOf<KmeParticipant>()
     private var onViewBind: ((KmeRendererView, KmeParticipant) -> Unit)? = null
+    private var onPublisherClick: (() -> Unit)? = null
+    private var onSelfViewClick: (() -> Unit)? = null
+    private var onSwitchCameraClick: (() -> Unit)? = null
+    private var showSelfButtons = false
+    private var selfViewEnabled = false
     private val tilesAdapter = TilesAdapter()
 
     init {
@@ -47,18 +55,23 @@ class GalleryPageView @JvmOverloads constructor(
      */
     override fun updateModeratorState(isModerator: Boolean) = Unit
 
-    /**
-     * The tiles have no self view.
-     */
-    override fun onSelfViewEnabled(enabled: Boolean) = Unit
+    override fun onSelfViewEnabled(enabled: Boolean) {
+        selfViewEnabled = enabled
+        updateOwnTile()
+    }
+
+    override fun onSelfButtonShow(show: Boolean) {
+        showSelfButtons = show
+        updateOwnTile()
+    }
+
+    private fun updateOwnTile() {
+        val position = participants.indexOfFirst { it.isPublisher }
+        if (position != -1) tilesAdapter.notifyItemChanged(position)
+    }
 
     /**
-     * The tiles have no self view buttons.
-     */
-    override fun onSelfButtonShow(show: Boolean) = Unit
-
-    /**
-     * Only the participants and onViewBind are kept; the tiles take no clicks.
+     * The participants, the own tile's callbacks and onViewBind are kept.
      */
     override fun init(
         participants: List<KmeParticipant>,
@@ -72,6 +85,9 @@ class GalleryPageView @JvmOverloads constructor(
         this.participants.clear()
         this.participants.addAll(participants.distinctBy { it.userId })
         this.onViewBind = onViewBind
+        this.onPublisherClick = onPublisherClick
+        this.onSelfViewClick = onSelfViewClick
+        this.onSwitchCameraClick = onSwitchCameraClick
         tilesAdapter.notifyDataSetChanged()
     }
 
@@ -130,6 +146,12 @@ class GalleryPageView @JvmOverloads constructor(
     private inner class TileHolder(val binding: LayoutViewRendererBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        init {
+            binding.root.setOnClickListener { onPublisherClick?.invoke() }
+            binding.btnSelfView.setOnClickListener { onSelfViewClick?.invoke() }
+            binding.btnSwitchCamera.setOnClickListener { onSwitchCameraClick?.invoke() }
+        }
+
         /**
          * The mute icon shows for any mic state other than LIVE.
          */
@@ -139,6 +161,9 @@ class GalleryPageView @JvmOverloads constructor(
                 tvInitials.text = participant.initials()
                 ivMute.setVisibility(participant.micState != KmeMediaDeviceState.LIVE)
                 ivRaiseHand.setVisibility(participant.isRaiseHand())
+                root.isClickable = participant.isPublisher
+                containerSelfButtons.setVisibility(participant.isPublisher && showSelfButtons)
+                selfViewHolder.setVisibility(participant.isPublisher && selfViewEnabled)
                 onViewBind?.invoke(renderer, participant)
             }
         }

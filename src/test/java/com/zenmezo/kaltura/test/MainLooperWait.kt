@@ -5,9 +5,9 @@ import java.time.Duration
 import com.zenmezo.kaltura.kmesdk.rest.KmeApiException
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until condition holds, for at most ten seconds. */
-fun awaitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Runs the main looper until condition holds, for at most [seconds] (ten unless told). */
+fun awaitUntil(seconds: Long = 10, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + seconds * 1000
     while (!condition() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)

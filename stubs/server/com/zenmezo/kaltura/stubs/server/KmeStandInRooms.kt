@@ -9,6 +9,8 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
+import java.util.Timer
+import java.util.TimerTask
 import java.util.UUID
 import kotlin.random.Random
 
@@ -42,6 +44,18 @@ import kotlin.random.Random
  * runs (every question answered) and are scored against the right answers. A moderator's quick
  * poll is answered once by each user in the room, and everyone gets the results after each answer.
  *
+ * Breakout rooms ([KmeStandInBreakouts]) are run over the main room's socket: its moderators add
+ * rooms, assign users, start the rooms for a time, extend and stop them and send messages to
+ * them; users assign themselves when the room's breakout self_assign setting is on (moderators
+ * always), tell when they joined their room and call the instructor to it. Everyone in the main
+ * room hears each change; users in a breakout room stay connected to the main room, and join the
+ * breakout room over a socket of its own, as a room with the main room's company and settings.
+ *
+ * An XL room is prepared, launched and stopped over REST by the room's moderators: preparing
+ * takes [XL_PREPARATION_MILLIS], its moderators hear when it started and when it is ready (or
+ * ask for its state over the socket), stopping ends it, and launching a ready one restarts the
+ * room for everyone in it.
+ *
  * @param seedRooms the seed rooms, with their password, terms, participant_limit and wait_for_host
  * @param seedQuizzes the seed quizzes, each with its room_id and questions with right answers
  */
@@ -69,6 +83,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val quizSessions = linkedMapOf<Long, QuizSession>()
         /** What the room shares: stage documents, active content, presenter. */
         val shared = KmeStandInStage()
+        val breakouts = KmeStandInBreakouts(seed)
+        /** The XL room's status while it is prepared (init, then ready), and its preparation. */
+        var xlStatus: String? = null
+        var xlPreparation: TimerTask? = null
 
         /** The connections that are in the room, in the order they joined. */
         fun joined() = connections.filter { it.stage == Stage.JOINED }.sortedBy { it.joinOrder }
@@ -122,6 +140,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     private val live = mutableMapOf<Long, LiveRoom>()
     private var quizSessionIds = 0L
+    private val timer = Timer(true)
+
+    /** Ends the XL room preparations under way. */
+    fun shutdown() = timer.cancel()
 
     /**
      * The live server of [room] (a room as the REST API shows it): the room with its current
@@ -182,7 +204,15 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     private fun connections(userId: Long) = live.values.flatMap { it.connections }.filter { it.userId == userId }
 
-    private fun seedRoom(id: Long) = seedRooms.first { it.get("id").asLong == id }
+    private fun seedRoom(id: Long) =
+        seedRooms.firstOrNull { it.get("id").asLong == id } ?: breakoutRoom("id", id.toString())!!
+
+    /**
+     * The breakout room whose [key] (id or alias) is [value], as a room; null when there is none.
+     */
+    @Synchronized
+    fun breakoutRoom(key: String, value: String?): JsonObject? =
+        live.values.firstNotNullOfOrNull { it.breakouts.room(key, value) }
 
     private fun liveRoom(id: Long) = live.getOrPut(id) { LiveRoom(seedRoom(id)) }
 
@@ -285,8 +315,119 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             // No media flows, so a viewer's answer and the end of gathering (candidates are not
             // trickled) ask for nothing.
             "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
+            "getXlRoomState" -> if (from.stage == Stage.JOINED && from.isModerator()) {
+                from.send(XL_ROOM, "xlRoomState", xlStatePayload(from.room.xlStatus))
+            }
+            else -> if (from.stage == Stage.JOINED) receiveBreakout(from, name, payload)
         }
     }
+
+    /**
+     * Breakout requests; those of moderators are refused to others.
+     */
+    private fun receiveBreakout(from: Connection, name: String, payload: JsonObject) {
+        val room = from.room
+        val breakouts = room.breakouts
+        val moderator = from.isModerator()
+        when (name) {
+            "addBreakoutRoom" -> if (moderator) {
+                val added = breakouts.addRoom(string(payload, "name"))
+                room.tellJoined(BREAKOUT, "breakoutRoomAdded", JsonObject().apply { add(added.get("id").asString, added) })
+            }
+            "assignToBreakoutRoom" -> if (moderator) {
+                val userId = long(payload, "user_id") ?: return
+                val roomId = long(payload, "breakout_room_id") ?: return
+                if (breakouts.assign(userId, roomId)) tellBreakoutState(room)
+            }
+            "selfAssignToBreakoutRoom" -> {
+                val selfAssign = room.settings.getAsJsonObject("breakout_module")
+                    ?.getAsJsonObject("default_settings")?.get("self_assign")?.asString
+                if (!moderator && selfAssign != "on") return
+                if ((long(payload, "user_id") ?: from.userId) != from.userId) return
+                val roomId = long(payload, "breakout_room_id") ?: return
+                if (breakouts.assign(from.userId, roomId)) tellBreakoutState(room)
+            }
+            "joinBreakoutRoom" -> {
+                val roomId = long(payload, "breakout_room_id") ?: return
+                if (breakouts.joined(from.userId, roomId)) tellBreakoutState(room)
+            }
+            "startBreakout" -> if (moderator && breakouts.start(long(payload, "duration") ?: return)) {
+                room.tellJoined(BREAKOUT, "breakoutStarted", breakouts.state())
+            }
+            "extendBreakout" -> if (moderator && breakouts.extend(long(payload, "duration") ?: return)) {
+                room.tellJoined(BREAKOUT, "breakoutTimeExtended", breakouts.state())
+            }
+            "stopBreakout" -> if (moderator && breakouts.stop()) room.tellJoined(BREAKOUT, "breakoutEnded")
+            "callBreakoutInstructor" -> {
+                val roomId = long(payload, "breakout_room_id") ?: return
+                val call = breakouts.callInstructor(from.userId, roomId, boolean(payload, "raise") ?: return) ?: return
+                room.tellJoined(BREAKOUT, "breakoutInstructorCalled", call)
+            }
+            "sendBreakoutMessage" -> if (moderator && breakouts.isActive) {
+                val text = string(payload, "message_text")?.trim()?.takeIf { it.isNotEmpty() } ?: return
+                room.tellJoined(BREAKOUT, "breakoutInstructorMessage", JsonObject().apply {
+                    addProperty("message_type", "text")
+                    add("metadata", JsonObject().apply {
+                        addProperty("sender_name", fullName(from.user))
+                        addProperty("message_text", text)
+                    })
+                })
+            }
+        }
+    }
+
+    private fun tellBreakoutState(room: LiveRoom) =
+        room.tellJoined(BREAKOUT, "breakoutStateChanged", room.breakouts.state())
+
+    /**
+     * A moderator's preparation of the XL room of [roomId], unless one is under way.
+     */
+    @Synchronized
+    fun prepareXlRoom(roomId: Long): Boolean {
+        val room = liveRoom(roomId)
+        if (room.xlStatus != null) return false
+        setXlStatus(room, XL_INIT)
+        room.xlPreparation = object : TimerTask() {
+            override fun run() = synchronized(this@KmeStandInRooms) {
+                // Unless it was stopped meanwhile
+                if (room.xlStatus == XL_INIT && room.xlPreparation === this) setXlStatus(room, XL_READY)
+            }
+        }.also { timer.schedule(it, XL_PREPARATION_MILLIS) }
+        return true
+    }
+
+    /**
+     * Stops the preparation under way, if any.
+     */
+    @Synchronized
+    fun stopXlRoom(roomId: Long): Boolean {
+        val room = liveRoom(roomId)
+        if (room.xlStatus == null) return false
+        room.xlPreparation?.cancel()
+        setXlStatus(room, null)
+        return true
+    }
+
+    /**
+     * Launches the XL room of [roomId] when it is ready: the room restarts for everyone in it.
+     */
+    @Synchronized
+    fun launchXlRoom(roomId: Long): Boolean {
+        val room = liveRoom(roomId)
+        if (room.xlStatus != XL_READY) return false
+        setXlStatus(room, null)
+        room.tellJoined(XL_ROOM, "xlRoomState", xlStatePayload(XL_RESTART))
+        return true
+    }
+
+    /** Sets the XL room's status (null when it ended) and tells the room's moderators. */
+    private fun setXlStatus(room: LiveRoom, status: String?) {
+        room.xlStatus = status
+        room.joined().filter { it.isModerator() }
+            .forEach { it.send(XL_ROOM, "xlRoomState", xlStatePayload(status ?: XL_FINISHED)) }
+    }
+
+    private fun xlStatePayload(status: String?) = JsonObject().apply { status?.let { addProperty("XLRoomStatus", it) } }
 
     /**
      * The password is checked here only; the other rules are checked again whenever the
@@ -384,6 +525,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         others.forEach {
             it.send(PARTICIPANTS, "newUserJoined", JsonObject().apply { add("participant", participant.deepCopy()) })
         }
+        if (room.breakouts.isActive) connection.send(BREAKOUT, "breakoutStarted", room.breakouts.state())
         if (connection.isModerator()) {
             others.forEach { it.send(ROOM_INIT, "anyInstructorsIsConnectedToRoom") }
             approveWaiting(room)
@@ -1064,6 +1206,14 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val QUICK_POLL_ANSWERS = mapOf("yes_no" to 2, "multiple_choice" to 4, "rating" to 5, "reactions" to 3)
         const val OPEN_QUESTION = "open"
         const val MULTIPLE_ANSWERS = "multiple_answer"
+        const val BREAKOUT = "breakout"
+        const val XL_ROOM = "xlroom"
+        const val XL_INIT = "init"
+        const val XL_READY = "ready"
+        const val XL_FINISHED = "finished"
+        const val XL_RESTART = "restart"
+        /** How long an XL room takes to prepare. */
+        const val XL_PREPARATION_MILLIS = 5_000L
         const val PUBLIC_CHAT = "room"
         const val MEDIA_SERVER_ID = "1"
         const val MEDIA_SERVER_IP = "127.0.0.1"

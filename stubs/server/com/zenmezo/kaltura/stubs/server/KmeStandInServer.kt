@@ -26,6 +26,8 @@ import java.util.UUID
  * allow; a note is downloaded through a link given out for it, and broadcast over the room socket.
  * It serves the room quizzes' REST calls (kept with the room's live state) and stands in for Miro:
  * a token for company admins, the board picker page and plain board pages.
+ * A room's moderators prepare, launch and stop its XL room. Breakout rooms are rooms too, found by
+ * their id or alias while their main room keeps them.
  * The room side (live server lookup, terms, the room WebSocket at /ws) is [KmeStandInRooms].
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
@@ -77,7 +79,10 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
         server.start(InetAddress.getByName("127.0.0.1"), port)
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        server.shutdown()
+        roomSide.shutdown()
+    }
 
     /**
      * A participant that signs in as [email] and joins the room [roomAlias] over this server's
@@ -102,9 +107,10 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return error(HttpError(400, "Bad request"))
-        val formPairs = if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true)
+        val contentType = request.getHeader("Content-Type").orEmpty()
+        val formPairs = if (contentType.startsWith("application/x-www-form-urlencoded"))
             parseForm(request.body.readUtf8()) else emptyList()
-        val form = formPairs.toMap()
+        val form = if (contentType.startsWith("application/json")) jsonFields(request.body.readUtf8()) else formPairs.toMap()
         val params = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } + form
         return try {
             when ("${request.method} ${url.encodedPath}") {
@@ -142,6 +148,19 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                     )
                 })
                 "POST /backend/room/setModerator" -> ok(JsonObject().also { moderatedRoom(request, params) })
+                "POST /backend/xlroom/prepare" -> ok(JsonObject().also {
+                    if (!roomSide.prepareXlRoom(moderatedRoom(request, params))) {
+                        throw HttpError(409, "The XL room is already being prepared")
+                    }
+                })
+                "POST /backend/xlroom/launch" -> ok(JsonObject().also {
+                    if (!roomSide.launchXlRoom(moderatedRoom(request, params))) throw HttpError(409, "The XL room is not ready")
+                })
+                "POST /backend/xlroom/stop" -> ok(JsonObject().also {
+                    if (!roomSide.stopXlRoom(moderatedRoom(request, params))) {
+                        throw HttpError(409, "No XL room is being prepared")
+                    }
+                })
                 // Stands in for the licence server, which always refuses
                 "GET /backend/company/CheckRecordingLicenseToCompanyByRoom" -> {
                     val room = roomBy("id", params["room_id"]).also { checkMember(currentUser(request), it) }
@@ -374,6 +393,7 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
 
     private fun roomBy(key: String, value: String?): JsonObject =
         rooms.firstOrNull { it.get(key)?.asString == value }?.let { publicRoom(it) }
+            ?: roomSide.breakoutRoom(key, value)
             ?: throw HttpError(404, "The room was not found")
 
     private fun publicRoom(room: JsonObject) = room.deepCopy().apply { remove("invite_hash"); remove("password") }
@@ -471,6 +491,11 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     /** The form's fields in order; a field sent more than once (name[]) comes once per value. */
     private fun parseForm(body: String): List<Pair<String, String>> = body.split("&").filter { it.contains("=") }
         .map { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+
+    /** The top-level values of a JSON object body, as text. */
+    private fun jsonFields(body: String): Map<String, String> =
+        (runCatching { JsonParser.parseString(body) }.getOrNull() as? JsonObject)?.entrySet()
+            ?.filter { it.value.isJsonPrimitive }?.associate { it.key to it.value.asString }.orEmpty()
 
     private fun ok(data: JsonElement) = MockResponse()
         .setHeader("Content-Type", "application/json")

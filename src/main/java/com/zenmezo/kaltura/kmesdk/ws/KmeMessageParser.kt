@@ -147,7 +147,7 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.BREAKOUT_ROOM_NAME_CHANGED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutChangeNamePayload::class.java),
             KmeMessageEvent.BREAKOUT_INSTRUCTOR_CALLED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorCalledPayload::class.java),
             KmeMessageEvent.BREAKOUT_INSTRUCTOR_MESSAGE to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutInstructorMessagePayload::class.java),
-            KmeMessageEvent.BREAKOUT_TIME_EXTENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),
+            KmeMessageEvent.BREAKOUT_TIME_EXTENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutRoomState::class.java),
 
             KmeMessageEvent.RECEIVE_MESSAGE to parameterized(KmeChatModuleMessage::class.java, KmeChatModuleMessage.ReceiveMessagePayload::class.java),
             KmeMessageEvent.PRIVATE_CHAT_STARTED to parameterized(KmeChatModuleMessage::class.java, KmeChatModuleMessage.PrivateChatStartedPayload::class.java),

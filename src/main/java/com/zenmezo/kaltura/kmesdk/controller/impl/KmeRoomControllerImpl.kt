@@ -118,6 +118,11 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
         listener: IKmeRoomModule.IKmeRoomStateListener
     ) {
         roomModule.roomStateListener = listener
+        // Back from a breakout room: its socket is left and the main room is joined again
+        if (internalDataModule.breakoutRoomId != 0L) {
+            internalDataModule.breakoutRoomId = 0
+            breakoutRoomSocketModule?.disconnect()
+        }
         internalDataModule.mainRoomId = roomId
         internalDataModule.mainRoomAlias = roomAlias
         internalDataModule.companyId = companyId
@@ -160,7 +165,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
                         roomId,
                         false,
                         prefs.getString(KmePrefsKeys.ACCESS_TOKEN).orEmpty(),
-                        BreakoutConnectionListener(this@KmeRoomControllerImpl)
+                        CurrentBreakoutListener(roomId, BreakoutConnectionListener(this@KmeRoomControllerImpl))
                     )
                 },
                 { listener.onRoomUnavailable(KmeRoomUnavailableReason.NO_CONNECTION, it) }
@@ -257,6 +262,30 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     override fun removeListeners(filter: KmeMessageFilter?) = messageManager.removeListeners(filter)
 
     override fun removeListeners() = messageManager.removeListeners()
+
+    /**
+     * Passes on what the breakout socket of [roomId] reports while the user is in that room; the
+     * close of a socket left for the main room is not a loss of the room.
+     */
+    private inner class CurrentBreakoutListener(
+        private val roomId: Long,
+        private val listener: IKmeWSConnectionListener
+    ) : IKmeWSConnectionListener by listener {
+
+        private fun isCurrent() = internalDataModule.breakoutRoomId == roomId
+
+        override fun onFailure(throwable: Throwable, isReconnect: Boolean) {
+            if (isCurrent()) listener.onFailure(throwable, isReconnect)
+        }
+
+        override fun onClosing(code: Int, reason: String) {
+            if (isCurrent()) listener.onClosing(code, reason)
+        }
+
+        override fun onClosed(code: Int, reason: String) {
+            if (isCurrent()) listener.onClosed(code, reason)
+        }
+    }
 
     /**
      * The main room socket: joins the room when it opens and reports failures and closes to the

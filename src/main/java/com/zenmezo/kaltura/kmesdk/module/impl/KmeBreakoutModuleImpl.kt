@@ -102,7 +102,11 @@ internal class KmeBreakoutModuleImpl : KmeController(), IKmeBreakoutModule {
                         listener?.onBreakoutInstructorMessage(type, metadata)
                     }
                 }
-                KmeMessageEvent.BREAKOUT_TIME_EXTENDED -> listener?.onBreakoutTimeExtended()
+                KmeMessageEvent.BREAKOUT_TIME_EXTENDED -> {
+                    // The state comes again with its new end
+                    (payload as? BreakoutRoomState)?.let { breakoutState = it }
+                    listener?.onBreakoutTimeExtended()
+                }
                 else -> {}
             }
         }

@@ -96,10 +96,12 @@ import com.zenmezo.kaltura.kmesdk.util.livedata.ConsumableValue
 import com.zenmezo.kaltura.kmesdk.util.extensions.enabled
 import com.zenmezo.kaltura.kmesdk.webrtc.audio.KmeAudioDevice
 import com.zenmezo.kaltura.kmesdk.ws.KmeRoomUnavailableReason
+import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageModule
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionValue
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeXlRoomStatus
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
 import com.zenmezo.kaltura.resources.widget.snack_bar.SnackBarView
@@ -252,7 +254,8 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * rotation.
      */
     private var roomId = 0L
-    private var companyId = 0L
+    var companyId = 0L
+        private set
 
     /**
      * True once this screen started its own successor (a restart after a reconnect), which goes
@@ -262,6 +265,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     private val isReconnectedObserver = RoomActivityIsReconnectedObserver(this)
     private val disableAllRaiseHandsObserver = RoomActivityDisableAllRaiseHandsObserver(this)
+    private val breakoutHandler = RoomActivityBreakoutHandler(this)
 
     override val announcementsPoll: List<KmeBreakoutModuleMessage.BreakoutMessageMetadata>
         get() = viewModel.breakoutAnnouncementsPoll
@@ -283,6 +287,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         setupMenu(savedInstanceState)
         setupApps()
         setupContent()
+        breakoutHandler.setup()
+        setupXlRoom()
+        setupAnalytics()
 
         // A publish setup dialog restored with the activity has lost its listener.
         (supportFragmentManager.findFragmentByTag(PublishSetupDialog.TAG) as? PublishSetupDialog)
@@ -419,7 +426,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         roomJoinedLiveData.observe(activity) {
             analyticsViewModel.joinSession()
             analyticsViewModel.startTracking()
-            restorePublisherState()
+            restorePublisherState(forMain = breakoutHandler.inMainRoom)
         }
         awaitApprovalLiveData.observe(activity) {
             binding.roomBannerView?.showView(
@@ -575,6 +582,28 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
+     * A moderator hears how the room's XL room goes: while it is prepared a ribbon offers to stop
+     * it, and once it is ready the moderator launches it (the room then restarts).
+     */
+    private fun setupXlRoom() = with(viewModel) {
+        val activity = this@RoomActivity
+        roomJoinedLiveData.observe(activity) { changeModeratorState(isModerator()) }
+        xlRoomStatusLiveData.observe(activity) { status ->
+            when (status) {
+                KmeXlRoomStatus.INIT -> {
+                    binding.root.addOnLayoutChangeListener(XlRoomStartedRibbonLayoutListener(activity))
+                    binding.root.requestLayout()
+                }
+                KmeXlRoomStatus.READY -> joinXlRoom()
+                else -> if (snackbar?.tag == KmeMessageModule.XL_ROOM.toString()) {
+                    snackbar?.dismiss()
+                    snackbar = null
+                }
+            }
+        }
+    }
+
+    /**
      * Shows [fragment] in the overlap layout's card; null empties the card and hides it.
      */
     fun showOverlappedFragment(fragment: Fragment?) {
@@ -605,6 +634,17 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
+     * The analytics pings carry the user's media states.
+     */
+    private fun setupAnalytics() {
+        peerConnectionViewModel.micStateLiveData.observe(this) { analyticsViewModel.microphoneMode = it.enabled() }
+        peerConnectionViewModel.camStateLiveData.observe(this) { analyticsViewModel.cameraMode = it.enabled() }
+        audioControlViewModel.lastSelectedAudioDeviceLiveData.observe(this) {
+            analyticsViewModel.soundMode = it != KmeAudioDevice.OFF
+        }
+    }
+
+    /**
      * The click-to-talk timer starts at 0 and ends with null: the progress runs for the countdown
      * and mutes the mic at its end (CttAnimatorListener), unless the timer stopped first.
      */
@@ -625,10 +665,6 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     }
 
     /**
-     * A dialog restored with the screen has lost its menu and listener: it is closed, and the menu
-     * the view model still holds opens a new one.
-     */
-    /**
      * An app the room opens (the Miro board picker) shows in the apps frame until it closes.
      */
     private fun setupApps() {
@@ -642,6 +678,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         }
     }
 
+    /**
+     * A dialog restored with the screen has lost its menu and listener: it is closed, and the menu
+     * the view model still holds opens a new one.
+     */
     private fun setupModeratorActions() {
         (supportFragmentManager.findFragmentByTag(ModeratorActionDialog.TAG) as? ModeratorActionDialog)
             ?.dismissAllowingStateLoss()

@@ -16,13 +16,18 @@ class KmeBreakoutModuleMessage<out T : KmeBreakoutModuleMessage.BreakoutPayload>
     open class BreakoutPayload : KmeMessage.Payload()
 
     /**
-     * Breakout state: the rooms and the users assigned to them. Parsed by KmeBreakoutRoomTypeAdapter.
+     * Breakout state: the rooms and the users assigned to them, and while they run their start and
+     * end (epoch milliseconds). Parsed by KmeBreakoutRoomTypeAdapter.
      */
     data class BreakoutRoomState(
         @SerializedName("breakout_rooms")
         val breakoutRooms: MutableList<BreakoutRoom?> = mutableListOf(),
         @SerializedName("assignments")
-        val assignments: MutableList<BreakoutRoomAssignment?> = mutableListOf()
+        val assignments: MutableList<BreakoutRoomAssignment?> = mutableListOf(),
+        @SerializedName("start_time")
+        val startTime: Long? = null,
+        @SerializedName("end_time")
+        val endTime: Long? = null
     ) : BreakoutPayload()
 
     /**

@@ -87,12 +87,12 @@ class CountdownDialog : DialogFragment() {
         }
 
         with(binding.countdownView) {
-            setDuration(this@CountdownDialog.duration)
+            duration = this@CountdownDialog.duration
             if (savedInstanceState == null) {
                 // Started only on first creation. After recreation, onViewStateRestored starts it.
                 // dismissAllowingStateLoss is used because the end can fire after state is saved,
                 // where dismiss() would throw.
-                animateProgress(doOnEnd = {
+                animateProgress(onFinished = {
                     logger.logEvent(TAG, "doOnEnd animation")
                     listener?.onCountdownFinished(roomId, roomAlias)
                     dismissAllowingStateLoss()
@@ -103,7 +103,7 @@ class CountdownDialog : DialogFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        binding.countdownView.animateProgress(doOnEnd = {
+        binding.countdownView.animateProgress(onFinished = {
             logger.logEvent(TAG, "doOnEnd animation")
             val roomId = requireArguments().getLong(ROOM_ID_ARG)
             val roomAlias = requireArguments().getString(ROOM_ALIAS_ARG) ?: ""

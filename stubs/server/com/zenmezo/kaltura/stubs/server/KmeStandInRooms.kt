@@ -310,8 +310,12 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
                 })
             })
             "setStageContent", "addAnnotation", "addWhiteboardDrawing", "setWhiteboardBackground",
-            "sendLaserPosition", "deactivateLaser", "setActiveContent", "changeSlide", "setPresenter" ->
+            "sendLaserPosition", "deactivateLaser", "setActiveContent", "changeSlide", "setPresenter",
+            "syncPlayerState" ->
                 shareContent(from, name, payload)
+            "getPlayerState" -> if (from.stage == Stage.JOINED) {
+                from.room.shared.playerState()?.let { from.send(VIDEO, "syncPlayerState", it) }
+            }
             // No media flows, so a viewer's answer and the end of gathering (candidates are not
             // trickled) ask for nothing.
             "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
@@ -1073,6 +1077,12 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
      */
     private fun tellSharedContent(connection: Connection) {
         val shared = connection.room.shared
+        connection.room.publishers.keys.filter { it.endsWith("_desk") }.forEach { stream ->
+            connection.send(DESKTOP_SHARE, "desktopShareStateUpdated", JsonObject().apply {
+                addProperty("user_id", stream.removeSuffix("_desk").toLong())
+                addProperty("is_active", true)
+            })
+        }
         shared.activeContent?.let { content ->
             connection.send(ACTIVE_CONTENT, "initActiveContent", content.deepCopy())
             connection.send(SLIDES_PLAYER, "slideChanged", slidePayload(shared.activeSlide))
@@ -1083,7 +1093,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
     /**
      * Moderators change what the room shares; everyone in the room is told the change: the main
      * stage as a moduleState of the stage module (its document is fetched again), drawings as
-     * patches, the laser, the active content and its page, and the presenter.
+     * patches, the laser, the active content and its page, the shared media's player state and the
+     * presenter.
      */
     private fun shareContent(from: Connection, name: String, payload: JsonObject) {
         if (from.stage != Stage.JOINED || !from.isModerator()) return
@@ -1129,6 +1140,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             "changeSlide" -> {
                 val page = long(payload, "next_active_slide")?.toInt() ?: return
                 if (shared.changeSlide(page)) room.tellJoined(SLIDES_PLAYER, "slideChanged", slidePayload(page))
+            }
+            "syncPlayerState" -> {
+                val time = string(payload, "time")?.toDoubleOrNull() ?: return
+                val isPlaying = boolean(payload, "isPlaying") ?: return
+                if (!shared.syncPlayer(time, isPlaying)) return
+                val state = shared.playerState() ?: return
+                room.joined().filter { it !== from }.forEach { it.send(VIDEO, "syncPlayerState", state) }
             }
             "setPresenter" -> {
                 val presenter = long(payload, "presenter_id")?.takeIf { joinedUser(room, it) != null }
@@ -1200,6 +1218,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         const val WHITEBOARD = "whiteboard"
         const val ACTIVE_CONTENT = "activecontent"
         const val SLIDES_PLAYER = "slidesplayer"
+        const val VIDEO = "video"
         const val QUIZ = "quiz"
         const val QUICK_POLL = "quickpoll"
         /** The number of answers of each type of quick poll. */

@@ -9,7 +9,7 @@ import com.google.gson.JsonPrimitive
  * Part of the stand-in meeting backend ([KmeStandInRooms]): what one room shares. It keeps the
  * room's three stage documents (the main stage, the annotations of its current scene and the
  * whiteboard), each a versioned value as the stage API serves it, the active content (slides and
- * the page shown) and the presenter. Moderators change them over the room socket; each change
+ * the page shown, or the player state of shared media) and the presenter. Moderators change them over the room socket; each change
  * gives the messages to send everyone in the room: the main stage's new state as a moduleState
  * of the stage module, and drawings as JSON patches of the annotations or whiteboard value,
  * numbered by the version they apply to.
@@ -44,6 +44,14 @@ internal class KmeStandInStage {
         private set
     var activeSlide = 0
         private set
+
+    /**
+     * The shared media's player as the moderator's player last told it: the time in seconds, and
+     * whether it plays since [playerStateAt].
+     */
+    private var playerTime = 0.0
+    private var isPlayerPlaying = false
+    private var playerStateAt = 0L
 
     /** The presenter's user id, when one is set. */
     var presenterId: Long? = null
@@ -104,6 +112,32 @@ internal class KmeStandInStage {
     fun setActiveContent(content: JsonObject) {
         activeContent = content
         activeSlide = 0
+        syncPlayer(0.0, false)
+    }
+
+    /**
+     * @return whether the active content is media, whose player state this is
+     */
+    fun syncPlayer(time: Double, isPlaying: Boolean): Boolean {
+        if (activeContent?.get("content_type")?.asString !in MEDIA) return false
+        playerTime = time
+        isPlayerPlaying = isPlaying
+        playerStateAt = System.currentTimeMillis()
+        return true
+    }
+
+    /**
+     * The shared media's player state now (its time moved on while it plays), or null when the
+     * active content is not media.
+     */
+    fun playerState(): JsonObject? {
+        if (activeContent?.get("content_type")?.asString !in MEDIA) return null
+        val elapsed = if (isPlayerPlaying) (System.currentTimeMillis() - playerStateAt) / 1000.0 else 0.0
+        return JsonObject().apply {
+            addProperty("player_state", if (isPlayerPlaying) "playing" else "paused")
+            addProperty("time", (playerTime + elapsed).toString())
+            addProperty("isPlaying", isPlayerPlaying)
+        }
     }
 
     /**
@@ -177,5 +211,6 @@ internal class KmeStandInStage {
         const val SCHEMA_VERSION = "1.0"
         const val API_VERSION = "1"
         const val SLIDES = "slides"
+        val MEDIA = setOf("video", "audio")
     }
 }

@@ -1,8 +1,8 @@
 package com.zenmezo.kaltura.kmesdk.di
 
-// Not yet written: the desktop share and whiteboard content view models. Their lines below wait
-// commented out.
-// import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareViewModel
+// No content type reaches a whiteboard content view model (a whiteboard is shared on the stage
+// only), so its lines below stay commented out.
+import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareViewModel
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardViewModel
 import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaContentViewModel
 import com.zenmezo.kaltura.kmesdk.content.presenter.KmePresenterViewModel
@@ -25,9 +25,9 @@ val contentShareViewModels = module {
             KmeSlidesContentViewModel()
         } onClose { it?.onClosed() }
 
-        // scoped {
-        //     KmeDesktopShareViewModel()
-        // } onClose { it?.onClosed() }
+        scoped {
+            KmeDesktopShareViewModel()
+        } onClose { it?.onClosed() }
 
         scoped {
             KmePresenterViewModel()

@@ -24,6 +24,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeSlidesPlayerModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStageModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeStreamingModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeVideoModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeWhiteboardModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeXLRoomModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionModule
@@ -139,6 +140,7 @@ class KmeMessageParser(private val gson: Gson) {
             KmeMessageEvent.RECEIVE_LASER_POSITION to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.ReceivedLaserPositionPayload::class.java),
             KmeMessageEvent.LASER_DEACTIVATED to parameterized(KmeWhiteboardModuleMessage::class.java, KmeWhiteboardModuleMessage.WhiteboardPayload::class.java),
             KmeMessageEvent.SLIDE_CHANGED to parameterized(KmeSlidesPlayerModuleMessage::class.java, KmeSlidesPlayerModuleMessage.SlideChangedPayload::class.java),
+            KmeMessageEvent.SYNC_PLAYER_STATE to parameterized(KmeVideoModuleMessage::class.java, KmeVideoModuleMessage.SyncPlayerStatePayload::class.java),
 
             KmeMessageEvent.BREAKOUT_STARTED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutRoomState::class.java),
             KmeMessageEvent.BREAKOUT_ENDED to parameterized(KmeBreakoutModuleMessage::class.java, KmeBreakoutModuleMessage.BreakoutPayload::class.java),

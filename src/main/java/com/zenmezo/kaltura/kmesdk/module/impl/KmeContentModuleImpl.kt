@@ -1,7 +1,9 @@
 package com.zenmezo.kaltura.kmesdk.module.impl
 
 import com.zenmezo.kaltura.kmesdk.content.KmeContentView
+import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareContentFragment
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardFragment
+import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaContentFragment
 import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizContentFragment
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesContentFragment
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
@@ -14,11 +16,14 @@ import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage.SetActiveContentPayload
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage.DesktopShareStateUpdatedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 
 /**
  * Follows the room's active content (INIT_ACTIVE_CONTENT when joining, SET_ACTIVE_CONTENT on each
- * change) and hands the listener a [KmeContentView] that shows it. Content of a type that no
+ * change) and hands the listener a [KmeContentView] that shows it. It also keeps who shares a
+ * screen (DESKTOP_SHARE_STATE_UPDATED), which the desktop share content views. Content of a type that no
  * view shows is handed over as null, which clears the shared content.
  */
 internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
@@ -30,6 +35,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     private var activeContent: SetActiveContentPayload? = null
     private var contentView: KmeContentView? = null
     private var isContentMuted = false
+    private var desktopSharerId: Long? = null
 
     private val contentHandler = object : IKmeMessageListener {
         override fun onMessageReceived(message: KmeMessage<KmeMessage.Payload>) {
@@ -38,6 +44,14 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
                 KmeMessageEvent.SET_ACTIVE_CONTENT -> {
                     val payload = (message as? KmeActiveContentModuleMessage<SetActiveContentPayload>)?.payload
                     onActiveContent(payload)
+                }
+                KmeMessageEvent.DESKTOP_SHARE_STATE_UPDATED -> {
+                    val payload = (message as? KmeDesktopShareModuleMessage<DesktopShareStateUpdatedPayload>)?.payload
+                    when (payload?.isActive) {
+                        true -> desktopSharerId = payload.userId
+                        false -> if (payload.userId == desktopSharerId) desktopSharerId = null
+                        else -> {}
+                    }
                 }
                 else -> {}
             }
@@ -52,6 +66,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
             contentHandler,
             KmeMessageEvent.INIT_ACTIVE_CONTENT,
             KmeMessageEvent.SET_ACTIVE_CONTENT,
+            KmeMessageEvent.DESKTOP_SHARE_STATE_UPDATED,
             priority = KmeMessagePriority.NORMAL,
             filter = KmeMessageFilter.BREAKOUT
         )
@@ -97,13 +112,15 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     }
 
     /**
-     * Types without a view here (media, desktop share, and the stage's KALTURA_* types, which the
-     * stage content module shows) give null. Slides shown full screen get a copy with a close
+     * Types without a view here (the stage's KALTURA_* types, which the stage content module
+     * shows) give null. Slides shown full screen get a copy with a close
      * button.
      */
     private fun createContentView(payload: SetActiveContentPayload, isFullscreen: Boolean = false): KmeContentView? {
         val view: KmeContentView? = when (payload.contentType) {
             KmeContentType.SLIDES -> KmeSlidesContentFragment.newInstance(payload, isFullscreen)
+            KmeContentType.VIDEO, KmeContentType.AUDIO -> KmeMediaContentFragment.newInstance(payload)
+            KmeContentType.DESKTOP_SHARE -> KmeDesktopShareContentFragment.newInstance(desktopSharerId)
             KmeContentType.MIRO_BOARD ->
                 payload.metadata.url?.let { KmeMiroBoardFragment.newInstance(it) }
             // A quiz is told by the kind of quiz content its metadata names

@@ -4,6 +4,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageModule
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeVideoModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeXLRoomModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 
@@ -75,4 +76,20 @@ fun buildSetActiveContentMessage(
             metadata = KmeActiveContentModuleMessage.ActiveContentPayload.Metadata(url = url),
             contentType = contentType
         )
+    }
+
+/**
+ * Asks for the state of the shared media's player; the answer comes as SYNC_PLAYER_STATE.
+ */
+fun buildGetPlayerStateMessage(
+    roomId: Long,
+    companyId: Long
+): KmeVideoModuleMessage<KmeVideoModuleMessage.GetPlayerStatePayload> =
+    KmeVideoModuleMessage<KmeVideoModuleMessage.GetPlayerStatePayload>().apply {
+        module = KmeMessageModule.VIDEO
+        name = KmeMessageEvent.GET_PLAYER_STATE
+        payload = KmeVideoModuleMessage.GetPlayerStatePayload(explicitRequest = true).also {
+            it.roomId = roomId
+            it.companyId = companyId
+        }
     }

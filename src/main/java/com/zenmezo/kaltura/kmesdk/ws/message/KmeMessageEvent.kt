@@ -81,6 +81,12 @@ enum class KmeMessageEvent {
     LASER_DEACTIVATED,
     @SerializedName("slideChanged")
     SLIDE_CHANGED,
+    // The shared media's player (video module): its state as the moderator's player has it, and
+    // a participant's request for it
+    @SerializedName("syncPlayerState")
+    SYNC_PLAYER_STATE,
+    @SerializedName("getPlayerState")
+    GET_PLAYER_STATE,
 
     // Breakout rooms, over the main room's socket. A user who joins while breakout rooms run gets
     // BREAKOUT_STARTED with the current state.

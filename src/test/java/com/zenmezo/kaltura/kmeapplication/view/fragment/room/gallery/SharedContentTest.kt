@@ -4,12 +4,14 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.zenmezo.kaltura.kmesdk.R
+import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaView
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesView
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.shownTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,49 @@ class SharedContentTest : StandInRoomTest() {
         join("ann@example.com", "secret1").send("setActiveContent", "activecontent",
             "{\"content_type\": \"slides\", \"metadata\": {\"file_id\": \"no-such-deck\", \"title\": \"Lost deck\"}}")
         awaitUntil { room.shownTexts().containsAll(listOf("Lost deck", "The slides could not be loaded")) }
+    }
+
+    /**
+     * Shared video plays from where the moderator's player is, and follows its pause and seek.
+     */
+    @Test
+    fun sharedVideoFollowsTheModeratorsPlayer() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        ann.send("setActiveContent", "activecontent",
+            "{\"content_type\": \"video\", \"metadata\": {\"file_id\": \"0_clip1\", \"title\": \"Fractions explained\"}}")
+        ann.send("syncPlayerState", "video", player(isPlaying = true, time = 30))
+        awaitUntil { room.findViewById<KmeMediaView>(R.id.mediaView)?.isPlaying == true }
+        val media = room.findViewById<KmeMediaView>(R.id.mediaView)!!
+        assertTrue(media.currentPosition in 30L..40L)
+        assertTrue("Fractions explained" in room.shownTexts())
+
+        ann.send("syncPlayerState", "video", player(isPlaying = false, time = 45))
+        awaitUntil { !media.isPlaying && "00:45 / 05:00" in room.shownTexts() }
+
+        ann.send("syncPlayerState", "video", player(isPlaying = true, time = 120))
+        awaitUntil { media.isPlaying && media.currentPosition in 120L..130L }
+    }
+
+    /**
+     * Screen share as the content: a message until the screen is shared, then the screen; a
+     * screen already shared shows at once.
+     */
+    @Test
+    fun sharedScreenShowsAsTheContent() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        ann.send("setActiveContent", "activecontent", DESKTOP_SHARE)
+        awaitUntil { "Waiting for the shared screen" in room.shownTexts() }
+
+        ann.shareScreen()
+        awaitUntil { room.findViewById<View>(R.id.zoomLayout)?.isShown == true }
+        assertFalse("Waiting for the shared screen" in room.shownTexts())
+
+        ann.send("setActiveContent", "activecontent", SLIDES)
+        awaitUntil { "Algebra deck" in room.shownTexts() }
+        ann.send("setActiveContent", "activecontent", DESKTOP_SHARE)
+        awaitUntil { room.findViewById<View>(R.id.zoomLayout)?.isShown == true }
     }
 
     /**
@@ -115,7 +160,10 @@ class SharedContentTest : StandInRoomTest() {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 260, 170f, 1))
     }
 
+    private fun player(isPlaying: Boolean, time: Int) = "{\"time\": \"$time\", \"isPlaying\": $isPlaying}"
+
     private companion object {
+        const val DESKTOP_SHARE = "{\"content_type\": \"desktop_share\"}"
         const val SLIDES = "{\"content_type\": \"slides\", \"metadata\": {\"file_id\": \"deck-1\", \"title\": \"Algebra deck\"}}"
     }
 }

@@ -66,10 +66,12 @@ class StageTest : StandInRoomTest() {
         awaitUntil { stageView(room) is KmeStageImageView }
         val slides = room.findViewById<KmeSlidesView>(R.id.slidesView)!!
         awaitUntil { slides.config?.src == "slides/deck-1/2.png" }
-        // The annotations document loads in the background; a patch racing its download is lost.
+        // The annotations document loads in the background, and patches are applied on background
+        // threads: a patch racing the download or another patch is lost, so they come one by one.
         Thread.sleep(1000)
 
         ann.send("addAnnotation", "stage", drawing("a1"))
+        awaitUntil { slides.drawings.size == 1 }
         ann.send("addAnnotation", "stage", drawing("a2"))
         awaitUntil { slides.drawings.size == 2 }
     }

@@ -11,13 +11,16 @@ import org.webrtc.AudioTrack
 import org.webrtc.PeerConnection
 import org.webrtc.RTCStatsReport
 import org.webrtc.VideoTrack
+import java.util.Collections
 import kotlin.random.Random
 
 /**
  * Stands in for the device's camera and microphone and WebRTC's native engine, which cannot load
  * on the JVM: a connection that negotiates with the stand-in media server as the real one does
  * (its offer or answer names the audio and video sections, with a random session id) and counts
- * as connected once the remote description is set, but carries no frames.
+ * as connected once the remote description is set, but carries no frames. Like the real engine it
+ * refuses a remote description it cannot use (here, one without media sections), and a test can
+ * make an open connection fail its ICE as a lost network would ([failIce]).
  */
 class KmeStandInPeerConnection : IKmePeerConnection {
 
@@ -81,6 +84,7 @@ class KmeStandInPeerConnection : IKmePeerConnection {
         this.isPublisher = isPublisher
         this.events = events
         isFrontCamera = useFrontCamera
+        open.add(this)
         beaconParams.startTime = System.currentTimeMillis()
         connectionState = PeerConnection.PeerConnectionState.NEW
         iceConnectionState = PeerConnection.IceConnectionState.NEW
@@ -114,6 +118,7 @@ class KmeStandInPeerConnection : IKmePeerConnection {
      */
     override fun setRemoteSdp(sdp: String) {
         val events = events ?: return
+        if (sdpMediaKinds(sdp).isEmpty()) return events.onError("Could not set the session description: no media sections")
         remoteSdp = sdp
         beaconParams.sdpAcceptTime = System.currentTimeMillis()
         if (!isPublisher) {
@@ -151,11 +156,26 @@ class KmeStandInPeerConnection : IKmePeerConnection {
      */
     override fun adaptOutputFormat(width: Int, height: Int, frameRate: Int) = Unit
 
+    /**
+     * The connection's network path is lost, as when the device's ICE checks fail.
+     */
+    fun failIce() {
+        iceConnectionState = PeerConnection.IceConnectionState.FAILED
+        connectionState = PeerConnection.PeerConnectionState.FAILED
+        events?.onIceFailed()
+    }
+
     override fun disconnect() {
+        open.remove(this)
         events = null
         renderers.clear()
         iceConnectionState = PeerConnection.IceConnectionState.CLOSED
         connectionState = PeerConnection.PeerConnectionState.CLOSED
+    }
+
+    companion object {
+        /** The connections created and not yet disconnected, oldest first. */
+        val open: MutableList<KmeStandInPeerConnection> = Collections.synchronizedList(mutableListOf())
     }
 }
 

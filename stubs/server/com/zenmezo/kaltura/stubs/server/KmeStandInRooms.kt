@@ -9,6 +9,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
+import java.util.Collections
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
@@ -33,7 +34,8 @@ import kotlin.random.Random
  * The room's media server is played here too (NR2 streaming over the socket): a user's
  * startPublishing offer, or startScreenShare offer where the room allows the user to share, is kept
  * (until the user leaves) and answered, the others are told the user publishes, and a startViewing
- * is answered with an offer for the kept stream. No media flows.
+ * is answered with an offer for the kept stream. No media flows; the ICE failures users report
+ * are kept ([iceFailures]).
  *
  * What the room shares (stage documents, active content, presenter) is kept in its
  * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
@@ -199,6 +201,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         disconnect(it)
     }
 
+    /** The ICE failures users reported, each as its message name and payload, in order. */
+    val iceFailures: MutableList<Pair<String, JsonObject>> = Collections.synchronizedList(mutableListOf())
+
     @Synchronized
     fun sendRaw(userId: Long, text: String) = connections(userId).forEach { it.socket?.send(text) }
 
@@ -319,6 +324,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             // No media flows, so a viewer's answer and the end of gathering (candidates are not
             // trickled) ask for nothing.
             "answerFromViewer", "gatheringPublishDone", "gatheringViewDone" -> {}
+            "publisherIceFailure", "viewerIceFailure" -> if (from.stage == Stage.JOINED) iceFailures.add(name to payload)
             "getXlRoomState" -> if (from.stage == Stage.JOINED && from.isModerator()) {
                 from.send(XL_ROOM, "xlRoomState", xlStatePayload(from.room.xlStatus))
             }

@@ -91,6 +91,9 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     fun connectClient(email: String, password: String, roomAlias: String, roomPassword: String? = null) =
         KmeStandInClient.connect("http://127.0.0.1:${server.port}", email, password, roomAlias, roomPassword)
 
+    /** The ICE failures users reported over the room socket, each as its name and payload. */
+    val iceFailures get() = roomSide.iceFailures
+
     /** Sends [text] as it is over the room sockets of [email], as a faulty server would. */
     fun sendRaw(email: String, text: String) = roomSide.sendRaw(userId(email), text)
 

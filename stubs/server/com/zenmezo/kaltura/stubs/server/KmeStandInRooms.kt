@@ -802,11 +802,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         })
     }
 
-    private fun setActiveContent(room: LiveRoom, type: String, metadata: JsonObject?) {
-        val content = JsonObject().apply {
-            addProperty("content_type", type)
-            add("metadata", metadata?.deepCopy() ?: JsonObject())
-        }
+    /**
+     * The room's content becomes [content], and everyone in the room is told.
+     */
+    private fun setActiveContent(room: LiveRoom, content: JsonObject) {
         room.shared.setActiveContent(content)
         room.tellJoined(ACTIVE_CONTENT, "setActiveContent", content)
     }
@@ -824,10 +823,13 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         from.room.tellJoined(QUIZ, "startQuizSessionSucceeded", session.data(withRightAnswers = true).apply {
             remove("description")
         })
-        setActiveContent(from.room, "quiz", JsonObject().apply {
-            add("title", quiz.get("name"))
-            addProperty("content", JsonObject().apply { addProperty("quizContentType", "activeQuiz") }.toString())
-            add("quizData", session.data(withRightAnswers = false))
+        setActiveContent(from.room, JsonObject().apply {
+            addProperty("content_type", "quiz")
+            add("metadata", JsonObject().apply {
+                add("title", quiz.get("name"))
+                addProperty("content", JsonObject().apply { addProperty("quizContentType", "activeQuiz") }.toString())
+                add("quizData", session.data(withRightAnswers = false))
+            })
         })
     }
 
@@ -1140,8 +1142,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             "deactivateLaser" -> room.joined().filter { it !== from }.forEach { it.send(WHITEBOARD, "laserDeactivated") }
             "setActiveContent" -> {
                 string(payload, "content_type") ?: return
-                shared.setActiveContent(payload)
-                room.tellJoined(ACTIVE_CONTENT, "setActiveContent", payload)
+                setActiveContent(room, payload)
             }
             "changeSlide" -> {
                 val page = long(payload, "next_active_slide")?.toInt() ?: return

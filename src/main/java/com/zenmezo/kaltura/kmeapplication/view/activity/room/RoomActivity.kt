@@ -703,9 +703,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * The room chat and the private conversations in the tabs sheet.
      */
     fun showConversationFragment() {
-        supportFragmentManager.beginTransaction()
-            .replace(binding.bottomSheet.bottomSheetFrame.id, ConversationsFragment.newInstance())
-            .commitAllowingStateLoss()
+        showInTabsSheet(ConversationsFragment.newInstance())
     }
 
     /**
@@ -714,9 +712,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     private fun showChatFragment(conversation: Conversation) {
         selectTabQuietly(CHAT_TAB)
         chatViewModel.openConversation(conversation)
-        supportFragmentManager.beginTransaction()
-            .replace(binding.bottomSheet.bottomSheetFrame.id, ChatFragment.newInstance())
-            .commitAllowingStateLoss()
+        showInTabsSheet(ChatFragment.newInstance())
         bottomSheetHandler.open(RoomMenuType.TABS)
     }
 
@@ -724,17 +720,19 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * The participants list in the tabs sheet.
      */
     fun showParticipantsFragment() {
-        supportFragmentManager.beginTransaction()
-            .replace(binding.bottomSheet.bottomSheetFrame.id, ParticipantsFragment.newInstance())
-            .commitAllowingStateLoss()
+        showInTabsSheet(ParticipantsFragment.newInstance())
     }
 
     /**
      * The notes list in the tabs sheet.
      */
     fun showNotesFragment() {
+        showInTabsSheet(RoomNotesFragment.newInstance())
+    }
+
+    private fun showInTabsSheet(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .replace(binding.bottomSheet.bottomSheetFrame.id, RoomNotesFragment.newInstance())
+            .replace(binding.bottomSheet.bottomSheetFrame.id, fragment)
             .commitAllowingStateLoss()
     }
 

@@ -65,7 +65,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     override val webRtcStatisticsModule: IKmeWebRTCStatisticsModule by lazy(LazyThreadSafetyMode.NONE, WebRtcStatisticsModuleLookup(this, null, null))
 
     internal val mainRoomSocketModule: IKmeWebSocketModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectWebSocketModule(null)() }
-    private val breakoutRoomSocketModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectKmeWebSocketModule(KmeKoinScope.BOR_MODULES)() }
+    private val breakoutRoomSocketModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectWebSocketModule(KmeKoinScope.BOR_MODULES)() }
 
     override val roomModule: IKmeRoomModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectRoomModule(null)() }
     override val participantModule: IKmeParticipantModule by scopedInject()

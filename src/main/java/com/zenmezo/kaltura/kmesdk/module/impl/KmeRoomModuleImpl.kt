@@ -3,7 +3,10 @@ package com.zenmezo.kaltura.kmesdk.module.impl
 import com.zenmezo.kaltura.kmesdk.content.KmeContentView
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.IKmeUserController
+import com.zenmezo.kaltura.kmesdk.controller.impl.InternalDataModuleLookup
 import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
+import com.zenmezo.kaltura.kmesdk.controller.impl.KmeRoomControllerImplSpecialInlinedScopedInjectDefault6
+import com.zenmezo.kaltura.kmesdk.controller.impl.RoomApiServiceLookup
 import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
 import com.zenmezo.kaltura.kmesdk.module.IKmeRecordingModule
 import com.zenmezo.kaltura.kmesdk.module.IKmeRoomModule
@@ -49,13 +52,13 @@ import org.koin.core.inject
 internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
 
     private val roomController: IKmeRoomController by lazy(LazyThreadSafetyMode.NONE) {
-        RoomControllerScopedInjector(null)() as IKmeRoomController
+        KmeRoomControllerScopeLookup(null)()
     }
     private val internalDataModule: IKmeInternalDataModule by lazy(LazyThreadSafetyMode.NONE) {
-        InternalDataModuleInjector(this, null, null)() as IKmeInternalDataModule
+        InternalDataModuleLookup(this, null, null)()
     }
     internal val roomApiService: KmeRoomApiService by lazy(LazyThreadSafetyMode.NONE) {
-        RoomApiServiceInjector(this, null, null)() as KmeRoomApiService
+        RoomApiServiceLookup(this, null, null)()
     }
     private val termsModule: IKmeTermsModule by lazy(LazyThreadSafetyMode.NONE) {
         KmeRoomModuleTermsModuleProvider(null)() as IKmeTermsModule
@@ -64,7 +67,7 @@ internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
         KmeRoomModuleRecordingModuleProvider(null)() as IKmeRecordingModule
     }
     private val contentModule: IKmeContentModule by lazy(LazyThreadSafetyMode.NONE) {
-        ContentModuleScopedInjector(null)() as IKmeContentModule
+        KmeRoomControllerImplSpecialInlinedScopedInjectDefault6(null)()
     }
     private val userController by inject<IKmeUserController>()
     private val uiScope = CoroutineScope(Dispatchers.Main)

@@ -9,8 +9,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutOverlapViewBinding
 
 /**
  * A frame with a full-size content area and a small card laid over it (layout_overlap_view:
- * contentLayout and resizableLayout). Tapping the card asks the listener to swap what each area
- * shows.
+ * contentLayout and resizableLayout).
  */
 class KmeOverlapLayout @JvmOverloads constructor(
     context: Context,
@@ -25,25 +24,4 @@ class KmeOverlapLayout @JvmOverloads constructor(
      */
     val overlapContainer: View
         get() = binding.resizableLayout
-
-    /**
-     * Told when the overlapped card is tapped; null leaves the tap without effect.
-     */
-    var overlapListener: OnOverlapListener? = null
-
-    init {
-        binding.resizableLayout.setOnClickListener {
-            overlapListener?.onSwitchContent()
-        }
-    }
-
-    /**
-     * Swaps the content shown full size with the one in the overlapped card.
-     */
-    interface OnOverlapListener {
-        /**
-         * The overlapped card was tapped.
-         */
-        fun onSwitchContent()
-    }
 }

@@ -121,7 +121,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
         // Back from a breakout room: its socket is left and the main room is joined again
         if (internalDataModule.breakoutRoomId != 0L) {
             internalDataModule.breakoutRoomId = 0
-            breakoutRoomSocketModule?.disconnect()
+            breakoutRoomSocketModule.disconnect()
         }
         internalDataModule.mainRoomId = roomId
         internalDataModule.mainRoomAlias = roomAlias
@@ -160,7 +160,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
                 { fetchBreakoutWebRtcServer(roomAlias, appVersion) },
                 { response ->
                     webRTCServer = response.data
-                    breakoutRoomSocketModule?.connect(
+                    breakoutRoomSocketModule.connect(
                         response.data?.wssUrl.orEmpty(),
                         roomId,
                         false,
@@ -190,7 +190,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
 
     override fun disconnect() {
         peerConnectionModule.disconnectAll()
-        breakoutRoomSocketModule?.disconnect()
+        breakoutRoomSocketModule.disconnect()
         mainRoomSocketModule.disconnect()
         messageManager.removeListeners()
         internalDataModule.clear()

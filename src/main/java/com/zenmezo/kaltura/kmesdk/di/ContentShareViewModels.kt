@@ -1,14 +1,12 @@
 package com.zenmezo.kaltura.kmesdk.di
 
-// No content type reaches a whiteboard content view model (a whiteboard is shared on the stage
-// only), so its lines below stay commented out.
 import com.zenmezo.kaltura.kmesdk.content.desktop.KmeDesktopShareViewModel
 import com.zenmezo.kaltura.kmesdk.content.miro.KmeMiroBoardViewModel
 import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaContentViewModel
 import com.zenmezo.kaltura.kmesdk.content.presenter.KmePresenterViewModel
 import com.zenmezo.kaltura.kmesdk.content.quiz.KmeQuizViewModel
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesContentViewModel
-// import com.zenmezo.kaltura.kmesdk.content.whiteboard.KmeWhiteboardContentViewModel
+import com.zenmezo.kaltura.kmesdk.content.whiteboard.KmeWhiteboardContentViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -33,9 +31,9 @@ val contentShareViewModels = module {
             KmePresenterViewModel()
         } onClose { it?.onClosed() }
 
-        // scoped {
-        //     KmeWhiteboardContentViewModel()
-        // } onClose { it?.onClosed() }
+        scoped {
+            KmeWhiteboardContentViewModel()
+        } onClose { it?.onClosed() }
 
         scoped {
             KmeMediaContentViewModel()

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.view.View
 import androidx.core.text.HtmlCompat
+import androidx.core.view.drawToBitmap
 import com.bumptech.glide.Glide
 import com.zenmezo.kaltura.kmesdk.R
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
@@ -136,6 +138,11 @@ fun Context?.getBitmap(imageUrl: String?, cookie: String?, fileUrl: String?): Bi
         .submit()
         .get()
 }
+
+/**
+ * A picture of the view as it is drawn now; the view must be laid out.
+ */
+fun View.getBitmapFromView(): Bitmap = drawToBitmap()
 
 fun Resources.getAlphabetChar(position: Int): Char? {
     return getString(R.string.common_text_alphabet).toCharArray().getOrNull(position)

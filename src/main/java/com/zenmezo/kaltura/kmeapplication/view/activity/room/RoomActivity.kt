@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.children
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
@@ -25,6 +26,7 @@ import com.zenmezo.kaltura.kmeapplication.data.ActivityStatesStore
 import com.zenmezo.kaltura.kmeapplication.data.PublisherState
 import com.zenmezo.kaltura.kmeapplication.data.RoomActivityState
 import com.zenmezo.kaltura.kmeapplication.databinding.ActivityRoomBinding
+import com.zenmezo.kaltura.kmeapplication.databinding.LayoutRoomMainTabsBinding
 import com.zenmezo.kaltura.kmeapplication.util.ConnectivityHelper
 import com.zenmezo.kaltura.kmeapplication.util.extensions.AlertDialogHelper
 import com.zenmezo.kaltura.kmeapplication.util.extensions.alert
@@ -63,6 +65,7 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRecordingSta
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityRemovedByAdminObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomAliasProvider
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomHasPasswordAction
+import com.zenmezo.kaltura.kmeapplication.view.activity.SheetCallback
 import com.zenmezo.kaltura.kmeapplication.view.activity.StartRecordingAction
 import com.zenmezo.kaltura.kmeapplication.view.activity.StopRecordingAction
 import com.zenmezo.kaltura.kmeapplication.view.dialog.PublishSetupDialog
@@ -225,14 +228,36 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         contentFragment = null
     }
 
+    /**
+     * For OverlapSwitchListener, which swaps the overlap card's fragment with the gallery frame's:
+     * what the card shows, and the renderers' fragment. Nothing sets that listener (the card holds
+     * only the self view), so both keep their first values.
+     */
+    var overlapState = RoomActivityState.OverlapState.GONE
+    var renderersFragment: Fragment? = null
+
+    /**
+     * Shows the content, or the renderers, in the gallery frame.
+     */
+    fun showContentFragment() = showInGalleryFrame(contentFragment)
+
+    fun showRenderersFragment() = showInGalleryFrame(renderersFragment)
+
+    private fun showInGalleryFrame(fragment: Fragment?) {
+        fragment ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.galleryFrame, fragment).commitAllowingStateLoss()
+        binding.galleryFrame.setVisibility(true)
+    }
+
     val onCallStarted: () -> Unit = RoomActivityCallStartedHandler(this)
     val onCallEnded: () -> Unit = RoomActivityCallEndedHandler(this)
 
     private val phoneCallReceiver by lazy(LazyThreadSafetyMode.NONE, RoomActivityCallReceiverProvider(this))
 
-    private val bottomSheetHandler: IRoomBottomSheet = RoomBottomSheetHandler(this)
+    val bottomSheetHandler: IRoomBottomSheet = RoomBottomSheetHandler(this)
     private val audioSheetCallback = AudioSheetCallback(this)
     private val menuSheetCallback = MenuSheetCallback()
+    private val sheetCallback = SheetCallback(this)
     private val tabsSelectedListener = TabsSelectedListener(this)
     private val contentHandler = RoomContentHandler(this)
 
@@ -730,10 +755,27 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         showInTabsSheet(RoomNotesFragment.newInstance())
     }
 
+    /**
+     * The fragment shown last in the tabs sheet, or the one restored there with the screen; null
+     * while the sheet has none.
+     */
+    var currentSheetLayoutFragment: Fragment? = null
+        get() = field ?: supportFragmentManager.findFragmentById(binding.bottomSheet.bottomSheetFrame.id)
+        private set
+
     private fun showInTabsSheet(fragment: Fragment) {
+        currentSheetLayoutFragment = fragment
         supportFragmentManager.beginTransaction()
             .replace(binding.bottomSheet.bottomSheetFrame.id, fragment)
             .commitAllowingStateLoss()
+    }
+
+    /**
+     * The selected tab's title is bold while the tabs sheet is open or moving, and plain once it
+     * is closed.
+     */
+    fun updateTabsLayout(tabsBinding: LayoutRoomMainTabsBinding, state: Int) = with(tabsBinding.roomTabLayout) {
+        setSelectedTabText(getTabAt(selectedTabPosition), state != BottomSheetBehavior.STATE_COLLAPSED && state != BottomSheetBehavior.STATE_HIDDEN)
     }
 
     /**
@@ -860,7 +902,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         when (type) {
             RoomMenuType.AUDIO -> audioSheetCallback.onSlide(bottomSheet, slideOffset)
             RoomMenuType.SETTINGS -> menuSheetCallback.onSlide(bottomSheet, slideOffset)
-            RoomMenuType.TABS -> {}
+            RoomMenuType.TABS -> sheetCallback.onSlide(bottomSheet, slideOffset)
         }
     }
 
@@ -868,7 +910,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         when (type) {
             RoomMenuType.AUDIO -> audioSheetCallback.onStateChanged(bottomSheet, newState)
             RoomMenuType.SETTINGS -> menuSheetCallback.onStateChanged(bottomSheet, newState)
-            RoomMenuType.TABS -> {}
+            RoomMenuType.TABS -> sheetCallback.onStateChanged(bottomSheet, newState)
         }
     }
 

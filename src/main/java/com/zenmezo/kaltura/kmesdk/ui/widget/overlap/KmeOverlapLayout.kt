@@ -24,4 +24,11 @@ class KmeOverlapLayout @JvmOverloads constructor(
      */
     val overlapContainer: View
         get() = binding.resizableLayout
+
+    /**
+     * Swaps the content shown full size with the one in the overlapped card.
+     */
+    interface OnOverlapListener {
+        fun onSwitchContent()
+    }
 }

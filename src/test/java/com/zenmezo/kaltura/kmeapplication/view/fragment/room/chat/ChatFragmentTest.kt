@@ -134,21 +134,21 @@ class ChatFragmentTest : StandInRoomTest() {
     }
 
     /**
-     * The tabs sheet comes from the right in landscape and switches between its tabs.
+     * The tabs sheet comes from the right in landscape, opens on the tab its button chose (its
+     * callback falls back to the conversations only while it has no fragment), and switches
+     * between its tabs.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     fun tabsSheetSwitchesTabsFromTheRightInLandscape() {
         val room = enter("ann@example.com", "secret1")
-        room.binding.bottomControls.btnChat!!.performClick()
-        awaitUntil { "Room chat" in room.shownTexts() }
+        room.binding.bottomControls.btnParticipants!!.performClick()
+        awaitUntil { "Ann Host" in room.shownTexts() && "Room chat" !in room.shownTexts() }
         val sheet = room.binding.bottomSheet.root
         assertTrue(
             (sheet.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).behavior
                 is com.zenmezo.kaltura.kmeapplication.util.RightSheetBehavior
         )
-        room.clickText("Participants")
-        awaitUntil { "Ann Host" in room.shownTexts() && "Room chat" !in room.shownTexts() }
         room.clickText("Notes")
         awaitUntil { "No notes yet" in room.shownTexts() && "Ann Host" !in room.shownTexts() }
         room.clickText("Chat")

@@ -3,7 +3,7 @@ package com.zenmezo.kaltura.kmeapplication.view.fragment.room.menu
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.data.RoomMenuItem
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentRoomMenuBinding
@@ -19,7 +19,7 @@ class RoomMenuFragment : Fragment(R.layout.fragment_room_menu) {
      * The binding is built from requireView(), so it is only usable between onViewCreated and the
      * view's destruction.
      */
-    private val binding by viewBindingFragment<FragmentRoomMenuBinding> {
+    private val binding by viewBinding<RoomMenuFragment, FragmentRoomMenuBinding> {
         FragmentRoomMenuBinding.bind(requireView())
     }
     /**
@@ -44,29 +44,29 @@ class RoomMenuFragment : Fragment(R.layout.fragment_room_menu) {
                 // A null module list gives an empty menu. Module names other than the four below
                 // are skipped.
                 it?.forEach { module ->
-                    when (module.name()) {
+                    when (module.name) {
                         "SCREEN_SHARE_START" -> items.add(
                             RoomMenuItem(
                                 getString(R.string.view_room_menu_button_share_screen_start),
-                                drawableRes = R.drawable.ic_room_menu_share_screen
+                                icon = R.drawable.ic_room_menu_share_screen
                             )
                         )
                         "SCREEN_SHARE_STOP" -> items.add(
                             RoomMenuItem(
                                 getString(R.string.view_room_menu_button_share_screen_stop),
-                                drawableRes = R.drawable.ic_room_menu_share_screen_stop
+                                icon = R.drawable.ic_room_menu_share_screen_stop
                             )
                         )
                         "MIRO_BOARD_START" -> items.add(
                             RoomMenuItem(
                                 getString(R.string.view_room_menu_button_miro),
-                                drawableRes = R.drawable.ic_room_menu_share_whiteboard
+                                icon = R.drawable.ic_room_menu_share_whiteboard
                             )
                         )
                         "RECORDING" -> items.add(
                             RoomMenuItem(
                                 getString(R.string.view_room_menu_button_record),
-                                drawableRes = R.drawable.ic_room_menu_record
+                                icon = R.drawable.ic_room_menu_record
                             )
                         )
                     }
@@ -76,7 +76,7 @@ class RoomMenuFragment : Fragment(R.layout.fragment_room_menu) {
                 // click handler.
                 adapter = RoomMenuAdapter(items)
 
-                adapter.setOnItemClick {
+                adapter.onItemClick = {
                     viewModel.menuSelected(it.name)
 
                     // Clicks are matched on the displayed label, so these label strings must all

@@ -3,6 +3,7 @@ package com.zenmezo.kaltura.kmeapplication.view.activity
 import androidx.fragment.app.Fragment
 import com.zenmezo.kaltura.kmeapplication.data.RoomActivityState
 import com.zenmezo.kaltura.kmeapplication.databinding.ActivityRoomBinding
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.kmesdk.ui.widget.overlap.KmeOverlapLayout
 import com.zenmezo.kaltura.resources.util.extension.gone
 
@@ -21,7 +22,7 @@ internal class OverlapSwitchListener(
         when (fragment) {
             activity.contentFragment -> {
                 activity.logger.logEvent("EVENT_NAVIGATION", "onSwitchContent for content")
-                binding.renderersFrame.gone()
+                binding.galleryFrame.gone()
                 // Each branch sets overlapState before the show calls, so those calls run with the
                 // new state in place.
                 activity.overlapState = RoomActivityState.OverlapState.RENDERERS_CONTENT_SHOWN
@@ -30,7 +31,7 @@ internal class OverlapSwitchListener(
             }
             activity.renderersFragment -> {
                 activity.logger.logEvent("EVENT_NAVIGATION", "onSwitchContent for renderers")
-                binding.contentContainer.gone()
+                binding.galleryFrame.gone()
                 activity.overlapState = RoomActivityState.OverlapState.SHARED_CONTENT_SHOWN
                 activity.showOverlappedFragment(activity.contentFragment)
                 activity.showRenderersFragment()

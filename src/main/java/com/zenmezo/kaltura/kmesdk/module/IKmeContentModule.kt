@@ -22,6 +22,11 @@ interface IKmeContentModule : IKmeModule {
      */
     fun getContentView(): KmeContentView?
 
+    /**
+     * The page of the shared slides the room last told, from 0
+     */
+    fun getActiveSlide(): Int
+
     fun muteActiveContent(isMute: Boolean)
 
     /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinViewModel
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
+import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
 import com.zenmezo.kaltura.kmesdk.rest.safeApiCall
 import com.zenmezo.kaltura.kmesdk.rest.service.KmeFilesApiService
 import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageListener
@@ -25,12 +26,14 @@ import org.koin.core.inject
 
 /**
  * The pages of the shared slides file and the page the presenter shows. The pages come from the
- * files API (or with the content itself); the page shown follows the room's slide changes
- * (SLIDE_CHANGED), which the room also sends when the user joins.
+ * files API (or with the content itself); the page shown starts at the one the content module
+ * kept (the room sends it when the user joins, before this view exists) and follows the room's
+ * slide changes (SLIDE_CHANGED).
  */
 class KmeSlidesContentViewModel : ViewModel(), KmeKoinViewModel {
 
     private val roomController: IKmeRoomController by scopedInject()
+    private val contentModule: IKmeContentModule by scopedInject()
     private val filesApiService: KmeFilesApiService by inject()
 
     private val job = SupervisorJob()
@@ -64,6 +67,7 @@ class KmeSlidesContentViewModel : ViewModel(), KmeKoinViewModel {
      * brought them.
      */
     fun subscribe(fileId: String?, contentSlides: List<Slide>?) {
+        activeSlide.value = contentModule.getActiveSlide()
         roomController.listen(
             slideHandler,
             KmeMessageEvent.SLIDE_CHANGED,

@@ -18,11 +18,14 @@ import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessag
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage.SetActiveContentPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage.DesktopShareStateUpdatedPayload
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeSlidesPlayerModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeSlidesPlayerModuleMessage.SlideChangedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 
 /**
  * Follows the room's active content (INIT_ACTIVE_CONTENT when joining, SET_ACTIVE_CONTENT on each
- * change) and hands the listener a [KmeContentView] that shows it. It also keeps who shares a
+ * change) and hands the listener a [KmeContentView] that shows it, and keeps the page of shared
+ * slides (SLIDE_CHANGED, also sent when joining). It also keeps who shares a
  * screen (DESKTOP_SHARE_STATE_UPDATED), which the desktop share content views. Content of a type that no
  * view shows is handed over as null, which clears the shared content.
  */
@@ -33,6 +36,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
     private var listener: IKmeContentModule.KmeContentListener? = null
 
     private var activeContent: SetActiveContentPayload? = null
+    private var activeSlide = 0
     private var contentView: KmeContentView? = null
     private var isContentMuted = false
     private var desktopSharerId: Long? = null
@@ -53,6 +57,10 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
                         else -> {}
                     }
                 }
+                KmeMessageEvent.SLIDE_CHANGED -> {
+                    val payload = (message as? KmeSlidesPlayerModuleMessage<SlideChangedPayload>)?.payload
+                    activeSlide = payload?.nextActiveSlide ?: activeSlide
+                }
                 else -> {}
             }
         }
@@ -67,6 +75,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
             KmeMessageEvent.INIT_ACTIVE_CONTENT,
             KmeMessageEvent.SET_ACTIVE_CONTENT,
             KmeMessageEvent.DESKTOP_SHARE_STATE_UPDATED,
+            KmeMessageEvent.SLIDE_CHANGED,
             priority = KmeMessagePriority.NORMAL,
             filter = KmeMessageFilter.BREAKOUT
         )
@@ -94,6 +103,8 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
 
     override fun getContentView(): KmeContentView? = contentView
 
+    override fun getActiveSlide(): Int = activeSlide
+
     override fun muteActiveContent(isMute: Boolean) {
         isContentMuted = isMute
         contentView?.mute(isMute)
@@ -107,6 +118,7 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
         // The same content sent again keeps its view, so what the view shows is not reset
         if (payload != null && payload == activeContent && contentView != null) return
         activeContent = payload
+        activeSlide = 0
         contentView = payload?.let { createContentView(it) }
         listener?.onContentAvailable(contentView)
     }

@@ -25,17 +25,18 @@ import org.robolectric.RobolectricTestRunner
 class SharedContentTest : StandInRoomTest() {
 
     /**
-     * The participant sees the presenter's page and follows page changes; the page can be pinched
-     * to zoom.
+     * The participant, joining while slides are shared, sees the presenter's page and follows page
+     * changes; the page can be pinched to zoom.
      */
     @Test
     fun sharedSlidesFollowThePresentersPage() {
-        val room = enter("bob@example.com", "secret2")
         val ann = join("ann@example.com", "secret1")
         ann.send("setActiveContent", "activecontent", SLIDES)
-        awaitUntil { room.shownTexts().containsAll(listOf("Algebra deck", "1 / 3")) }
+        ann.send("changeSlide", "slidesplayer", "{\"next_active_slide\": 1}")
+        val room = enter("bob@example.com", "secret2")
+        awaitUntil { room.shownTexts().containsAll(listOf("Algebra deck", "2 / 3")) }
         val slides = room.findViewById<KmeSlidesView>(R.id.slidesView)!!
-        assertEquals("slides/deck-1/1.png", slides.config?.src)
+        assertEquals("slides/deck-1/2.png", slides.config?.src)
 
         ann.send("changeSlide", "slidesplayer", "{\"next_active_slide\": 2}")
         awaitUntil { "3 / 3" in room.shownTexts() }

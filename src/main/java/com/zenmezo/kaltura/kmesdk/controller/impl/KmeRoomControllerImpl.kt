@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmesdk.controller.impl
 
 import android.content.Context
+import com.zenmezo.kaltura.kmesdk.analytics.IKmeAnalytics
 import com.zenmezo.kaltura.kmesdk.analytics.IKmeWebRTCStatisticsModule
 import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.IKmeUserController
@@ -63,6 +64,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     internal val roomApiService: KmeRoomApiService by lazy(LazyThreadSafetyMode.NONE, RoomApiServiceLookup(this, null, null))
     internal val userController: IKmeUserController by lazy(LazyThreadSafetyMode.NONE, UserControllerLookup(this, null, null))
     override val webRtcStatisticsModule: IKmeWebRTCStatisticsModule by lazy(LazyThreadSafetyMode.NONE, WebRtcStatisticsModuleLookup(this, null, null))
+    private val analytics: IKmeAnalytics by lazy(LazyThreadSafetyMode.NONE, ScopedAnalyticsResolver(KmeKoinScope.MODULES))
 
     internal val mainRoomSocketModule: IKmeWebSocketModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectWebSocketModule(null)() }
     private val breakoutRoomSocketModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectWebSocketModule(KmeKoinScope.BOR_MODULES)() }
@@ -127,6 +129,9 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
         internalDataModule.mainRoomAlias = roomAlias
         internalDataModule.companyId = companyId
         internalDataModule.appVersion = appVersion
+        // The join beacon counts the time the join takes from here, and carries the room's ids
+        analytics.setVersion(appVersion)
+        analytics.beaconSetStartPointForJoin(System.currentTimeMillis())
         uiScope.launch {
             safeApiCall(
                 { fetchWebRtcServer(roomAlias) },
@@ -134,6 +139,8 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
                     // The stage's clips are synced from the server clock as of this answer
                     response.data?.serverResponseTime = System.currentTimeMillis()
                     webRTCServer = response.data
+                    val kaltura = response.data?.roomInfo?.integrations?.kaltura?.company
+                    analytics.setBaseParams(kaltura?.id, null, response.data?.entryId, null)
                     mainRoomSocketModule.connect(
                         response.data?.wssUrl.orEmpty(),
                         roomId,

@@ -5,6 +5,7 @@ import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,10 @@ class RoomAnalyticsTest : StandInRoomTest() {
     fun joinPingsClicksAndLeavingReachTheAnalyticsServer() {
         val room = enter("bob@example.com", "secret2")
         awaitUntil { events("JoinSession").size == 1 && events("Ping").isNotEmpty() }
+        // The room's ids (math-101's Kaltura partner and entry), the app version and the join's time
+        val join = events("JoinSession").single()
+        assertEquals(listOf("10", "entry-100", "1.10.4"), listOf(join["partnerId"], join["entryId"], join["kalturaApplicationVer"]))
+        assertTrue(join.getValue("joinTime").toDouble() in 0.0..60.0)
         assertEquals(listOf("2", "1", "1"), events("Ping").first().let { listOf(it["soundMode"], it["cameraMode"], it["microphoneMode"]) })
 
         room.binding.bottomControls.btnRaiseHand.performClick()

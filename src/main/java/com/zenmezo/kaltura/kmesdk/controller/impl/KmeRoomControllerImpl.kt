@@ -181,13 +181,15 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     }
 
     /**
-     * Starts the modules that follow the room's messages. Called when a room socket opens.
+     * Starts the modules that follow the room's messages, and the audio route of the room's media
+     * (stopped on disconnect). Called when a room socket opens.
      */
     internal fun subscribeInternalModules() {
         roomModule.subscribe()
         internalParticipantModule?.subscribe()
         internalSettingsModule?.subscribe()
         internalPeerConnectionModule.subscribe()
+        audioModule.start()
         streamingMessaging.subscribe()
         contentModule.subscribe()
         stageContentModule.subscribe()
@@ -197,6 +199,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
 
     override fun disconnect() {
         peerConnectionModule.disconnectAll()
+        audioModule.stop()
         breakoutRoomSocketModule.disconnect()
         mainRoomSocketModule.disconnect()
         messageManager.removeListeners()

@@ -620,13 +620,14 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     /**
      * Sharing the screen, asked for from the room menu, waits for the user's permission; while the
-     * screen is shared a message says so, with a button that stops sharing.
+     * screen is shared a message says so, with a button that stops sharing, as the menu does.
      */
     private fun setupScreenShare() {
         roomMenuViewModel.askForStartScreenShareLiveData.observe(this) {
             val projection = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
             screenCaptureRequest.launch(projection.createScreenCaptureIntent())
         }
+        roomMenuViewModel.askForStopScreenShareLiveData.observe(this) { screenShareViewModel.stopScreenShare() }
         binding.screenSharingMessage.init { screenShareViewModel.stopScreenShare() }
         screenShareViewModel.isYourScreenSharedLiveData().observe(this) { shared ->
             binding.screenSharingMessage.setVisibility(shared == true)

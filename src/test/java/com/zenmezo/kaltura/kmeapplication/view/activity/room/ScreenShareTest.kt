@@ -9,6 +9,7 @@ import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.service.KmeScreenProjectionService
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
+import com.zenmezo.kaltura.test.clickRow
 import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.shownTexts
 import java.time.Duration
@@ -64,6 +65,15 @@ class ScreenShareTest : StandInRoomTest() {
         awaitUntil { "You are sharing your screen" !in room.shownTexts() }
         assertFalse(KME.getInstance().roomController.peerConnectionModule.isScreenShare)
         assertEquals(KmeScreenProjectionService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+
+        // Shared again, the share is stopped from the room menu
+        askToShare(room, Activity.RESULT_OK, Intent())
+        awaitUntil { "You are sharing your screen" in room.shownTexts() }
+        room.binding.bottomControls.btnMenu.performClick()
+        room.binding.menuBottomSheet.root.clickRow("Share content")
+        room.binding.menuBottomSheet.root.clickRow("Share screen")
+        awaitUntil { "You are sharing your screen" !in room.shownTexts() }
+        assertFalse(KME.getInstance().roomController.peerConnectionModule.isScreenShare)
     }
 
     @Test

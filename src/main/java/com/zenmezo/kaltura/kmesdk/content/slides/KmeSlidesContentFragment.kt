@@ -78,10 +78,11 @@ internal class KmeSlidesContentFragment : KmeContentView() {
     }
 
     /**
-     * Shows the active page, when the pages are loaded.
+     * Shows the active page, when the pages are loaded. Content that brings its pages (a quiz's
+     * file, an image) shows them, also full screen, where the content view's are not subscribed.
      */
     private fun showSlide() {
-        val slides = viewModel.slidesLiveData.value?.takeIf { it.isNotEmpty() } ?: return
+        val slides = (payload?.metadata?.slides ?: viewModel.slidesLiveData.value)?.takeIf { it.isNotEmpty() } ?: return
         val page = (viewModel.activeSlideLiveData.value ?: 0).coerceIn(0, slides.size - 1)
         val slide = slides.firstOrNull { it.slideNumber == page.toString() } ?: slides[page]
         binding.slideControls.tvSlideCounter.text = getString(R.string.slides_counter, page + 1, slides.size)

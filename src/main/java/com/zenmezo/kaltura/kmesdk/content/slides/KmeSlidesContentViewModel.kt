@@ -30,7 +30,11 @@ import org.koin.core.inject
  */
 class KmeSlidesContentViewModel : ViewModel(), KmeKoinViewModel {
 
-    private val roomController: IKmeRoomController by scopedInject()
+    /**
+     * The room's, taken when the view model is made (a full screen copy may make it without
+     * subscribing), so closing it never looks up a room scope that is gone.
+     */
+    private val roomController: IKmeRoomController = scopedInject<IKmeRoomController>().value
     private val filesApiService: KmeFilesApiService by inject()
 
     private val job = SupervisorJob()

@@ -15,6 +15,7 @@ import com.zenmezo.kaltura.kmesdk.ws.KmeMessagePriority
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage.ActiveContentPayload.Slide
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage.SetActiveContentPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeDesktopShareModuleMessage.DesktopShareStateUpdatedPayload
@@ -113,12 +114,17 @@ internal class KmeContentModuleImpl : KmeController(), IKmeContentModule {
 
     /**
      * Types without a view here (the stage's KALTURA_* types, which the stage content module
-     * shows) give null. Slides shown full screen get a copy with a close
-     * button.
+     * shows) give null. Slides, documents and images show in the slides view; shown full screen
+     * they get a copy with a close button.
      */
     private fun createContentView(payload: SetActiveContentPayload, isFullscreen: Boolean = false): KmeContentView? {
         val view: KmeContentView? = when (payload.contentType) {
-            KmeContentType.SLIDES -> KmeSlidesContentFragment.newInstance(payload, isFullscreen)
+            KmeContentType.SLIDES, KmeContentType.DOCUMENT -> KmeSlidesContentFragment.newInstance(payload, isFullscreen)
+            // An image is shown as slides of one page, its own file
+            KmeContentType.IMAGE -> KmeSlidesContentFragment.newInstance(
+                payload.copy(metadata = payload.metadata.copy(slides = listOf(Slide(url = payload.metadata.url)))),
+                isFullscreen
+            )
             KmeContentType.VIDEO, KmeContentType.AUDIO -> KmeMediaContentFragment.newInstance(payload)
             KmeContentType.DESKTOP_SHARE -> KmeDesktopShareContentFragment.newInstance(desktopSharerId)
             KmeContentType.MIRO_BOARD ->

@@ -1,9 +1,12 @@
 package com.zenmezo.kaltura.kmesdk.content.quiz
 
+import android.os.Looper.getMainLooper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesView
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickText
@@ -11,9 +14,12 @@ import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.viewShowing
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The quiz a moderator starts in the room, as the room's shared content: welcome, the questions,
@@ -49,6 +55,29 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
         ann.send("endQuizSession", "quiz", "{}")
         // One of the two choice questions is right (3 is not even)
         awaitUntil { room.shownTexts().containsAll(listOf("Your score", "50/100", "Participants", "1")) }
+    }
+
+    /**
+     * A question's picture opens full screen over the room, where it shows in the slides view, and
+     * its close button returns to the question.
+     */
+    @Test
+    fun questionPictureOpensFullScreen() {
+        val room = enter("bob@example.com", "secret2")
+        join("ann@example.com", "secret1").send("startQuizSession", "quiz", "{\"quiz_id\": 8}")
+        showSharedContent(room)
+        room.clickText("Start quiz")
+        awaitUntil { "What does the picture show?" in room.shownTexts() }
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (room.findViewById<View>(R.id.ivQuizMediaPreview)!!.parent as View).performClick()
+        val fullscreen = room.binding.fullscreenContentContainer.root
+        awaitUntil { fullscreen.findViewById<KmeSlidesView>(R.id.slidesView)?.isShown == true }
+        assertTrue(fullscreen.findViewById<KmeSlidesView>(R.id.slidesView)!!.config!!.src!!.endsWith("slides/deck-1/1.png"))
+        assertTrue("Algebra deck, page 1" in fullscreen.shownTexts())
+
+        fullscreen.findViewById<View>(R.id.ivClose)!!.performClick()
+        awaitUntil { !fullscreen.isShown && "What does the picture show?" in room.shownTexts() }
     }
 
     /**

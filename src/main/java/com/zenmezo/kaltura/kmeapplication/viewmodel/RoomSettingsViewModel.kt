@@ -9,6 +9,7 @@ import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageListener
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage.SetParticipantModerator
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage.RoomBreakoutSettingsChangedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage.RoomChatSettingsChangedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomSettingsModuleMessage.RoomWhiteBoardSettingsChangedPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionKey
@@ -16,8 +17,9 @@ import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionValue
 
 /**
  * Room settings the room screens follow: whether the current user moderates, whether
- * participants may annotate the whiteboard and whether the room chat is open. Each starts from the
- * room's settings and follows the room's socket, whose messages arrive on the main thread.
+ * participants may annotate the whiteboard, whether the room chat is open and whether participants
+ * may choose their breakout room. Each starts from the room's settings and follows the room's
+ * socket, whose messages arrive on the main thread.
  */
 class RoomSettingsViewModel(
     private val kmeSdk: KME,
@@ -54,6 +56,10 @@ class RoomSettingsViewModel(
     val publicChatStateLiveData: LiveData<KmePermissionValue>
         get() = publicChatState
 
+    private val selfAssignState = MutableLiveData<KmePermissionValue>()
+    val selfAssignStateLiveData: LiveData<KmePermissionValue>
+        get() = selfAssignState
+
     init {
         roomController.listen(this, *EVENTS)
         updateFromRoom()
@@ -85,6 +91,11 @@ class RoomSettingsViewModel(
                             payload.permissionsValue?.let { annotateState.value = it }
                         }
                     }
+                    is RoomBreakoutSettingsChangedPayload -> {
+                        if (payload.permissionsKey == KmePermissionKey.SELF_ASSIGN) {
+                            payload.permissionsValue?.let { selfAssignState.value = it }
+                        }
+                    }
                     else -> {}
                 }
             }
@@ -97,6 +108,7 @@ class RoomSettingsViewModel(
         val settings = roomController.webRTCServer?.roomInfo?.settingsV2
         settings?.whiteboardModule?.defaultSettings?.moderator?.let { annotateState.value = it }
         settings?.chatModule?.defaultSettings?.publicChat?.let { publicChatState.value = it }
+        settings?.breakoutModule?.defaultSettings?.selfAssign?.let { selfAssignState.value = it }
     }
 
     override fun onCleared() {

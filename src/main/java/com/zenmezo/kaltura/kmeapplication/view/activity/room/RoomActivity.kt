@@ -87,6 +87,7 @@ import com.zenmezo.kaltura.kmeapplication.viewmodel.PeerConnectionViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomInfoViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomMenuViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomRecordingViewModel
+import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomSettingsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ScreenShareViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.SelfViewViewModel
@@ -144,6 +145,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
 
     val moderatorActionsViewModel: ModeratorActionsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ModeratorActionsViewModelProvider(this, null, null)() as ModeratorActionsViewModel
+    }
+
+    val roomSettingsViewModel: RoomSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        RoomSettingsViewModelProvider(this, null, null)() as RoomSettingsViewModel
     }
 
     private val roomInfoViewModel: RoomInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {

@@ -51,6 +51,8 @@ internal class RoomActivityBreakoutHandler(
         borStateChangedLiveData.observe(activity) { updateBar() }
         borCalledHostStateLiveData.observe(activity) { updateBar() }
         roomJoinedLiveData.observe(activity) { updateBar() }
+        // Whether the user may choose a room follows the room's setting too
+        activity.roomSettingsViewModel.selfAssignStateLiveData.observe(activity) { updateBar() }
         updateBar()
     }
 

@@ -53,10 +53,12 @@ class BreakoutRoomsTest : StandInRoomTest() {
         val room = enter("bob@example.com", "secret2")
         val countdowns = countdowns(room)
         val ann = join("ann@example.com", "secret1")
-        ann.request("backend/room/setRoomSetting?room_id=100&module=breakout_module&key=self_assign&value=on")
         ann.addRoom("Algebra")
         val geometry = ann.addRoom("Geometry")
         ann.send("startBreakout", BREAKOUT, "{\"duration\": 600}")
+        awaitUntil { "Main room" in bar(room) }
+        // Self-assign is turned on while the rooms run.
+        ann.request("backend/room/setRoomSetting?room_id=100&module=breakout_module&key=self_assign&value=on")
 
         room.clickText("Main room")
         dialogWindow(room, ScrollableContentDialog.TAG).clickRow("Geometry")

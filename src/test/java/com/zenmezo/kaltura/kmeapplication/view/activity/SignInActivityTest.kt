@@ -15,6 +15,7 @@ import com.zenmezo.kaltura.test.signInFromSplash
 import com.zenmezo.kaltura.test.type
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +105,7 @@ class SignInActivityTest {
         signIn.type(R.id.edtConfirmPassword, "secret4")
         signIn.clickText("Register")
         awaitUntil { signIn.shownTexts().contains("Welcome, dana") }
+        assertNull(errorOf(R.id.ilConfirmPassword))
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentSignInRegisterBinding
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.zenmezo.kaltura.kmeapplication.viewmodel.SignInViewModel
@@ -70,6 +71,16 @@ class RegisterFragment : Fragment(R.layout.fragment_sign_in_register) {
                     edtPassword.text.toString(),
                     edtConfirmPassword.text.toString()
                 )
+            }
+        }
+        // Any edit in a field clears the errors of all three, as on the sign-in form
+        binding.apply {
+            listOf(edtEmail, edtPassword, edtConfirmPassword).forEach { field ->
+                field.doAfterTextChanged {
+                    ilEmail.error = null
+                    ilPassword.error = null
+                    ilConfirmPassword.error = null
+                }
             }
         }
         viewModel.run {

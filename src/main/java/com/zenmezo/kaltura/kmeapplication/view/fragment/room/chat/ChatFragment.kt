@@ -111,6 +111,8 @@ class ChatFragment : KmeFragment() {
             isEnabled = allowed
             hint = getString(if (allowed) R.string.chat_input_hint else R.string.chat_disabled)
         }
+        // A message typed before waits in the field until the chat is open again
+        binding.input.findViewById<View>(R.id.messageSendButton)!!.isEnabled = allowed
     }
 
     private fun showMessageMenu(message: MappedChatMessage) {

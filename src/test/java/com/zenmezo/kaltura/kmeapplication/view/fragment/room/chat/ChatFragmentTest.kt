@@ -115,18 +115,21 @@ class ChatFragmentTest : StandInRoomTest() {
     }
 
     /**
-     * While the room chat is off a participant's input says so, and the room refuses the
-     * participant's messages but not the moderator's.
+     * While the room chat is off a participant's input says so, a message typed before waits
+     * there unsent, and the room refuses the participant's messages but not the moderator's.
      */
     @Test
     fun roomChatTurnedOffClosesTheInput() {
         val room = enter("bob@example.com", "secret2")
         val ann = join("ann@example.com", "secret1")
         openRoomChat(room)
+        room.type(R.id.edtMessageInput, "One more thing")
         ann.request("backend/room/setRoomSetting?room_id=100&module=chat_module&key=public_chat&value=off")
 
         val input = room.findViewById<EditText>(R.id.edtMessageInput)!!
         awaitUntil { !input.isEnabled && input.hint == "The room chat is off" }
+        assertFalse(room.findViewById<View>(R.id.messageSendButton)!!.isEnabled)
+        assertEquals("One more thing", input.text.toString())
         join("cleo@example.com", "secret3").send("sendMessage", "chat", "{\"conversation_id\": \"room\", \"message\": \"Anyone?\"}")
         ann.send("sendMessage", "chat", "{\"conversation_id\": \"room\", \"message\": \"Chat is closed\"}")
         awaitUntil { "Chat is closed" in room.shownTexts() }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The start: the launcher's splash checks the app version with the server and hands over to
@@ -69,11 +70,16 @@ class SplashActivityTest {
         assertEquals(SignInActivity::class.java.name, nextStartedActivity().component?.className)
     }
 
+    /**
+     * A room link opened in a browser reaches the splash through the manifest's link filter.
+     */
     @Test
     fun roomLinkOpensTheGuestJoinWithTheLinkFilledIn() {
         server.start()
         val link = "http://127.0.0.1:8089/math-101?hash=inv-math-101"
-        val launch = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val launch = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(launch, 0)
+        assertEquals(SplashActivity::class.java.name, target?.activityInfo?.name)
         val signIn = signInFromSplash(launch)
         awaitUntil { signIn.findViewById<EditText>(R.id.edtRoomUrl)?.text?.toString() == link }
     }

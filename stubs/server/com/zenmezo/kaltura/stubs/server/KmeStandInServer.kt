@@ -5,12 +5,15 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import java.io.File
 import java.net.InetAddress
+import java.net.URLConnection
 import java.net.URLDecoder
 import java.util.UUID
 
@@ -28,6 +31,8 @@ import java.util.UUID
  * a token for company admins, the board picker page and plain board pages.
  * A room's moderators prepare, launch and stop its XL room. Breakout rooms are rooms too, found by
  * their id or alias while their main room keeps them.
+ * The files that the seed's files_url names (slide pages, quiz images) are served from the files
+ * folder beside the seed.
  * The room side (live server lookup, terms, the room WebSocket at /ws) is [KmeStandInRooms].
  */
 class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
@@ -39,6 +44,9 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
     private val users = state.getAsJsonArray("users").map { it.asJsonObject }.toMutableList()
     private val rooms = state.getAsJsonArray("rooms").map { it.asJsonObject }
     private val companies = state.getAsJsonArray("companies").map { it.asJsonObject }
+    /** The files served under the path of the seed's files_url, from the files folder beside the seed. */
+    private val files = File(seed.parentFile, "files")
+    private val filesPath = state.get("files_url").asString.toHttpUrl().encodedPath
     private val sessions = mutableMapOf<String, Long>()
     /** Each room's notes, oldest first, by room id. */
     private val notes = mutableMapOf<Long, MutableList<JsonObject>>()
@@ -280,7 +288,11 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                         ?: throw HttpError(401, "Please sign in")
                     roomSide.upgrade(roomBy("id", params["room_id"]).also { checkMember(user, it) }, user)
                 }
-                else -> throw HttpError(404, "No such endpoint: ${request.method} ${url.encodedPath}")
+                else -> if (request.method == "GET" && url.encodedPath.startsWith(filesPath)) {
+                    file(url.encodedPath.removePrefix(filesPath))
+                } else {
+                    throw HttpError(404, "No such endpoint: ${request.method} ${url.encodedPath}")
+                }
             }
         } catch (e: HttpError) {
             error(e)
@@ -463,6 +475,13 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
             "<button onclick=\"mobileInterface.onBoardsPickerCancel('closed')\">Cancel</button>" +
             "<script>function openBoardsPicker(team, token) { document.getElementById('boards').hidden = false; }</script>" +
             "</body></html>"
+    }
+
+    /** A file of the files folder, by its path there, with the content type its name gives. */
+    private fun file(path: String): MockResponse {
+        val file = File(files, path).takeIf { it.isFile } ?: throw HttpError(404, "No such file: $path")
+        return MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(file.name))
+            .setBody(Buffer().write(file.readBytes()))
     }
 
     private fun html(body: String) = MockResponse().setHeader("Content-Type", "text/html").setBody(body)

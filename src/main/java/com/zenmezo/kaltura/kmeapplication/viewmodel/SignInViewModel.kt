@@ -195,13 +195,16 @@ class SignInViewModel(
     }
 
     /**
-     * The room screens read the signed-in user (id, companies) from the user controller, so it is
-     * loaded before leaving the sign-in screens.
+     * The room screens read the signed-in user (id, companies) from the user controller and the
+     * files URL of slides and images from the metadata, so both are loaded before leaving the
+     * sign-in screens.
      */
     private fun loadUserInfo(onLoaded: () -> Unit) {
         kmeSdk.userController.getUserInformation({
-            _isLoading.value = false
-            onLoaded()
+            kmeSdk.metadataController.fetchMetadata({
+                _isLoading.value = false
+                onLoaded()
+            }, ::onRequestError)
         }, ::onRequestError)
     }
 

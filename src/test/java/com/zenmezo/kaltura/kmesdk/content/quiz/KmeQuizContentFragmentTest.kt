@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmesdk.content.quiz
 
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.test.StandInRoomTest
@@ -11,6 +12,7 @@ import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.viewShowing
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +34,9 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
         room.clickText("Start quiz")
         awaitUntil { "What is 2 + 3?" in room.shownTexts() }
         assertFalse(button(room, "Continue").isEnabled)
+        // The answers show once the question's picture is loaded from the files URL
         room.clickText("5")
+        assertNotNull(room.findViewById<ImageView>(R.id.ivQuizMediaPreview)!!.drawable)
         awaitUntil { button(room, "Continue").isEnabled }
         room.clickText("Continue")
         awaitUntil { "Question 2 of 3" in room.shownTexts() }

@@ -3,6 +3,7 @@ package com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import com.zenmezo.kaltura.kmesdk.R
 import com.zenmezo.kaltura.kmesdk.content.playkit.KmeMediaView
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesView
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 class SharedContentTest : StandInRoomTest() {
 
     /**
-     * The participant sees the presenter's page and follows page changes; the page can be pinched
-     * to zoom.
+     * The participant sees the presenter's page, its picture from the files URL, and follows page
+     * changes; the page can be pinched to zoom.
      */
     @Test
     fun sharedSlidesFollowThePresentersPage() {
@@ -36,12 +37,13 @@ class SharedContentTest : StandInRoomTest() {
         awaitUntil { room.shownTexts().containsAll(listOf("Algebra deck", "1 / 3")) }
         val slides = room.findViewById<KmeSlidesView>(R.id.slidesView)!!
         assertEquals("slides/deck-1/1.png", slides.config?.src)
+        val slide = room.findViewById<ImageView>(R.id.ivSlide)!!
+        awaitUntil { slide.drawable != null }
 
         ann.send("changeSlide", "slidesplayer", "{\"next_active_slide\": 2}")
         awaitUntil { "3 / 3" in room.shownTexts() }
         assertEquals("slides/deck-1/3.png", slides.config?.src)
 
-        val slide = room.findViewById<View>(R.id.ivSlide)!!
         pinchOut(room.findViewById(R.id.zoomLayout)!!)
         assertTrue(slide.scaleX > 1f)
     }

@@ -20,7 +20,8 @@ import kotlin.random.Random
  * (its offer or answer names the audio and video sections, with a random session id) and counts
  * as connected once the remote description is set, but carries no frames. Like the real engine it
  * refuses a remote description it cannot use (here, one without media sections), and a test can
- * make an open connection fail its ICE as a lost network would ([failIce]).
+ * make an open connection fail its ICE as a lost network would ([failIce]). Closing it closes its
+ * session's handle on the media server, which notices ([mediaServer]).
  */
 class KmeStandInPeerConnection : IKmePeerConnection {
 
@@ -166,6 +167,7 @@ class KmeStandInPeerConnection : IKmePeerConnection {
     }
 
     override fun disconnect() {
+        mediaServerHandleID?.let { handle -> mediaServerSessionID?.let { mediaServer?.invoke(it, handle) } }
         open.remove(this)
         events = null
         renderers.clear()
@@ -176,6 +178,10 @@ class KmeStandInPeerConnection : IKmePeerConnection {
     companion object {
         /** The connections created and not yet disconnected, oldest first. */
         val open: MutableList<KmeStandInPeerConnection> = Collections.synchronizedList(mutableListOf())
+
+        /** The stand-in media server, told each media session and handle that a connection closes. */
+        @Volatile
+        var mediaServer: ((sessionId: Long, handleId: Long) -> Unit)? = null
     }
 }
 

@@ -33,9 +33,10 @@ import kotlin.random.Random
  *
  * The room's media server is played here too (NR2 streaming over the socket): a user's
  * startPublishing offer, or startScreenShare offer where the room allows the user to share, is kept
- * (until the user leaves) and answered, the others are told the user publishes, and a startViewing
- * is answered with an offer for the kept stream. No media flows; the ICE failures users report
- * are kept ([iceFailures]).
+ * and answered, the others are told the user publishes, and a startViewing is answered with an
+ * offer for the kept stream. A stream ends when its publisher leaves or its connection closes the
+ * media handle ([hangUp]); the room then hears the share inactive, or the publisher unlive. No
+ * media flows; the ICE failures users report are kept ([iceFailures]).
  *
  * What the room shares (stage documents, active content, presenter) is kept in its
  * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
@@ -72,8 +73,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val agreedTerms = mutableSetOf<Long>()
         var sessionId: String? = null
         var joins = 0L
-        /** The offer of each published stream, by its id (the publisher's user id). */
-        val publishers = mutableMapOf<String, String>()
+        /** The offer and media handle of each published stream, by its id (the publisher's user id). */
+        val publishers = mutableMapOf<String, Pair<String, Long>>()
         var mediaHandles = 0L
         /** The chat's conversations by id, the public one first. */
         val conversations = linkedMapOf(PUBLIC_CHAT to Conversation(PUBLIC_CHAT, null))
@@ -519,7 +520,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             addProperty("is_moderator", connection.isAdmin)
             addProperty("mic_state", INITIAL_DEVICE_STATE)
             addProperty("webcam_state", INITIAL_DEVICE_STATE)
-            addProperty("live_media_state", INITIAL_DEVICE_STATE)
+            addProperty("live_media_state", OFF_STAGE)
             addProperty("time_hand_raised", 0L)
             addProperty("time_asked_to_join", 0L)
         }
@@ -559,8 +560,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val wasModerator = connection.isModerator()
         connection.stage = Stage.OUTSIDE
         connection.participant = null
-        room.publishers.remove(connection.userId.toString())
-        room.publishers.remove("${connection.userId}_desk")
+        endStreams(room, connection.userId)
         val others = room.joined()
         others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
         if (wasModerator) announceIfNoModerator(room)
@@ -729,6 +729,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val targetId = long(payload, "target_user_id")?.takeIf { it != from.userId } ?: return
         val target = joinedUser(from.room, targetId) ?: return
         val wasModerator = target.isModerator()
+        endStreams(from.room, targetId)
         // The removed user is told too, before the socket closes
         from.room.tellJoined(PARTICIPANTS, "userLeftRoom", userIdPayload(targetId))
         target.stage = Stage.CLOSED
@@ -780,8 +781,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
      * A shared screen is the stream "<user id>_desk", and the others also hear the share started.
      */
     private fun publish(from: Connection, stream: String, offer: String) {
-        from.room.publishers[stream] = offer
-        from.send(STREAMING, "sdpAnswerToPublisher", mediaServerPayload(from).apply {
+        val answer = mediaServerPayload(from)
+        from.room.publishers[stream] = offer to answer.get("ms_handle_id").asLong
+        from.send(STREAMING, "sdpAnswerToPublisher", answer.apply {
             addProperty("user_id", stream)
             addProperty("sdp_answer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "recvonly"))
         })
@@ -795,11 +797,40 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
     private fun startViewing(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         val stream = string(payload, "requested_user_id_stream") ?: return
-        val offer = from.room.publishers[stream] ?: return
+        val offer = from.room.publishers[stream]?.first ?: return
         from.send(STREAMING, "sdpOfferForViewer", mediaServerPayload(from).apply {
             addProperty("requested_user_id_stream", stream)
             addProperty("sdp_offer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "sendonly"))
         })
+    }
+
+    /**
+     * A peer connection closed its media session's handle, as the media server notices: the
+     * stream it published, if any, ends.
+     */
+    @Synchronized
+    fun hangUp(sessionId: Long, handleId: Long) {
+        val room = live.values.firstOrNull { room -> room.connections.any { it.mediaSessionId == sessionId } } ?: return
+        room.publishers.entries.firstOrNull { it.value.second == handleId }?.let { endStream(room, it.key) }
+    }
+
+    private fun endStreams(room: LiveRoom, userId: Long) = listOf("$userId", "${userId}_desk").forEach { endStream(room, it) }
+
+    /**
+     * A published stream ends; those in the room hear what the media side tells: a shared screen's
+     * share is no longer active, a camera's publisher is no longer live.
+     */
+    private fun endStream(room: LiveRoom, stream: String) {
+        room.publishers.remove(stream) ?: return
+        val userId = stream.removeSuffix("_desk").toLong()
+        if (stream.endsWith("_desk")) {
+            room.tellJoined(DESKTOP_SHARE, "desktopShareStateUpdated", userIdPayload(userId).apply {
+                addProperty("is_active", false)
+            })
+        } else {
+            joinedUser(room, userId)?.participant?.addProperty(LIVE_MEDIA_STATE, OFF_STAGE)
+            room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(LIVE_MEDIA_STATE, OFF_STAGE, userId))
+        }
     }
 
     /**
@@ -1250,6 +1281,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
         /** A participant's devices before the first mediaInit: none is on, none is unlive. */
         const val INITIAL_DEVICE_STATE = "DISABLED"
+        /** The live state of a participant who is not on the stage. */
+        const val OFF_STAGE = "UNLIVE"
         const val LIVE_MEDIA_STATE = "live_media_state"
         val MEDIA_STATE_TYPES = listOf("mic_state", "webcam_state", LIVE_MEDIA_STATE)
         val DEVICE_STATES = setOf(

@@ -85,9 +85,11 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
+        KmeStandInPeerConnection.mediaServer = roomSide::hangUp
     }
 
     fun shutdown() {
+        KmeStandInPeerConnection.mediaServer = null
         server.shutdown()
         roomSide.shutdown()
     }

@@ -62,6 +62,10 @@ class ScreenShareTest : StandInRoomTest() {
 
         room.clickText("Stop sharing")
         awaitUntil { "You are sharing your screen" !in room.shownTexts() }
+        bob.receives("desktopShareStateUpdated") { it.get("user_id").asLong == 1L && !it.get("is_active").asBoolean }
+        val cleo = join("cleo@example.com", "secret3").apply { send("loadChat", "chat", "{}") }
+        cleo.receives("chatLoaded")
+        assertFalse("desktopShareStateUpdated" in cleo.names)
         assertFalse(KME.getInstance().roomController.peerConnectionModule.isScreenShare)
         assertEquals(KmeScreenProjectionService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
     }

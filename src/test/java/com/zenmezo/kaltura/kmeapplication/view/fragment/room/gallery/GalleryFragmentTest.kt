@@ -14,11 +14,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GalleryFragmentTest : StandInRoomTest() {
 
+    /** A publisher's tile comes, and goes when the publisher leaves. */
     @Test
     fun galleryShowsTheParticipants() {
         val room = enter("bob@example.com", "secret2")
-        join("ann@example.com", "secret1").publish()
+        val ann = join("ann@example.com", "secret1").apply { publish() }
         awaitUntil { room.binding.galleryFrame.shownTexts().containsAll(listOf("Ann Host", "AH")) }
+        ann.close()
+        awaitUntil { "Ann Host" !in room.binding.galleryFrame.shownTexts() }
     }
 
     @Test

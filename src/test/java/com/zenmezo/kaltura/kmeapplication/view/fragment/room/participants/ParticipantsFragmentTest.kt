@@ -26,7 +26,11 @@ class ParticipantsFragmentTest : StandInRoomTest() {
     fun participantsAreListedInSectionsAndFoundByName() {
         val room = enter("ann@example.com", "secret1")
         join("bob@example.com", "secret2")
-        join("cleo@example.com", "secret3").send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
+        join("cleo@example.com", "secret3").apply {
+            // A hand is listed as raised from the stage; an off-stage (UNLIVE) viewer's is not
+            send("changeMediaState", "roomparticipants", "{\"media_state_type\": \"live_media_state\", \"state_value\": \"LIVE\"}")
+            send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
+        }
 
         openParticipants(room)
         awaitUntil { room.shownTexts().containsAll(listOf("Raised hands (1)", "Bob Student", "Cleo Student")) }
@@ -66,13 +70,14 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         bob.send("changeMediaState", "roomparticipants", "{\"media_state_type\": \"mic_state\", \"state_value\": \"LIVE\"}")
         bob.send("raiseHand", "roomparticipants", "{\"is_raise\": true}")
         openParticipants(room)
-        awaitUntil { "Raised hands (1)" in room.shownTexts() }
+        awaitUntil { "Bob Student" in room.shownTexts() }
 
         actionsFor(room, "Bob Student").clickRow("Lower hand")
         bob.receives("userHandRaised") { it.get("target_user_id").asLong == 2L && !it.get("is_raise").asBoolean }
         actionsFor(room, "Bob Student").clickRow("Bring on stage")
         bob.receives("userMediaStateChanged") {
-            it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "live_media_state"
+            it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "live_media_state" &&
+                it.get("state_value").asString == "LIVE_INIT"
         }
         actionsFor(room, "Bob Student").clickRow("Turn off microphone")
         bob.receives("participantMuted") { it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "mic_state" }

@@ -131,14 +131,14 @@ internal class KmeStandInBreakouts(private val mainRoom: JsonObject) {
 
     /**
      * The room whose [key] (id or alias) is [value], as a seed room: in the main room's company,
-     * with its settings; null when there is none.
+     * with its settings as they are (the same object); null when there is none.
      */
     fun room(key: String, value: String?): JsonObject? =
         rooms.values.firstOrNull { it.get(key)?.asString == value }?.let { room ->
             room.deepCopy().apply {
                 remove("raised_hand_user_id")
                 add("company_id", mainRoom.get("company_id"))
-                mainRoom.get("settings_v2")?.let { add("settings_v2", it.deepCopy()) }
+                add("settings_v2", mainRoom.get("settings_v2"))
             }
         }
 

@@ -68,7 +68,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     private class LiveRoom(val seed: JsonObject) {
         val id: Long = seed.get("id").asLong
-        val settings: JsonObject = seed.get("settings_v2")?.asJsonObject?.deepCopy() ?: JsonObject()
+        /** The room's settings as they are now, kept in its seed, which its breakout rooms carry. */
+        val settings: JsonObject = seed.getAsJsonObject("settings_v2") ?: JsonObject().also { seed.add("settings_v2", it) }
         val connections = mutableListOf<Connection>()
         val agreedTerms = mutableSetOf<Long>()
         var sessionId: String? = null
@@ -717,6 +718,10 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         return !change || user.isModerator() ||
             notes.getAsJsonObject("default_settings")?.get("is_moderator")?.asString == "on"
     }
+
+    /** How many users are in the room [roomId] now. */
+    @Synchronized
+    fun usersCount(roomId: Long) = live[roomId]?.joined()?.size ?: 0
 
     /** Sends the event to everyone in the room [roomId]. */
     @Synchronized

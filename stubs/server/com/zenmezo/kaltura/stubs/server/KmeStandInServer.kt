@@ -143,8 +143,10 @@ class KmeStandInServer(seed: File = File("stubs/data/seed.json")) {
                 "GET /backend/fe/trans" -> ok(JsonObject())
                 "GET /backend/site/sesInfo" -> MockResponse().setBody(Gson().toJson(currentUser(request).get("email")))
                 "GET /backend/room/getRooms" -> ok(roomsOf(currentUser(request), params))
-                "GET /backend/room/getRoomInfo" ->
-                    ok(roomBy("alias", params["alias"]).also { checkMember(currentUser(request), it) })
+                "GET /backend/room/getRoomInfo" -> ok(roomBy("alias", params["alias"]).also {
+                    checkMember(currentUser(request), it)
+                    it.addProperty("users_count", roomSide.usersCount(it.get("id").asLong))
+                })
                 "GET /backend/room/getRoomBrandInfo" -> ok(JsonObject().apply {
                     addProperty("settings_v2", roomBy("alias", params["alias"]).get("settings_v2")?.toString())
                 })

@@ -154,11 +154,14 @@ class RoomsListActivityTest {
 
     @Test
     fun aRoomOpensItsInfoWhichEntersTheRoom() {
+        val ann = server.connectClient("ann@example.com", "secret1", "math-101").apply { await("roomState") }
         val rooms = signIn("bob@example.com", "secret2")
         rooms.tapRoom("Math 101")
         val info = Robolectric.buildActivity(RoomInfoActivity::class.java, nextStartedActivity()).setup().get()
         info.awaitText("Weekly algebra class")
-        assertTrue(info.shownTexts().containsAll(listOf("Math 101", "Algebra basics", "Plan", "Pro")))
+        // One user is in the room
+        assertTrue(info.shownTexts().containsAll(listOf("Math 101", "Algebra basics", "Users", "1", "Plan", "Pro")))
+        ann.close()
 
         info.clickText("Enter")
         assertEquals("math-101", nextStartedActivity().getStringExtra("ROOM_ALIAS_EXTRA"))

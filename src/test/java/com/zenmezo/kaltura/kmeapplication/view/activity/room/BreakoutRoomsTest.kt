@@ -54,7 +54,7 @@ class BreakoutRoomsTest : StandInRoomTest() {
         val countdowns = countdowns(room)
         val ann = join("ann@example.com", "secret1")
         ann.request("backend/room/setRoomSetting?room_id=100&module=breakout_module&key=self_assign&value=on")
-        ann.addRoom("Algebra")
+        val algebra = ann.addRoom("Algebra")
         val geometry = ann.addRoom("Geometry")
         ann.send("startBreakout", BREAKOUT, "{\"duration\": 600}")
 
@@ -65,6 +65,11 @@ class BreakoutRoomsTest : StandInRoomTest() {
         ann.receives("breakoutStateChanged") { bobsAssignment(it)?.has("status") == false }
         awaitUntil { "Geometry" in bar(room) }
         assertTrue(countdowns.isEmpty())
+
+        // The breakout room has the main room's settings: another room can be chosen from there
+        room.binding.breakoutControlView.clickRow("Geometry")
+        dialogWindow(room, ScrollableContentDialog.TAG).clickRow("Algebra")
+        ann.receives("breakoutStateChanged") { bobsAssignment(it)?.get("breakout_room_id")?.asLong == algebra }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.kmesdk.content.slides.KmeSlidesView
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import java.time.Duration
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +40,9 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
         room.clickText("Start quiz")
         awaitUntil { "What is 2 + 3?" in room.shownTexts() }
         assertFalse(button(room, "Continue").isEnabled)
+        // The answers show once the question's picture is loaded from the files URL
         room.clickText("5")
+        assertNotNull(room.findViewById<ImageView>(R.id.ivQuizMediaPreview)!!.drawable)
         awaitUntil { button(room, "Continue").isEnabled }
         room.clickText("Continue")
         awaitUntil { "Question 2 of 3" in room.shownTexts() }
@@ -64,20 +68,20 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
     @Test
     fun questionPictureOpensFullScreen() {
         val room = enter("bob@example.com", "secret2")
-        join("ann@example.com", "secret1").send("startQuizSession", "quiz", "{\"quiz_id\": 8}")
+        join("ann@example.com", "secret1").send("startQuizSession", "quiz", "{\"quiz_id\": 7}")
         showSharedContent(room)
         room.clickText("Start quiz")
-        awaitUntil { "What does the picture show?" in room.shownTexts() }
+        awaitUntil { "What is 2 + 3?" in room.shownTexts() }
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         (room.findViewById<View>(R.id.ivQuizMediaPreview)!!.parent as View).performClick()
         val fullscreen = room.binding.fullscreenContentContainer.root
         awaitUntil { fullscreen.findViewById<KmeSlidesView>(R.id.slidesView)?.isShown == true }
-        assertTrue(fullscreen.findViewById<KmeSlidesView>(R.id.slidesView)!!.config!!.src!!.endsWith("slides/deck-1/1.png"))
-        assertTrue("Algebra deck, page 1" in fullscreen.shownTexts())
+        assertTrue(fullscreen.findViewById<KmeSlidesView>(R.id.slidesView)!!.config!!.src!!.endsWith("quizzes/7/1.png"))
+        assertTrue("Counting" in fullscreen.shownTexts())
 
         fullscreen.findViewById<View>(R.id.ivClose)!!.performClick()
-        awaitUntil { !fullscreen.isShown && "What does the picture show?" in room.shownTexts() }
+        awaitUntil { !fullscreen.isShown && "What is 2 + 3?" in room.shownTexts() }
     }
 
     /**

@@ -6,11 +6,12 @@ import com.google.gson.JsonParseException
 import com.zenmezo.kaltura.kmesdk.rest.response.KmeResponse
 import retrofit2.HttpException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs a request and hands its result to success, or a KmeApiException to error: a response whose
  * data carries an error code, an HTTP error (its body's message when it has one), a network
- * failure or an unreadable body.
+ * failure or an unreadable body. A cancelled request reports nothing: its coroutine ends cancelled.
  */
 suspend fun <T> safeApiCall(
     call: suspend () -> T,
@@ -35,6 +36,8 @@ suspend fun <T> safeApiCall(
     } catch (e: JsonParseException) {
         error(KmeApiException.ParseJsonException(e.message, e))
         return
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         error(KmeApiException.SomethingBadHappenedException(e.message, e))
         return

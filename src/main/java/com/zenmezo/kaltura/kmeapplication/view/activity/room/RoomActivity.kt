@@ -524,6 +524,15 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         participantsViewModel.allHandsDownByAdminLiveData.observe(activity) {
             disableAllRaiseHandsObserver.onChanged(null)
         }
+        participantsViewModel.handDownByAdminLiveData.observe(activity) {
+            disableAllRaiseHandsObserver.onChanged(null)
+        }
+        participantsViewModel.participantsCounterLiveData.observe(activity) {
+            binding.bottomControls.tvParticipants?.text = it.toString()
+        }
+        participantsViewModel.allNewParticipantCounterLiveData.observe(activity) {
+            binding.bottomSheet.ivBadge?.setVisibility(!it.isNullOrEmpty())
+        }
         borMessageLiveData.observe(activity) { binding.borAnnouncementsLayout.checkAnnouncements() }
         cctTimerLiveData.observe(activity) { progress -> onClickToTalkProgress(progress) }
     }
@@ -751,6 +760,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * The participants list in the tabs sheet.
      */
     fun showParticipantsFragment() {
+        participantsViewModel.resetParticipantNotification()
         showInTabsSheet(ParticipantsFragment.newInstance())
     }
 

@@ -58,6 +58,29 @@ class SharedContentTest : StandInRoomTest() {
     }
 
     /**
+     * A presenter set while the slides load reloads them; the request dropped on the way is no
+     * failure, so the slides opened full screen show their page. The stand-in answers one request
+     * at a time, so holding it keeps the slides loading.
+     */
+    @Test
+    fun slidesReloadedForANewPresenterShowFullScreen() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        synchronized(server) {
+            ann.send("setActiveContent", "activecontent", SLIDES)
+            awaitUntil { "Algebra deck" in room.shownTexts() }
+            ann.send("setPresenter", "roomsettings", "{\"presenter_id\": ${ann.userId}}")
+            awaitUntil { "Ann Host" in room.findViewById<View>(R.id.presenterFrame)?.shownTexts().orEmpty() }
+        }
+        awaitUntil { "1 / 3" in room.shownTexts() }
+
+        val fullscreen = room.binding.fullscreenContentContainer.root
+        room.clickText("Algebra deck")
+        awaitUntil { "Algebra deck" in fullscreen.shownTexts() }
+        assertEquals(listOf("Algebra deck", "1 / 3"), fullscreen.shownTexts())
+    }
+
+    /**
      * Shared video plays from where the moderator's player is, and follows its pause and seek.
      */
     @Test

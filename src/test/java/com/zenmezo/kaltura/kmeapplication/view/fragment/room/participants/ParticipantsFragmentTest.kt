@@ -1,19 +1,24 @@
 package com.zenmezo.kaltura.kmeapplication.view.fragment.room.participants
 
+import android.os.Looper
 import android.view.View
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
+import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.type
+import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The participants panel of the room screen, with the moderator's actions, against the stand-in
@@ -63,6 +68,46 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         assertNull(room.moderatorActionDialog)
     }
 
+    /**
+     * The moderator lowers a viewer's raised hand: the viewer's hand shows lowered, and one tap
+     * raises it again.
+     */
+    @Test
+    fun handLoweredByTheModeratorIsRaisedAgainWithOneTap() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        val hand = room.binding.bottomControls.btnRaiseHand
+        hand.performClick()
+        ann.receives("userHandRaised") { it.get("is_raise").asBoolean }
+
+        ann.send("raiseHand", "roomparticipants", "{\"target_user_id\": 2, \"is_raise\": false}")
+        awaitUntil { !hand.isSelected }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        hand.performClick()
+        awaitUntil { raises(ann) == 2 }
+        assertTrue(hand.isSelected)
+    }
+
+    /**
+     * The participants control counts the room; someone joining marks the Participants tab until
+     * the participants are opened.
+     */
+    @Test
+    fun participantsAreCountedAndNewOnesMarkedUntilOpened() {
+        val room = enter("ann@example.com", "secret1")
+        val count = room.binding.bottomControls.tvParticipants!!
+        awaitUntil { count.text.toString() == "1" }
+        join("bob@example.com", "secret2")
+        awaitUntil { count.text.toString() == "2" }
+
+        room.binding.bottomControls.btnChat!!.performClick()
+        val badge = room.binding.bottomSheet.ivBadge!!
+        awaitUntil { badge.isShown }
+        room.clickText("Participants")
+        awaitUntil { "Bob Student" in room.shownTexts() }
+        assertFalse(badge.isShown)
+    }
+
     @Test
     fun moderatorActsOnOneParticipant() {
         val room = enter("ann@example.com", "secret1")
@@ -101,6 +146,11 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         bob.receives("allHandsDown")
         actionsFor(room, "All participants").clickRow("Use the room chat")
         bob.receives("roomDefaultSettingsChanged") { it.get("key").asString == "public_chat" }
+    }
+
+    /** The raised hands the room told [client] of. */
+    private fun raises(client: KmeStandInClient) = client.messages.count {
+        it.get("name").asString == "userHandRaised" && it.getAsJsonObject("payload").get("is_raise").asBoolean
     }
 
     private fun openParticipants(room: RoomActivity) {

@@ -13,7 +13,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.whiteboard.KmeWhiteboardPath
 /**
  * Draws whiteboard drawings (and annotations) over a slide: each drawing's path, and its first
  * child path, as lines through its points. Points are in board units (BOARD_WIDTH by
- * BOARD_HEIGHT), scaled to this view's size.
+ * BOARD_HEIGHT), scaled to fit this view's size with the board's proportions.
  */
 class KmeWhiteboardView @JvmOverloads constructor(
     context: Context,
@@ -43,8 +43,9 @@ class KmeWhiteboardView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val scaleX = width / BOARD_WIDTH
-        val scaleY = height / BOARD_HEIGHT
+        // One scale for both axes keeps the board's proportions
+        val scaleX = minOf(width / BOARD_WIDTH, height / BOARD_HEIGHT)
+        val scaleY = scaleX
         drawings.forEach { drawing ->
             drawing.path?.let { drawPath(canvas, it, scaleX, scaleY) }
             drawing.path?.childrenPath?.let { drawPath(canvas, it, scaleX, scaleY) }

@@ -1,6 +1,10 @@
 package com.zenmezo.kaltura.kmeapplication.view.fragment.room.gallery
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +54,12 @@ class StageTest : StandInRoomTest() {
         val slides = room.findViewById<KmeSlidesView>(R.id.slidesView)!!
         awaitUntil { slides.drawings.size == 1 }
         assertEquals(listOf(listOf(10f, 10f), listOf(300f, 200f)), slides.drawings[0].path?.segments)
+        // The board keeps its proportions: the line is drawn as wide for its height as it is on the board
+        val drawn = RectF()
+        room.findViewById<View>(R.id.whiteboardLayout)!!.draw(object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) = path.computeBounds(drawn, true)
+        })
+        assertEquals(290f / 190f, drawn.width() / drawn.height(), 0.01f)
         assertEquals(Color.WHITE, (room.findViewById<View>(R.id.ivSlide)!!.background as ColorDrawable).color)
 
         ann.send("sendLaserPosition", "whiteboard", "{\"laser_x\": 0.5, \"laser_y\": 0.25}")

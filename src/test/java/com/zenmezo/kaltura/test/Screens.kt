@@ -11,10 +11,13 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.SignInActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.SplashActivity
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomBottomSheetHandler
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomMenuType
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -98,6 +101,15 @@ fun openRoomAs(email: String, password: String, alias: String): ActivityControll
     val intent = Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java)
         .putExtra("ROOM_ALIAS_EXTRA", alias)
     return Robolectric.buildActivity(RoomActivity::class.java, intent).setup()
+}
+
+/**
+ * Pulls the room's tabs sheet up from half open to the whole of its space, as a user does to see
+ * more of its tab.
+ */
+fun RoomActivity.pullTabsSheetUp() {
+    bottomSheetHandler.toggleOpenState(RoomMenuType.TABS, RoomBottomSheetHandler.ExpandedState.STATE_EXPANDED)
+    awaitUntil { BottomSheetBehavior.from(binding.bottomSheet.root).state == BottomSheetBehavior.STATE_EXPANDED }
 }
 
 /** Waits for the next activity the app starts. */

@@ -20,7 +20,7 @@ import com.zenmezo.kaltura.kmeapplication.view.adapter.ChatMenuAdapter
 import com.zenmezo.kaltura.kmeapplication.view.adapter.viewholder.CustomIncomingTextMessageViewHolder
 import com.zenmezo.kaltura.kmeapplication.view.adapter.viewholder.CustomOutcomingTextMessageViewHolder
 import com.zenmezo.kaltura.kmeapplication.view.adapter.viewholder.showReply
-import com.zenmezo.kaltura.kmeapplication.view.fragment.KmeFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.TabsSheetFragment
 import com.zenmezo.kaltura.kmeapplication.view.widget.ChatMessagesItemDecoration
 import com.zenmezo.kaltura.kmeapplication.view.widget.MessageInputView
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ChatViewModel
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * copy, and for another participant's room message a private answer). While the room chat is off,
  * a participant's input for it is closed and says so.
  */
-class ChatFragment : KmeFragment() {
+class ChatFragment : TabsSheetFragment() {
 
     private val viewModel: ChatViewModel by sharedViewModel()
     private val roomSettingsViewModel: RoomSettingsViewModel by sharedViewModel()

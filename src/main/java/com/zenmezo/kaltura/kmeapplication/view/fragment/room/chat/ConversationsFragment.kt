@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentConversationsBinding
 import com.zenmezo.kaltura.kmeapplication.view.adapter.ConversationsAdapter
-import com.zenmezo.kaltura.kmeapplication.view.fragment.KmeFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.TabsSheetFragment
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ConversationsViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * The room chat and the user's private conversations; choosing one opens it in the chat.
  */
-class ConversationsFragment : KmeFragment() {
+class ConversationsFragment : TabsSheetFragment() {
 
     private val viewModel: ConversationsViewModel by sharedViewModel()
 

@@ -9,7 +9,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.widget.doAfterTextChanged
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentRoomNoteBinding
-import com.zenmezo.kaltura.kmeapplication.view.fragment.KmeFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.TabsSheetFragment
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomNoteViewModel
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * One note of the room in the tabs sheet: its text, saved as it is edited, and broadcasting it to
  * the room. Back shows the notes list again in this fragment's place.
  */
-class RoomNoteFragment : KmeFragment() {
+class RoomNoteFragment : TabsSheetFragment() {
 
     private val viewModel: RoomNoteViewModel by sharedViewModel()
 

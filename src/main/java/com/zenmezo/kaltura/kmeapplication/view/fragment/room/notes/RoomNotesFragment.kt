@@ -9,7 +9,7 @@ import com.zenmezo.kaltura.kmeapplication.databinding.FragmentRoomNoteListBindin
 import com.zenmezo.kaltura.kmeapplication.util.extensions.AlertDialogHelper
 import com.zenmezo.kaltura.kmeapplication.util.extensions.alert
 import com.zenmezo.kaltura.kmeapplication.view.adapter.RoomNotesAdapter
-import com.zenmezo.kaltura.kmeapplication.view.fragment.KmeFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.TabsSheetFragment
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomNoteViewModel
 import com.zenmezo.kaltura.kmesdk.rest.response.room.notes.KmeRoomNote
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
@@ -23,7 +23,7 @@ import java.io.File
  * in this fragment's place, and its actions rename, download or delete the note. The server's
  * refusals show on a ribbon.
  */
-class RoomNotesFragment : KmeFragment() {
+class RoomNotesFragment : TabsSheetFragment() {
 
     /**
      * Shared with the host activity, so the notes stay loaded while the editor is shown.

@@ -8,7 +8,7 @@ import androidx.core.widget.doAfterTextChanged
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.databinding.FragmentParticipantsBinding
 import com.zenmezo.kaltura.kmeapplication.view.adapter.participant.ParticipantsAdapter
-import com.zenmezo.kaltura.kmeapplication.view.fragment.KmeFragment
+import com.zenmezo.kaltura.kmeapplication.view.fragment.room.TabsSheetFragment
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ModeratorActionsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.ParticipantsViewModel
 import com.zenmezo.kaltura.kmeapplication.viewmodel.RoomSettingsViewModel
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * search by name. A moderator opens the moderator actions for everyone from the admin row, and
  * for one participant from that participant's row; the room screen shows the dialog.
  */
-class ParticipantsFragment : KmeFragment() {
+class ParticipantsFragment : TabsSheetFragment() {
 
     /**
      * Shared with the host activity, which owns the room's view models.

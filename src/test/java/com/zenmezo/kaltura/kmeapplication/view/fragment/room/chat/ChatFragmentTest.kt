@@ -6,14 +6,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomBottomSheetHandler
+import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomMenuType
 import com.zenmezo.kaltura.kmeapplication.view.adapter.viewholder.CustomIncomingTextMessageViewHolder
 import com.zenmezo.kaltura.kmeapplication.view.adapter.viewholder.CustomOutcomingTextMessageViewHolder
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
 import com.zenmezo.kaltura.test.clickText
+import com.zenmezo.kaltura.test.pullTabsSheetUp
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.type
 import org.junit.Assert.assertEquals
@@ -137,12 +141,29 @@ class ChatFragmentTest : StandInRoomTest() {
     }
 
     /**
+     * The room chat fills the part of the tabs sheet that shows: its input sits at the sheet's
+     * visible foot with the sheet pulled up and half open.
+     */
+    @Test
+    fun roomChatFillsTheTabsSheetAsItSlides() {
+        val room = enter("ann@example.com", "secret1")
+        openRoomChat(room)
+        val chat = room.currentSheetLayoutFragment!!.requireView()
+        val sheetSpace = room.binding.coordinatorLayout!!
+        awaitUntil { chat.screenBottom() == sheetSpace.screenBottom() }
+
+        room.bottomSheetHandler.toggleOpenState(RoomMenuType.TABS, RoomBottomSheetHandler.ExpandedState.STATE_HALF_EXPANDED)
+        awaitUntil { BottomSheetBehavior.from(room.binding.bottomSheet.root).state == BottomSheetBehavior.STATE_HALF_EXPANDED }
+        awaitUntil { chat.screenBottom() == sheetSpace.screenBottom() }
+    }
+
+    /**
      * The tabs sheet comes from the right in landscape, opens on the tab its button chose (its
      * callback falls back to the conversations only while it has no fragment), and switches
      * between its tabs.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     fun tabsSheetSwitchesTabsFromTheRightInLandscape() {
         val room = enter("ann@example.com", "secret1")
         room.binding.bottomControls.btnParticipants!!.performClick()
@@ -158,11 +179,15 @@ class ChatFragmentTest : StandInRoomTest() {
         awaitUntil { "Room chat" in room.shownTexts() }
     }
 
+    /** Opens the room chat and pulls the sheet up to see more of it. */
     private fun openRoomChat(room: RoomActivity) {
         room.binding.bottomControls.btnChat!!.performClick()
         room.clickText("Room chat")
+        room.pullTabsSheetUp()
         awaitUntil { room.findViewById<View>(R.id.edtMessageInput)?.isShown == true }
     }
+
+    private fun View.screenBottom() = IntArray(2).also { getLocationOnScreen(it) }[1] + height
 
     private fun send(room: RoomActivity, text: String) {
         room.type(R.id.edtMessageInput, text)

@@ -5,6 +5,7 @@ import com.zenmezo.kaltura.kmeapplication.R
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
+import com.zenmezo.kaltura.test.pullTabsSheetUp
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.type
@@ -103,8 +104,10 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         bob.receives("roomDefaultSettingsChanged") { it.get("key").asString == "public_chat" }
     }
 
+    /** Opens the participants and pulls the sheet up to see them all. */
     private fun openParticipants(room: RoomActivity) {
         room.binding.bottomControls.btnParticipants!!.performClick()
+        room.pullTabsSheetUp()
     }
 
     /**

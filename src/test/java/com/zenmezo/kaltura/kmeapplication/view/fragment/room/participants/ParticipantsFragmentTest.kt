@@ -8,6 +8,7 @@ import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
 import com.zenmezo.kaltura.test.clickText
+import com.zenmezo.kaltura.test.pullTabsSheetUp
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
 import com.zenmezo.kaltura.test.type
@@ -153,8 +154,10 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         it.get("name").asString == "userHandRaised" && it.getAsJsonObject("payload").get("is_raise").asBoolean
     }
 
+    /** Opens the participants and pulls the sheet up to see them all. */
     private fun openParticipants(room: RoomActivity) {
         room.binding.bottomControls.btnParticipants!!.performClick()
+        room.pullTabsSheetUp()
     }
 
     /**

@@ -105,6 +105,7 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         val badge = room.binding.bottomSheet.ivBadge!!
         awaitUntil { badge.isShown }
         room.clickText("Participants")
+        room.pullTabsSheetUp()
         awaitUntil { "Bob Student" in room.shownTexts() }
         assertFalse(badge.isShown)
     }

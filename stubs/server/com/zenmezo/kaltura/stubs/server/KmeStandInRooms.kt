@@ -33,10 +33,11 @@ import kotlin.random.Random
  *
  * The room's media server is played here too (NR2 streaming over the socket): a user's
  * startPublishing offer, or startScreenShare offer where the room allows the user to share, is kept
- * and answered, the others are told the user publishes, and a startViewing is answered with an
- * offer for the kept stream. A stream ends when its publisher leaves or its connection closes the
- * media handle ([hangUp]); the room then hears the share inactive, or the publisher unlive. No
- * media flows; the ICE failures users report are kept ([iceFailures]).
+ * and answered, the others are told the user publishes (and a live user is on air, LIVE_SUCCESS),
+ * and a startViewing is answered with an offer for the kept stream. A stream ends when its
+ * publisher leaves or its connection closes the media handle ([hangUp]); the room then hears the
+ * share inactive, or the publisher unlive. No media flows; the ICE failures users report are kept
+ * ([iceFailures]). A user whose connection is lost keeps the live state for coming back.
  *
  * What the room shares (stage documents, active content, presenter) is kept in its
  * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
@@ -72,6 +73,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val settings: JsonObject = seed.getAsJsonObject("settings_v2") ?: JsonObject().also { seed.add("settings_v2", it) }
         val connections = mutableListOf<Connection>()
         val agreedTerms = mutableSetOf<Long>()
+        /** The live state of each user whose connection was lost in the room, kept for the user's return. */
+        val lostLiveStates = mutableMapOf<Long, String>()
         var sessionId: String? = null
         var joins = 0L
         /** The offer and media handle of each published stream, by its id (the publisher's user id). */
@@ -574,6 +577,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     private fun disconnect(connection: Connection) {
         if (connection.stage == Stage.CLOSED && connection !in connection.room.connections) return
+        // Only a user still in the room has a participant: one who left or was removed has none
+        connection.participant?.get(LIVE_MEDIA_STATE)?.asString?.let { connection.room.lostLiveStates[connection.userId] = it }
         leave(connection)
         connection.stage = Stage.CLOSED
         connection.room.connections.remove(connection)
@@ -636,16 +641,18 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
     /**
      * A user's devices on entering the stage, told to everyone, the user too. Asking to be live
      * (is_live with an enabled live state) makes the user LIVE when invited (LIVE_INIT), a
-     * moderator, or in a room whose stage is open; otherwise the live state stays.
+     * moderator, in a room whose stage is open, or back from a lost connection that left the user
+     * live; otherwise the live state stays.
      */
     private fun mediaInit(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         val participant = from.participant!!
+        val wasLive = from.room.lostLiveStates.remove(from.userId) in ENABLED_STATES
         MEDIA_STATE_TYPES.forEach { type ->
             val state = string(payload, type)?.takeIf { it in DEVICE_STATES } ?: return@forEach
             when {
                 type != LIVE_MEDIA_STATE || state !in ENABLED_STATES -> participant.addProperty(type, state)
-                boolean(payload, "is_live") == true && mayGoLive(from) -> participant.addProperty(type, "LIVE")
+                boolean(payload, "is_live") == true && (wasLive || mayGoLive(from)) -> participant.addProperty(type, "LIVE")
             }
         }
         val event = JsonObject().apply {
@@ -761,9 +768,16 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         if (!isModerator) announceIfNoModerator(from.room)
     }
 
+    /**
+     * Once a live user's stream is answered, the room hears what the media side tells: the user is
+     * on air (LIVE_SUCCESS).
+     */
     private fun startPublishing(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         publish(from, from.userId.toString(), string(payload, "sdp") ?: return)
+        if (from.participant!!.get(LIVE_MEDIA_STATE)?.asString !in ENABLED_STATES) return
+        from.participant!!.addProperty(LIVE_MEDIA_STATE, ON_AIR)
+        from.room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(LIVE_MEDIA_STATE, ON_AIR, from.userId))
     }
 
     /**
@@ -1288,6 +1302,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         const val INITIAL_DEVICE_STATE = "DISABLED"
         /** The live state of a participant who is not on the stage. */
         const val OFF_STAGE = "UNLIVE"
+        /** The live state of a user whose published stream the media side answered. */
+        const val ON_AIR = "LIVE_SUCCESS"
         const val LIVE_MEDIA_STATE = "live_media_state"
         val MEDIA_STATE_TYPES = listOf("mic_state", "webcam_state", LIVE_MEDIA_STATE)
         val DEVICE_STATES = setOf(

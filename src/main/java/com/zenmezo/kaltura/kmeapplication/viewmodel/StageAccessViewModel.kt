@@ -89,6 +89,9 @@ class StageAccessViewModel(
         // postValue lets the SDK call this listener from any thread. Values posted before the main
         // thread runs are merged, so observers may see only the last one.
         stageAccessMode.postValue(accessMode)
+        // The mode is reported only while the user does not publish, NR2 rooms aside, where no
+        // stage access control shows.
+        stageAccessOnStage.postValue(false)
     }
 
     override fun onStageJoined() {

@@ -53,6 +53,8 @@ class KmeStageAccessModuleImpl : KmeController(), IKmeInternalStageAccessModule 
         override fun onMessageReceived(message: KmeMessage<KmeMessage.Payload>) {
             when (message.name) {
                 KmeMessageEvent.ROOM_STATE -> {
+                    // The room's stage mode is told once the room is joined
+                    invalidateStageAccess()
                     (message as? KmeRoomInitModuleMessage<KmeRoomInitModuleMessage.RoomStatePayload>)?.payload?.let {
                         roomController.webRTCServer?.roomInfo?.settingsV2?.kmeRoomModule?.defaultSettings?.let {
                             if (it.kmeRoomLayoutType == KmeRoomLayoutType.NR2) {

@@ -105,6 +105,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.KmeRoomExitReason
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeBreakoutModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmePermissionValue
+import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmeStageTypePermissionValue
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeXlRoomStatus
 import com.zenmezo.kaltura.resources.util.extension.setTimeBlockedClick
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
@@ -422,6 +423,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
                     stageAccessViewModel.requestJoinStage()
                 }
             }
+            btnJoinStage.setTimeBlockedClick { showPublishSetup(false) }
         }
     }
 
@@ -570,6 +572,22 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         stageAccessShowPublishSetupLiveData.observe(activity) { (show, isInvite) ->
             if (show) showPublishSetup(isInvite) else closePreviewSettings()
         }
+        stageAccessModeLiveData.observe(activity) { showStageAccessControls() }
+        stageAccessOnStageLiveData.observe(activity) { showStageAccessControls() }
+        roomSettingsViewModel.youModeratorLiveData.observe(activity) { showStageAccessControls() }
+    }
+
+    /**
+     * Off the stage, a participant asks to join it in an ask-to-join room, and a moderator, or
+     * anyone in an open-stage room, joins it; NR2 rooms put users on the stage themselves.
+     */
+    private fun showStageAccessControls() = with(binding.bottomControls) {
+        val mode = stageAccessViewModel.stageAccessModeLiveData.value
+        val offStage = stageAccessViewModel.stageAccessOnStageLiveData.value != true &&
+            mode != null && mode != KmeStageTypePermissionValue.NR2
+        val isModerator = roomSettingsViewModel.youModeratorLiveData.value == true
+        btnAskToJoin.setVisibility(offStage && !isModerator && mode == KmeStageTypePermissionValue.ASK_TO_JOIN_STAGE)
+        btnJoinStage.setVisibility(offStage && (isModerator || mode == KmeStageTypePermissionValue.OPEN_STAGE))
     }
 
     /**

@@ -79,6 +79,11 @@ class ParticipantsFragmentTest : StandInRoomTest() {
             it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "live_media_state" &&
                 it.get("state_value").asString == "LIVE_INIT"
         }
+        // Invited, Bob publishes: on the stage, he is offered to be taken off it
+        bob.publish()
+        bob.receives("userMediaStateChanged") { it.get("user_id").asLong == 2L && it.get("state_value").asString == "LIVE_SUCCESS" }
+        actionsFor(room, "Bob Student").clickRow("Remove from stage")
+        bob.receives("userMediaStateChanged") { it.get("user_id").asLong == 2L && it.get("state_value").asString == "UNLIVE" }
         actionsFor(room, "Bob Student").clickRow("Turn off microphone")
         bob.receives("participantMuted") { it.get("user_id").asLong == 2L && it.get("media_state_type").asString == "mic_state" }
         actionsFor(room, "Bob Student").clickRow("Make moderator")
@@ -108,12 +113,12 @@ class ParticipantsFragmentTest : StandInRoomTest() {
     }
 
     /**
-     * The moderator's actions, opened from the row showing [row] unless still open (switches
-     * leave them open), as the dialog's window.
+     * The moderator's actions, opened from the panel's row showing [row] unless still open
+     * (switches leave them open), as the dialog's window.
      */
     private fun actionsFor(room: RoomActivity, row: String): View {
         if (room.moderatorActionDialog?.dialog?.isShowing != true) {
-            room.window.decorView.clickRow(row)
+            room.binding.bottomSheet.root.clickRow(row)
             awaitUntil { room.moderatorActionDialog?.dialog?.isShowing == true }
         }
         return room.moderatorActionDialog!!.dialog!!.window!!.decorView

@@ -37,7 +37,9 @@ import kotlin.random.Random
  * and a startViewing is answered with an offer for the kept stream. A stream ends when its
  * publisher leaves or its connection closes the media handle ([hangUp]); the room then hears the
  * share inactive, or the publisher unlive. No media flows; the ICE failures users report are kept
- * ([iceFailures]). A user whose connection is lost keeps the live state for coming back.
+ * ([iceFailures]). A user whose connection is lost keeps the live state and the camera stream for
+ * coming back, the room hearing the user unlive meanwhile: back live, the room is told again the
+ * user publishes; back not live, or never back before the room empties, the stream ends.
  *
  * What the room shares (stage documents, active content, presenter) is kept in its
  * [KmeStandInStage]; moderators change it over the socket and everyone in the room is told.
@@ -73,12 +75,15 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val settings: JsonObject = seed.getAsJsonObject("settings_v2") ?: JsonObject().also { seed.add("settings_v2", it) }
         val connections = mutableListOf<Connection>()
         val agreedTerms = mutableSetOf<Long>()
-        /** The live state of each user whose connection was lost in the room, kept for the user's return. */
+        /**
+         * The live state of each user whose connection was lost in the room, kept for the user's
+         * return with the user's published camera stream, if any.
+         */
         val lostLiveStates = mutableMapOf<Long, String>()
         var sessionId: String? = null
         var joins = 0L
-        /** The offer and media handle of each published stream, by its id (the publisher's user id). */
-        val publishers = mutableMapOf<String, Pair<String, Long>>()
+        /** The offer, media session and handle of each published stream, by its id (the publisher's user id). */
+        val publishers = mutableMapOf<String, Triple<String, Long, Long>>()
         var mediaHandles = 0L
         /** The chat's conversations by id, the public one first. */
         val conversations = linkedMapOf(PUBLIC_CHAT to Conversation(PUBLIC_CHAT, null))
@@ -556,19 +561,25 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     /**
      * Takes a joined connection out of the room and tells the others; the last moderator leaving
-     * tells them no instructor is left.
+     * tells them no instructor is left. A lost connection's camera stream is kept ([isLost]) until
+     * the user comes back or the room empties, its publisher off air meanwhile.
      */
-    private fun leave(connection: Connection) {
+    private fun leave(connection: Connection, isLost: Boolean = false) {
         if (connection.stage != Stage.JOINED) return
         val room = connection.room
         val wasModerator = connection.isModerator()
         connection.stage = Stage.OUTSIDE
         connection.participant = null
-        endStreams(room, connection.userId)
+        endStream(room, "${connection.userId}", isKept = isLost)
+        endStream(room, "${connection.userId}_desk")
         val others = room.joined()
         others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
         if (wasModerator) announceIfNoModerator(room)
-        if (others.isEmpty()) room.sessionId = null
+        if (others.isEmpty()) {
+            room.sessionId = null
+            // The streams kept from lost connections end with the session
+            room.publishers.clear()
+        }
     }
 
     private fun announceIfNoModerator(room: LiveRoom) {
@@ -579,7 +590,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         if (connection.stage == Stage.CLOSED && connection !in connection.room.connections) return
         // Only a user still in the room has a participant: one who left or was removed has none
         connection.participant?.get(LIVE_MEDIA_STATE)?.asString?.let { connection.room.lostLiveStates[connection.userId] = it }
-        leave(connection)
+        leave(connection, connection.participant != null)
         connection.stage = Stage.CLOSED
         connection.room.connections.remove(connection)
     }
@@ -642,12 +653,14 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
      * A user's devices on entering the stage, told to everyone, the user too. Asking to be live
      * (is_live with an enabled live state) makes the user LIVE when invited (LIVE_INIT), a
      * moderator, in a room whose stage is open, or back from a lost connection that left the user
-     * live; otherwise the live state stays.
+     * live; otherwise the live state stays. The camera stream kept from before a lost connection
+     * is told published again while the user is live, and ends otherwise.
      */
     private fun mediaInit(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         val participant = from.participant!!
-        val wasLive = from.room.lostLiveStates.remove(from.userId) in ENABLED_STATES
+        val lostLiveState = from.room.lostLiveStates.remove(from.userId)
+        val wasLive = lostLiveState in ENABLED_STATES
         MEDIA_STATE_TYPES.forEach { type ->
             val state = string(payload, type)?.takeIf { it in DEVICE_STATES } ?: return@forEach
             when {
@@ -660,6 +673,8 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
             MEDIA_STATE_TYPES.forEach { add(it, participant.get(it)) }
         }
         from.room.tellJoined(PARTICIPANTS, "userMediaStateInit", event)
+        val kept = from.userId.toString().takeIf { lostLiveState != null && it in from.room.publishers } ?: return
+        if (participant.get(LIVE_MEDIA_STATE)?.asString in ENABLED_STATES) tellPublished(from, kept) else endStream(from.room, kept)
     }
 
     private fun mayGoLive(from: Connection): Boolean {
@@ -768,16 +783,9 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         if (!isModerator) announceIfNoModerator(from.room)
     }
 
-    /**
-     * Once a live user's stream is answered, the room hears what the media side tells: the user is
-     * on air (LIVE_SUCCESS).
-     */
     private fun startPublishing(from: Connection, payload: JsonObject) {
         if (from.stage != Stage.JOINED) return
         publish(from, from.userId.toString(), string(payload, "sdp") ?: return)
-        if (from.participant!!.get(LIVE_MEDIA_STATE)?.asString !in ENABLED_STATES) return
-        from.participant!!.addProperty(LIVE_MEDIA_STATE, ON_AIR)
-        from.room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(LIVE_MEDIA_STATE, ON_AIR, from.userId))
     }
 
     /**
@@ -801,13 +809,24 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
      */
     private fun publish(from: Connection, stream: String, offer: String) {
         val answer = mediaServerPayload(from)
-        from.room.publishers[stream] = offer to answer.get("ms_handle_id").asLong
+        from.room.publishers[stream] = Triple(offer, from.mediaSessionId, answer.get("ms_handle_id").asLong)
         from.send(STREAMING, "sdpAnswerToPublisher", answer.apply {
             addProperty("user_id", stream)
             addProperty("sdp_answer", standInSdp(from.mediaSessionId, sdpMediaKinds(offer), "recvonly"))
         })
+        tellPublished(from, stream)
+    }
+
+    /**
+     * The others hear the user publishes [stream]; once a live user's camera stream is answered,
+     * the room hears what the media side tells: the user is on air (LIVE_SUCCESS).
+     */
+    private fun tellPublished(from: Connection, stream: String) {
         from.room.joined().filter { it !== from }
             .forEach { it.send(STREAMING, "userStartedToPublish", JsonObject().apply { addProperty("user_id", stream) }) }
+        if (stream != from.userId.toString() || from.participant!!.get(LIVE_MEDIA_STATE)?.asString !in ENABLED_STATES) return
+        from.participant!!.addProperty(LIVE_MEDIA_STATE, ON_AIR)
+        from.room.tellJoined(PARTICIPANTS, "userMediaStateChanged", mediaStateEvent(LIVE_MEDIA_STATE, ON_AIR, from.userId))
     }
 
     /**
@@ -825,22 +844,22 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
 
     /**
      * A peer connection closed its media session's handle, as the media server notices: the
-     * stream it published, if any, ends.
+     * stream it published, if any, ends, a stream kept from a lost connection too.
      */
     @Synchronized
-    fun hangUp(sessionId: Long, handleId: Long) {
-        val room = live.values.firstOrNull { room -> room.connections.any { it.mediaSessionId == sessionId } } ?: return
-        room.publishers.entries.firstOrNull { it.value.second == handleId }?.let { endStream(room, it.key) }
+    fun hangUp(sessionId: Long, handleId: Long) = live.values.forEach { room ->
+        room.publishers.entries.firstOrNull { it.value.second == sessionId && it.value.third == handleId }?.let { endStream(room, it.key) }
     }
 
     private fun endStreams(room: LiveRoom, userId: Long) = listOf("$userId", "${userId}_desk").forEach { endStream(room, it) }
 
     /**
-     * A published stream ends; those in the room hear what the media side tells: a shared screen's
-     * share is no longer active, a camera's publisher is no longer live.
+     * A published stream ends, or is kept ([isKept]) while its publisher is away; those in the room
+     * hear what the media side tells: a shared screen's share is no longer active, a camera's
+     * publisher is no longer live.
      */
-    private fun endStream(room: LiveRoom, stream: String) {
-        room.publishers.remove(stream) ?: return
+    private fun endStream(room: LiveRoom, stream: String, isKept: Boolean = false) {
+        (if (isKept) room.publishers[stream] else room.publishers.remove(stream)) ?: return
         val userId = stream.removeSuffix("_desk").toLong()
         if (stream.endsWith("_desk")) {
             room.tellJoined(DESKTOP_SHARE, "desktopShareStateUpdated", userIdPayload(userId).apply {

@@ -72,7 +72,8 @@ class StageAccessTest : StandInRoomTest() {
     }
 
     /**
-     * A user on the stage who loses the network is put back on it when the network returns.
+     * A user on the stage who loses the network is put back on it, publishing, when the network
+     * returns.
      */
     @Test
     fun backOnTheStageAfterALostNetwork() {
@@ -96,6 +97,10 @@ class StageAccessTest : StandInRoomTest() {
         awaitUntil { again.peerConnectionViewModel.liveEnabledLiveData.value != null }
         assertTrue(again.peerConnectionViewModel.liveEnabledLiveData.value!!)
         assertFalse("Ask to join the stage" in again.shownTexts())
+        // The stream the app kept publishing is told again, and others view it
+        awaitUntil { ann.names.count { it == "userStartedToPublish" } == 2 }
+        ann.send("startViewing", "streaming", "{\"requested_user_id_stream\": \"2\"}")
+        ann.receives("sdpOfferForViewer") { it.get("requested_user_id_stream").asString == "2" }
     }
 
     @Test

@@ -570,8 +570,7 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         val wasModerator = connection.isModerator()
         connection.stage = Stage.OUTSIDE
         connection.participant = null
-        endStream(room, "${connection.userId}", isKept = isLost)
-        endStream(room, "${connection.userId}_desk")
+        endStreams(room, connection.userId, isCameraKept = isLost)
         val others = room.joined()
         others.forEach { it.send(PARTICIPANTS, "userLeftRoom", userIdPayload(connection.userId)) }
         if (wasModerator) announceIfNoModerator(room)
@@ -851,7 +850,11 @@ class KmeStandInRooms(private val seedRooms: List<JsonObject>, private val seedQ
         room.publishers.entries.firstOrNull { it.value.second == sessionId && it.value.third == handleId }?.let { endStream(room, it.key) }
     }
 
-    private fun endStreams(room: LiveRoom, userId: Long) = listOf("$userId", "${userId}_desk").forEach { endStream(room, it) }
+    /** The user's camera stream and shared screen end; the camera stream is kept if [isCameraKept]. */
+    private fun endStreams(room: LiveRoom, userId: Long, isCameraKept: Boolean = false) {
+        endStream(room, "$userId", isKept = isCameraKept)
+        endStream(room, "${userId}_desk")
+    }
 
     /**
      * A published stream ends, or is kept ([isKept]) while its publisher is away; those in the room

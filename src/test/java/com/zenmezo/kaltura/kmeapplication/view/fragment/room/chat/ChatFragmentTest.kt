@@ -173,9 +173,9 @@ class ChatFragmentTest : StandInRoomTest() {
             (sheet.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).behavior
                 is com.zenmezo.kaltura.kmeapplication.util.RightSheetBehavior
         )
-        room.clickText("Notes")
+        room.binding.bottomSheet.root.clickRow("Notes")
         awaitUntil { "No notes yet" in room.shownTexts() && "Ann Host" !in room.shownTexts() }
-        room.clickText("Chat")
+        room.binding.bottomSheet.root.clickRow("Chat")
         awaitUntil { "Room chat" in room.shownTexts() }
     }
 

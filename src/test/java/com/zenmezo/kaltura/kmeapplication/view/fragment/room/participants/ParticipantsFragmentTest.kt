@@ -7,7 +7,6 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.clickRow
-import com.zenmezo.kaltura.test.clickText
 import com.zenmezo.kaltura.test.pullTabsSheetUp
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.shownTexts
@@ -104,7 +103,7 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         room.binding.bottomControls.btnChat!!.performClick()
         val badge = room.binding.bottomSheet.ivBadge!!
         awaitUntil { badge.isShown }
-        room.clickText("Participants")
+        room.binding.bottomSheet.root.clickRow("Participants")
         room.pullTabsSheetUp()
         awaitUntil { "Bob Student" in room.shownTexts() }
         assertFalse(badge.isShown)

@@ -27,11 +27,14 @@ import org.robolectric.Shadows.shadowOf
 /** The texts of the shown text views of the activity's window, ribbons included. */
 fun Activity.shownTexts(): List<String> = window.decorView.shownTexts()
 
-/** The texts of the shown text views under this view (a dialog's window, say). */
+/**
+ * The texts of the shown text views under this view (a dialog's window, say). A text view laid
+ * out with no height shows nothing: so is a button's word beside the button while it is gone.
+ */
 fun View.shownTexts(): List<String> = when {
     !isShown -> emptyList()
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
-    this is TextView -> listOf(text.toString())
+    this is TextView -> if (isLaidOut && height == 0) emptyList() else listOf(text.toString())
     else -> emptyList()
 }
 

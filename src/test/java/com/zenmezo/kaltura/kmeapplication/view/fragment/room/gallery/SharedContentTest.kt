@@ -77,7 +77,7 @@ class SharedContentTest : StandInRoomTest() {
         val fullscreen = room.binding.fullscreenContentContainer.root
         room.clickText("Algebra deck")
         awaitUntil { "Algebra deck" in fullscreen.shownTexts() }
-        assertEquals(listOf("Algebra deck", "1 / 3"), fullscreen.shownTexts())
+        assertEquals(listOf("Algebra deck", "1 / 3", "Close"), fullscreen.shownTexts())
     }
 
     /**

@@ -28,7 +28,7 @@ class RoomMenuTest : StandInRoomTest() {
         awaitUntil { room.isShown(room.menuSheet) && sheet.shownTexts() == listOf("Share content", "Tools") }
 
         sheet.clickRow("Share content")
-        awaitUntil { sheet.shownTexts() == listOf("Share screen") }
+        awaitUntil { sheet.shownTexts() == listOf("Back to the menu", "Share screen") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         sheet.findViewById<View>(R.id.backToRoot)!!.performClick()
         awaitUntil { sheet.shownTexts() == listOf("Share content", "Tools") }

@@ -1,5 +1,7 @@
 package com.zenmezo.kaltura.kmesdk.content.quiz
 
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The quiz a moderator starts in the room, as the room's shared content: welcome, the questions,
@@ -62,6 +65,28 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
     }
 
     /**
+     * On a phone held sideways the quiz scrolls in the room's content frame: each answer, the
+     * answer field and the buttons are scrolled to and tapped.
+     */
+    @Test
+    @Config(qualifiers = "w851dp-h393dp-land")
+    fun quizIsAnsweredAndSubmittedOnAPhoneHeldSideways() {
+        val room = enter("bob@example.com", "secret2")
+        join("ann@example.com", "secret1").send("startQuizSession", "quiz", "{\"quiz_id\": 7}")
+        showSharedContent(room)
+        room.clickText("Start quiz")
+        for (text in listOf("5", "Continue", "8", "Continue")) {
+            room.reach { room.window.decorView.viewShowing(text) }
+            room.clickText(text)
+        }
+        room.reach { room.findViewById(R.id.etOpenAnswer) }
+        room.findViewById<EditText>(R.id.etOpenAnswer)!!.setText("7")
+        room.reach { room.window.decorView.viewShowing("Submit quiz") }
+        room.clickText("Submit quiz")
+        awaitUntil { "Quiz submitted" in room.shownTexts() }
+    }
+
+    /**
      * A question's picture opens full screen over the room, where it shows in the slides view, and
      * its close button returns to the question.
      */
@@ -90,6 +115,17 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
      */
     private fun showSharedContent(room: RoomActivity) {
         awaitUntil { (room.viewModel.sharedContentLiveData.value as? KmeQuizContentFragment)?.view?.isShown == true }
+    }
+
+    /**
+     * Waits until the view [find] gives can be tapped, scrolled into sight as a user does; the
+     * room's window draws meanwhile, as a device's frames move the pages.
+     */
+    private fun RoomActivity.reach(find: () -> View?) = awaitUntil {
+        window.decorView.draw(Canvas())
+        val view = find()
+        view?.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        view?.isEnabled == true && view.getGlobalVisibleRect(Rect())
     }
 
     private fun button(room: RoomActivity, text: String) = room.window.decorView.viewShowing(text) as Button

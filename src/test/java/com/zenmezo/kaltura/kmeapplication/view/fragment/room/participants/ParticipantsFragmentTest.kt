@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The participants panel of the room screen, with the moderator's actions, against the stand-in
@@ -45,6 +46,16 @@ class ParticipantsFragmentTest : StandInRoomTest() {
         awaitUntil { "Bob Student" in room.shownTexts() && "Cleo Student" !in room.shownTexts() }
         room.type(R.id.etSearch, "zz")
         awaitUntil { room.shownTexts().none { it == "Bob Student" || it == "Ann Host" } }
+    }
+
+    /** On a small screen held sideways, the panel's list shows its rows under the search and moderator's rows. */
+    @Test
+    @Config(qualifiers = "w470dp-h320dp-land")
+    fun participantsShowOnASmallScreenHeldSideways() {
+        val room = enter("ann@example.com", "secret1")
+        join("bob@example.com", "secret2")
+        room.binding.bottomControls.btnParticipants!!.performClick()
+        awaitUntil { "Bob Student" in room.shownTexts() }
     }
 
     /**

@@ -99,8 +99,8 @@ class KmeSlidesView @JvmOverloads constructor(
      * bottom right one.
      */
     fun updateLaserPosition(point: PointF) {
-        laser.translationX = point.x * slideImage.width - laser.width / 2f
-        laser.translationY = point.y * slideImage.height - laser.height / 2f
+        laser.translationX = point.x * slideImage.width - laser.layoutParams.width / 2f
+        laser.translationY = point.y * slideImage.height - laser.layoutParams.height / 2f
         laser.visible()
     }
 

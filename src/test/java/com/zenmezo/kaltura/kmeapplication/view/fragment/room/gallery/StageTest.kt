@@ -64,6 +64,8 @@ class StageTest : StandInRoomTest() {
 
         ann.send("sendLaserPosition", "whiteboard", "{\"laser_x\": 0.5, \"laser_y\": 0.25}")
         awaitUntil { laser(room)?.isShown == true }
+        // Its first place is centred on the point, before it was ever laid out
+        assertEquals(0.5f * room.findViewById<View>(R.id.ivSlide)!!.width, laser(room)!!.run { translationX + width / 2f }, 1f)
         ann.send("deactivateLaser", "whiteboard", "{}")
         awaitUntil { laser(room)?.isShown != true }
     }

@@ -61,7 +61,7 @@ class KmeQuizContentFragmentTest : StandInRoomTest() {
         awaitUntil { "Quiz submitted" in room.shownTexts() }
         ann.send("endQuizSession", "quiz", "{}")
         // One of the two choice questions is right (3 is not even)
-        awaitUntil { room.shownTexts().containsAll(listOf("Your score", "50/100", "Participants", "1")) }
+        awaitUntil { room.binding.galleryFrame.shownTexts().containsAll(listOf("Your score", "50/100", "Participants", "1")) }
     }
 
     /**

@@ -40,8 +40,11 @@ class ConnectivityHelper(
         .build()
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        private val availableNetworks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            availableNetworks.add(network)
             // Network callbacks arrive off the main thread, and lifecycleScope moves them to the
             // main dispatcher. Launches stop once the owner is destroyed.
             lifecycleOwner.lifecycleScope.launch {
@@ -49,11 +52,13 @@ class ConnectivityHelper(
             }
         }
 
-        // This fires for each lost network, so losing one of two networks still reports false.
+        // This fires for each lost network, so it reports whether any matching network remains.
         override fun onLost(network: Network) {
             super.onLost(network)
+            availableNetworks.remove(network)
+            val stillAvailable = availableNetworks.isNotEmpty()
             lifecycleOwner.lifecycleScope.launch {
-                callback(false)
+                callback(stillAvailable)
             }
         }
     }

@@ -51,7 +51,7 @@ fun Context.openPlayMarket() {
 }
 
 fun Context.openPdfFile(filePath: String?) {
-    val file = File(filePath)
+    val file = File(filePath ?: return)
 
     if (file.exists()) {
         val uri = FileProvider.getUriForFile(this, "com.zenmezo.kaltura.kmeapplication", file)

@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmeapplication.view.activity.room
 
 import com.zenmezo.kaltura.kmeapplication.util.session.ISessionManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -43,6 +44,7 @@ class SessionAwareDelegate(private val sessionManager: ISessionManager) : ISessi
         }
     }
 
+    @Synchronized
     override fun startObserveSession(onAvailable: (Boolean) -> Unit) {
         if (observeJob != null) {
             return
@@ -51,7 +53,7 @@ class SessionAwareDelegate(private val sessionManager: ISessionManager) : ISessi
         // onAvailable runs on an IO thread, so UI work must be moved to the main thread. The first
         // unavailable result is still reported. The loop then cancels its own job and clears
         // observeJob, so a later start can run again.
-        observeJob = CoroutineScope(Dispatchers.IO).launch {
+        observeJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             while (isActive) {
                 val isAvailable = sessionManager.isSessionAvailable()
                 onAvailable.invoke(isAvailable)
@@ -62,8 +64,10 @@ class SessionAwareDelegate(private val sessionManager: ISessionManager) : ISessi
                 }
             }
         }
+        observeJob?.start()
     }
 
+    @Synchronized
     override fun stopObserveSession() {
         if(observeJob?.isActive == true) {
             observeJob?.cancel()

@@ -160,9 +160,7 @@ class ModeratorActionAdapter(
             with(binding) {
                 tvActionName.text = root.context.getString(item.action.nameResId)
                 ivActionIcon.setVisibility(item.isSelected)
-                if (item.isSelected && item.disableItemAfterSelected) {
-                    root.isEnabled = false
-                }
+                root.isEnabled = !(item.isSelected && item.disableItemAfterSelected)
                 root.setTimeBlockedClick {
                     // Toggles before invoking the callback, so it receives the new state. Clicking
                     // an unselected row passes true.

@@ -103,6 +103,7 @@ class CountdownDialog : DialogFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
+        if (savedInstanceState == null) return
         binding.countdownView.animateProgress(onFinished = {
             logger.logEvent(TAG, "doOnEnd animation")
             val roomId = requireArguments().getLong(ROOM_ID_ARG)

@@ -230,10 +230,11 @@ class PublishSetupDialog : DialogFragment() {
     private fun setupAudioSheetLayout() {
         val bsc = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // The audio button counts as selected only while the sheet is expanded, dragging
-                // or settling. Every other state clears it.
+                // The audio button counts as selected only while the sheet is expanded,
+                // half-expanded, dragging or settling. Every other state clears it.
                 binding.btnAudio.isSelected = when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> true
+                    BottomSheetBehavior.STATE_HALF_EXPANDED -> true
                     BottomSheetBehavior.STATE_DRAGGING,
                     BottomSheetBehavior.STATE_SETTLING,
                     -> true

@@ -63,12 +63,14 @@ abstract class BaseGalleryFragment(val viewType: GalleryViewType) : KmeFragment(
 
     protected val onSelfViewClick: () -> Unit = {
         galleryViewModel.trackEvent(KmeAnalyticsEvent.RoomCoverPopOutVideo)
+        stopSelfButtonsJob()
         galleryViewModel.enableSelfViewButtons(false)
         selfViewModel.enableSelfView(true)
     }
 
     protected val onSwitchCameraClick: () -> Unit = {
         galleryViewModel.trackEvent(KmeAnalyticsEvent.RoomCoverSwitchCam)
+        stopSelfButtonsJob()
         galleryViewModel.enableSelfViewButtons(false)
         peerConnectionViewModel.switchCamera()
     }

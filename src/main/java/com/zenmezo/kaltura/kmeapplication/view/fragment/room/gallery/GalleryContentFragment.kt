@@ -79,12 +79,10 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
             galleryContentViewModel.calculateWindowSize(requireActivity(), it)
         }
 
-        // UI setup and observers run only on first creation, not when the view is restored from
-        // saved state.
-        if (savedInstanceState == null) {
-            setupUI()
-            setupViewModel()
-        }
+        // UI setup and observers run for every new view, including one restored from saved
+        // state.
+        setupUI()
+        setupViewModel()
     }
 
     private fun setupUI() {
@@ -218,8 +216,8 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
 
     /**
      * Quiz content in portrait only. An opening keyboard scales unscaled content and records it as
-     * not scaled by the user; otherwise, if the last scale was not the user's, scaleContent is
-     * called again. A null lastScaledByUser triggers nothing.
+     * not scaled by the user; once the keyboard closes, scaled content whose last scale was not the
+     * user's is scaled back. A null lastScaledByUser triggers nothing.
      */
     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
         if (contentView is KmeQuizContentFragment) {
@@ -228,7 +226,7 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
                 if (height > 0 && !isScaled) {
                     lastScaledByUser = false
                     scaleContent()
-                } else if (lastScaledByUser == false) {
+                } else if (height <= 0 && isScaled && lastScaledByUser == false) {
                     scaleContent()
                 }
             }

@@ -294,6 +294,8 @@ class GalleryPagesMediator : IGalleryPagesMediator, KoinComponent {
                 swapParticipants(listOf(speakerPage))
                 if (pages.isEmpty()) {
                     pages.add(speakerPage)
+                    onPageAdded?.invoke(speakerPage)
+                    onChangeVideoLayer?.invoke(speakerPage.participants)
                 } else {
                     this.pages[0] = speakerPage
                 }

@@ -83,6 +83,8 @@ class RoomMenuAudioFragment: Fragment(R.layout.fragment_room_menu_audio) {
 
         // A new adapter is built on every device list emission. The selection observer needs this
         // to have run once, because adapter is lateinit.
+        val selectedDevice = viewModel.lastSelectedAudioDeviceLiveData.value
+        items.find { item -> item.device == selectedDevice }?.isSelected = true
         adapter = RoomMenuAdapter(items)
         adapter.onItemClick = onItemClick
         binding.rvAudio.adapter = adapter

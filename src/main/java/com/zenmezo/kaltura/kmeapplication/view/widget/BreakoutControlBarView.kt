@@ -32,6 +32,7 @@ class BreakoutControlBarView @JvmOverloads constructor(
     }
 
     private var timerJob: Job? = null
+    private var timerTick: (() -> Unit)? = null
     /**
      * Main dispatcher lets the tick callback write to views directly.
      */
@@ -145,6 +146,7 @@ class BreakoutControlBarView @JvmOverloads constructor(
     private fun startTimerJob(tickCallback: () -> Unit) {
         // Only one timer runs; a new setTimer cancels the previous job.
         stopTimerJob()
+        timerTick = tickCallback
         timerJob = timerScope.launch {
             // Ticks once right away, then every second, so the text appears without a one-second
             // gap.
@@ -158,6 +160,17 @@ class BreakoutControlBarView @JvmOverloads constructor(
     private fun stopTimerJob() {
         timerJob?.cancel()
         timerJob = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val tick = timerTick
+        if (tick != null && timerJob == null) startTimerJob(tick)
+    }
+
+    override fun onDetachedFromWindow() {
+        stopTimerJob()
+        super.onDetachedFromWindow()
     }
 
     private fun maxBadgeNumber(count: Int): String {

@@ -141,6 +141,7 @@ class CountdownView(context: Context, attrs: AttributeSet) : View(context, attrs
         // Clears any earlier animator so two runs never update the view at once.
         reset()
         animator = ValueAnimator().apply {
+            valuesHolder.setFloatValues(currentPercentage, 0F)
             setValues(valuesHolder)
             // Scaled by the remaining percentage so a resumed countdown keeps the same rate, e.g.
             // 3000 ms at 40% gives 1200 ms.

@@ -40,6 +40,7 @@ class MessageInputView : ConstraintLayout, View.OnClickListener, TextWatcher, Vi
     constructor(context: Context) : super(context) {
         binding = LayoutMessageInputBinding.inflate(LayoutInflater.from(context), this)
         init()
+        delayTypingStatusMillis = 1500
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -93,8 +94,7 @@ class MessageInputView : ConstraintLayout, View.OnClickListener, TextWatcher, Vi
             }
 
             removeCallbacks(typingTimerRunnable)
-            // With the one-argument constructor the delay stays 0, so the stop report follows each
-            // keystroke on the next loop.
+            // The stop report follows once no keystroke arrives within the delay.
             postDelayed(typingTimerRunnable, delayTypingStatusMillis.toLong())
         } else {
             binding.messageSendButton.gone()
@@ -104,9 +104,10 @@ class MessageInputView : ConstraintLayout, View.OnClickListener, TextWatcher, Vi
     override fun afterTextChanged(editable: Editable) {}
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        // Reports a stop on focus loss without clearing isTyping, so a pending timer can report it
-        // again.
+        // Reports a stop on focus loss, clears isTyping and cancels the pending timer.
         if (lastFocus && !hasFocus) {
+            removeCallbacks(typingTimerRunnable)
+            isTyping = false
             typingListener?.onStopTyping()
         }
 

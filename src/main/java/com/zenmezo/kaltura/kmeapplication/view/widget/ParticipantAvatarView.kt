@@ -44,6 +44,7 @@ class ParticipantAvatarView @JvmOverloads constructor(
             binding.ivPartDailIn.setVisibility(isDailIn)
         } else {
             binding.tvPartInitials.gone()
+            binding.ivPartDailIn.gone()
             binding.ivPartAvatar.visible()
             binding.ivPartAvatar.glide(avatarUrl, func = {
                 it.transform(centerCrop)

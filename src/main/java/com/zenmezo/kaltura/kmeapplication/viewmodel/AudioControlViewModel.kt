@@ -1,5 +1,7 @@
 package com.zenmezo.kaltura.kmeapplication.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,16 +31,23 @@ class AudioControlViewModel constructor(
     val audioDevicesLiveData: LiveData<List<KmeAudioDevice>> = audioDevices
 
     init {
-        // postValue lets the callback arrive on any thread. Its values land after any direct value
-        // set on the main thread.
+        // The callback may arrive on any thread, so its values are applied on the main thread after
+        // any direct value set there.
         kmeSdk.roomController.audioModule.setListener(object: AudioManagerListener {
             override fun onAudioDeviceChanged(
                 selectedAudioDevice: KmeAudioDevice,
                 availableAudioDevices: List<KmeAudioDevice>
             ) {
                 audioDevices.postValue(availableAudioDevices)
-                audioRouteSelected.postValue(selectedAudioDevice)
-                lastSelectedAudioDevice.postValue(selectedAudioDevice)
+                Handler(Looper.getMainLooper()).post {
+                    // While audio is off, the new route is kept for audioOn to restore.
+                    if (audioRouteSelected.value == KmeAudioDevice.OFF) {
+                        prevSelectedAudioDevice = selectedAudioDevice
+                    } else {
+                        audioRouteSelected.value = selectedAudioDevice
+                        lastSelectedAudioDevice.value = selectedAudioDevice
+                    }
+                }
             }
         })
     }

@@ -251,6 +251,7 @@ class ParticipantsViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        kmeSdk.roomController.participantModule.removeListener(this)
         logger.logEvent(TAG, "onCleared")
     }
 }

@@ -15,6 +15,11 @@ interface IKmeParticipantModule : IKmeModule {
     fun addListener(listener: KmeParticipantListener)
 
     /**
+     * Unregisters [listener]. Removing one that was never added has no effect.
+     */
+    fun removeListener(listener: KmeParticipantListener)
+
+    /**
      * Finds a participant of the active room.
      *
      * @return the participant, or null when [id] is null or no such participant is in the room

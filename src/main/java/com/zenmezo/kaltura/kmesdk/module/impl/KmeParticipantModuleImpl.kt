@@ -133,6 +133,10 @@ internal class KmeParticipantModuleImpl : KmeController(), IKmeInternalParticipa
         listeners.add(listener)
     }
 
+    override fun removeListener(listener: IKmeParticipantModule.KmeParticipantListener) {
+        listeners.remove(listener)
+    }
+
     override fun getParticipant(id: Long?): KmeParticipant? {
         if (id == null) return null
         return synchronized(rooms) {

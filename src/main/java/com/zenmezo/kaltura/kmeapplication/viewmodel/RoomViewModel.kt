@@ -987,6 +987,7 @@ class RoomViewModel(
         }
     }
 
+    @Synchronized
     private fun startClickToTalkTimer() {
         // This scope is separate from uiScope and viewModelScope, so only stopClickToTalkTimer
         // cancels it. postValue is used because this runs off the main thread.
@@ -1000,10 +1001,13 @@ class RoomViewModel(
 
             // When called from inside the job, the job is still active, so it cancels itself,
             // clears the reference and posts null to end the animation.
-            stopClickToTalkTimer()
+            synchronized(this@RoomViewModel) {
+                if (cttTimerJob === coroutineContext[Job]) stopClickToTalkTimer()
+            }
         }
     }
 
+    @Synchronized
     private fun stopClickToTalkTimer() {
         // Stopping is a no-op when no timer is running, so null is posted only once per run.
         if (cttTimerJob?.isActive == true) {
@@ -1038,6 +1042,7 @@ class RoomViewModel(
         // Clearing `_roomAvailable` makes isRoomAvailable false from here on. Cancelling uiScope
         // drops any pending delayed breakout start.
         _roomAvailable.value = null
+        isCleared = true
         kmeSdk.roomController.removeListeners()
         _announcementsPoll.clear()
         uiScope.cancel()

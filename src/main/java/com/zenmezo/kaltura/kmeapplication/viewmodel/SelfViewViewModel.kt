@@ -65,8 +65,8 @@ class SelfViewViewModel(
      */
     fun enableSelfView(enable: Boolean) {
         logger.logEvent(TAG, "enableSelfView $enable")
-        if (!enable) {
-            // Cancels a pending timer so it cannot hide the view after it was turned off.
+        if (!enable || tmpSelfViewJob != null) {
+            // Cancels a pending timer so it cannot hide the view after it was set.
             stopJob()
         }
         selfViewEnabled.value = enable
@@ -78,7 +78,7 @@ class SelfViewViewModel(
     fun enableSelfViewTmp(isEnable: Boolean = true) {
         logger.logEvent(TAG, "enableSelfViewTmp $isEnable")
         // if always show view return
-        if (tmpSelfViewJob == null && selfViewEnabled.value == true) {
+        if (tmpSelfViewJob?.isActive != true && selfViewEnabled.value == true) {
             return
         }
 

@@ -47,7 +47,7 @@ internal class KmeMiroBoardFragment : KmeContentView() {
         logger.d("KmeMiroBoardFragment", "Access link: $accessLink")
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
         loadUrl(accessLink)
     }
 

@@ -122,6 +122,11 @@ class KmeMiroBoardsSelectorFragment : KmeContentView() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        popup?.let {
+            binding.popupFrame.removeView(it)
+            it.destroy()
+        }
+        popup = null
         binding.webView.apply {
             // Clients are detached before the binding is cleared, so late page callbacks don't
             // reach the now-null binding.
@@ -182,6 +187,15 @@ class KmeMiroBoardsSelectorFragment : KmeContentView() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
             logger.e(TAG, "onConsoleMessage ${consoleMessage?.message()}")
             return super.onConsoleMessage(consoleMessage)
+        }
+
+        override fun onCloseWindow(window: WebView?) {
+            super.onCloseWindow(window)
+            if (window != null && window == popup) {
+                _binding?.popupFrame?.removeView(window)
+                window.destroy()
+                popup = null
+            }
         }
 
         /**

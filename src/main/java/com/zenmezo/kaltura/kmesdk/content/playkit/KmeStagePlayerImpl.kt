@@ -122,6 +122,7 @@ class KmeStagePlayerImpl(private val context: Context) : IKmePlayer {
     }
 
     private fun loadKalturaMedia() {
+        kalturaPlayer?.removeListeners(this)
         listenStates()
         // Without an entry id, the src URL is played directly as a locally built VOD entry, and
         // the caller sees the entry before it is set on the player.
@@ -137,6 +138,7 @@ class KmeStagePlayerImpl(private val context: Context) : IKmePlayer {
                 uiScope.launch(Dispatchers.Main) {
                     if (loadError != null) {
                         kalturaErrorListener?.onLoadKalturaMediaError(loadError)
+                        onEntryReady?.invoke(null)
                     } else {
                         pkMediaEntry = entry
                         onEntryReady?.invoke(pkMediaEntry)

@@ -57,8 +57,8 @@ internal class KmePresenterFragment : KmeContentView() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Runs on every view teardown, including recreation after a configuration change.
-        viewModel.onClosed()
+        // Runs on view teardown, except recreation after a configuration change.
+        if (activity?.isChangingConfigurations != true) viewModel.onClosed()
         _binding = null
     }
 

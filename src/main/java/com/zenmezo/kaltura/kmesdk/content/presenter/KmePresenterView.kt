@@ -47,7 +47,7 @@ internal class KmePresenterView @JvmOverloads constructor(
         // so it is never fed by two streams.
         this.presenter?.let { _ ->
             binding?.renderer?.let {
-                if (participant.userId != publisherId) {
+                if (this.presenter?.userId != publisherId) {
                     roomController.peerConnectionModule.removeViewerRenderer(
                         this.presenter?.userId.toString(), it
                     )

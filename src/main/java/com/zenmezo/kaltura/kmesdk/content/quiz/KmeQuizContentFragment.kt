@@ -91,17 +91,18 @@ internal class KmeQuizContentFragment: KmeContentView() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) {
-            val content = this.content
+        val content = this.content
 
-            if (content != null) {
-                // Data is handed to the view model and quizView gets its callback before any
-                // observer can push a view type to it.
+        if (content != null) {
+            // Data is handed to the view model and quizView gets its callback before any
+            // observer can push a view type to it.
+            if (savedInstanceState == null) {
                 setContentPayload(content)
-                setupViewModel()
-            } else {
-                Snackbar.make(binding.root, R.string.view_quiz_text_error_load, Snackbar.LENGTH_SHORT).show()
             }
+            initQuizView()
+            setupViewModel()
+        } else if (savedInstanceState == null) {
+            Snackbar.make(binding.root, R.string.view_quiz_text_error_load, Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -140,7 +141,9 @@ internal class KmeQuizContentFragment: KmeContentView() {
                 else -> {}
             }
         }
+    }
 
+    private fun initQuizView() {
         binding.quizView.init(object : KmeQuizViewCallback {
             override fun onQuizStarted() {
                 viewModel.startQuiz()

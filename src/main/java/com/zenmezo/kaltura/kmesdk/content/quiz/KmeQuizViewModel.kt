@@ -496,7 +496,7 @@ class KmeQuizViewModel : ViewModel(), KmeKoinViewModel {
      * returned unchanged.
      */
     private fun validateFileUrl(url: String?) =
-            if (!URLUtil.isValidUrl(url)) metadataController.getMetadata().filesUrl?.let { "$it$url" } ?: url else url
+            if (url != null && !URLUtil.isValidUrl(url)) metadataController.getMetadata().filesUrl?.let { "$it$url" } ?: url else url
 
     /**
      * GIF is checked before SVG. Any other extension yields no file type.

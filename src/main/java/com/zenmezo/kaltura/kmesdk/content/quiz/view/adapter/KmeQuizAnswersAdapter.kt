@@ -30,12 +30,12 @@ internal class KmeQuizAnswersAdapter(
     private fun getItem(position: Int) = answers[position]
 
     /**
-     * An OPEN question always shows a single row, whatever the answer count, and that row reads
+     * An OPEN question shows at most a single row, whatever the answer count, and that row reads
      * answers[0].
      */
     override fun getItemCount(): Int =
         if (question.type == KmeQuizModel.Question.Type.OPEN) {
-            1
+            answers.size.coerceAtMost(1)
         } else {
             answers.size
         }
@@ -133,8 +133,8 @@ internal class KmeQuizAnswersAdapter(
     fun submitList(submitAnswersList: List<KmeQuizModel.Answer>) {
         val diff = DiffUtil.calculateDiff(
             AnswersDiffCallback(
-                answers,
-                submitAnswersList
+                if (question.type == KmeQuizModel.Question.Type.OPEN) answers.take(1) else answers,
+                if (question.type == KmeQuizModel.Question.Type.OPEN) submitAnswersList.take(1) else submitAnswersList
             )
         )
         answers.clear()
@@ -178,9 +178,12 @@ internal class KmeQuizAnswersAdapter(
     inner class ProgressOpenAnswerViewHolder(
         val binding: LayoutQuizOpenAnswerBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private var textWatcher: TextWatcher? = null
+
         fun bind(onAnswered: (KmeQuizModel.Answer) -> Unit, item: KmeQuizModel.Answer): TextWatcher {
             binding.run {
                 ilOpenAnswer.visible()
+                textWatcher?.let { etOpenAnswer.removeTextChangedListener(it) }
                 etOpenAnswer.setText(item.text)
                 val watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -198,6 +201,7 @@ internal class KmeQuizAnswersAdapter(
                     }
                 }
                 etOpenAnswer.addTextChangedListener(watcher)
+                textWatcher = watcher
                 return watcher
             }
         }
@@ -213,10 +217,13 @@ internal class KmeQuizAnswersAdapter(
                 )?.uppercase()?.toString() ?: bindingAdapterPosition.toString()
                 tvAnswer.text = answer.text
                 resultContainer.visible()
-                // Holders are recycled, so the activated states are reset before this answer's
-                // state is applied.
+                // Holders are recycled, so the activated and selected states are reset before this
+                // answer's state is applied.
                 resultContainer.isActivated = false
                 ivResultIcon.isActivated = false
+                answerChoiceContainer.isSelected = false
+                resultContainer.isSelected = false
+                ivResultIcon.isSelected = false
 
                 // A chosen answer activates the result container, and that container is selected
                 // only when the choice is right.
@@ -266,15 +273,17 @@ internal class KmeQuizAnswersAdapter(
                 }
                 // For example, selectedPercentage 40 shows "40%".
                 tvAnswerAveragePercentage.text = "${answer.selectedPercentage}%"
-                progressView.layoutParams =
-                    FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
-                    ).apply {
-                        // Multiplying before dividing keeps integer precision: a container 250 px
-                        // wide at 33% gives 250 * 33 / 100 = 82 px.
-                        width = (progressContainer.width * answer.selectedPercentage / 100)
-                    }
+                progressContainer.post {
+                    progressView.layoutParams =
+                        FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT
+                        ).apply {
+                            // Multiplying before dividing keeps integer precision: a container 250 px
+                            // wide at 33% gives 250 * 33 / 100 = 82 px.
+                            width = (progressContainer.width * answer.selectedPercentage / 100)
+                        }
+                }
             }
         }
     }

@@ -67,7 +67,7 @@ internal class KmeSlidesContentFragment : KmeContentView() {
         binding.slidesView.setZoomEnabled(true)
 
         // The copy shown full screen follows the slides the content view subscribed to
-        if (!isFullscreen && savedInstanceState == null) {
+        if (!isFullscreen) {
             viewModel.subscribe(payload?.metadata?.fileId, payload?.metadata?.slides)
         }
         viewModel.slidesLiveData.observe(viewLifecycleOwner) { showSlide() }

@@ -47,6 +47,7 @@ import com.zenmezo.kaltura.kmesdk.ws.message.type.permissions.KmeRtcVersion
 import com.zenmezo.kaltura.kmesdk.util.messages.buildJoinRoomMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.koin.core.get
 import org.koin.core.scope.Scope
@@ -198,6 +199,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     }
 
     override fun disconnect() {
+        uiScope.coroutineContext.cancelChildren()
         peerConnectionModule.disconnectAll()
         audioModule.stop()
         breakoutRoomSocketModule.disconnect()
@@ -313,7 +315,7 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
                 priority = KmeMessagePriority.NORMAL
             )
             subscribeInternalModules()
-            send(buildJoinRoomMessage(internalDataModule.mainRoomId, internalDataModule.companyId))
+            mainRoomSocketModule.send(buildJoinRoomMessage(internalDataModule.mainRoomId, internalDataModule.companyId))
         }
 
         override fun onFailure(throwable: Throwable, isReconnect: Boolean) {

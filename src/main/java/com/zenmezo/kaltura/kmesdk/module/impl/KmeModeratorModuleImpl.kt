@@ -232,7 +232,7 @@ internal class KmeModeratorModuleImpl : KmeController(), IKmeModeratorModule {
     }
 
     /**
-     * Enum names are lowercased with the default locale before sending, so CHAT_MODULE becomes
+     * Enum names are lowercased with the root locale before sending, so CHAT_MODULE becomes
      * "chat_module". The callbacks are optional, and a null one simply isn't called.
      */
     private fun setRoomSettings(
@@ -249,9 +249,9 @@ internal class KmeModeratorModuleImpl : KmeController(), IKmeModeratorModule {
             safeApiCall(
                 { settingsApiService.setRoomSetting(
                     internalDataModule.activeRoomId,
-                    module.name.lowercase(Locale.getDefault()),
-                    key.name.lowercase(Locale.getDefault()),
-                    value.name.lowercase(Locale.getDefault())
+                    module.name.lowercase(Locale.ROOT),
+                    key.name.lowercase(Locale.ROOT),
+                    value.name.lowercase(Locale.ROOT)
                 ) },
                 { response -> success?.invoke(response) },
                 { kmeError: KmeApiException -> error?.invoke(kmeError) }

@@ -80,7 +80,7 @@ internal class KmePeerConnectionStatsModuleImpl(val context: Context) : KmeStats
                         beaconParams.totalVideoMuteTime = 0
                     }
                 }
-                if (participant.micState != KmeMediaDeviceState.LIVE) {
+                if (participant.micState != KmeMediaDeviceState.LIVE && beaconParams.lastAudioMuteTime > 0) {
                     beaconParams.totalAudioMuteTime += System.currentTimeMillis() - beaconParams.lastAudioMuteTime
                 }
             }
@@ -208,16 +208,16 @@ internal class KmePeerConnectionStatsModuleImpl(val context: Context) : KmeStats
                 dataMap["totalAudioBytes"] = it.audioBytes
                 // Both values must be positive or the key is left out. Results are rounded
                 // half-even to four decimal places.
-                if (it.audioBytes > 0.toBigInteger() && it.audioPacketsLost > 0) {
+                if (it.audioPackets.toBigDecimal().signum() > 0 && it.audioPacketsLost > 0) {
                     dataMap["percentTotalAudioPacketsDropped"] =
-                        it.audioPacketsLost.toBigDecimal().divide(it.audioBytes.toBigDecimal(), 4, RoundingMode.HALF_EVEN)
+                        it.audioPacketsLost.toBigDecimal().divide(it.audioPackets.toBigDecimal(), 4, RoundingMode.HALF_EVEN)
                 }
                 dataMap["totalVideoPackets"] = it.videoPackets
                 dataMap["totalVideoPacketsDropped"] = it.videoPacketsLost
                 dataMap["totalVideoBytes"] = it.videoBytes
-                if (it.videoBytes > 0.toBigInteger() && it.videoPacketsLost > 0) {
+                if (it.videoPackets.toBigDecimal().signum() > 0 && it.videoPacketsLost > 0) {
                     dataMap["percentTotalVideoPacketsDropped"] =
-                        it.videoPacketsLost.toBigDecimal().divide(it.videoBytes.toBigDecimal(), 4, RoundingMode.HALF_EVEN).setScale(4).toDouble()
+                        it.videoPacketsLost.toBigDecimal().divide(it.videoPackets.toBigDecimal(), 4, RoundingMode.HALF_EVEN).setScale(4).toDouble()
                 }
                 dataMap["nacks"] = it.nackCount
                 dataMap["audioJitter"] = it.audioJitter

@@ -49,6 +49,8 @@ internal class KmeRecordingModuleImpl : KmeController(), IKmeRecordingModule {
                     if (state.isRecording == true && !isRecording) {
                         isRecording = true
                         listener?.onRecordingStarted(true)
+                    } else if (state.isRecording == false) {
+                        isRecording = false
                     }
                 }
                 KmeMessageEvent.RECORDING_INITIATED -> {

@@ -26,6 +26,7 @@ internal class KmeScreenShareModuleImpl(
     private var onProjectionServiceRunning: (() -> Unit)? = null
     private var screenProjectionIntent: Intent? = null
     private var screenProjectionService: KmeScreenProjectionService? = null
+    private var isProjectionServiceBound = false
     private val screenProjectionServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             screenProjectionService =
@@ -54,11 +55,16 @@ internal class KmeScreenShareModuleImpl(
         // The service is started as well as bound, so it runs until stopService in stopScreenShare
         // rather than only while bound.
         context.startService(projectionService)
-        context.bindService(projectionService, screenProjectionServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY)
+        isProjectionServiceBound = context.bindService(projectionService, screenProjectionServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY) || isProjectionServiceBound
     }
 
     override fun stopScreenShare(silent: Boolean, enableConferenceView: Boolean) {
         peerConnectionModule.stopScreenShare(silent, enableConferenceView)
+        if (isProjectionServiceBound) {
+            context.unbindService(screenProjectionServiceConnection)
+            isProjectionServiceBound = false
+            screenProjectionService = null
+        }
         val projectionService = Intent(context, KmeScreenProjectionService::class.java)
         context.stopService(projectionService)
     }

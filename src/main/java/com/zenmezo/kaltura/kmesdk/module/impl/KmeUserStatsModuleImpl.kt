@@ -66,7 +66,7 @@ internal class KmeUserStatsModuleImpl: KmeStatsModule(), IKmeUserStatsModule {
             totalPCs[ownUserID.toString()] = publisher
         }
         if (screenSharer != null) {
-            totalPCs[ownUserID.toString()] = screenSharer
+            totalPCs["${ownUserID}_desk"] = screenSharer
         }
         // With no connection there is no callback to trigger sendBeaconData. The sample time is
         // left as is.
@@ -1053,7 +1053,7 @@ internal class KmeUserStatsModuleImpl: KmeStatsModule(), IKmeUserStatsModule {
                 videoTrack = if (enableMobileVideo?.equals("on", false) == true) {
                     peerConnection.localVideoTrack
                 } else {
-                    peerConnection.localAudioTrack
+                    null
                 }
                 if (videoTrack != null) {
 

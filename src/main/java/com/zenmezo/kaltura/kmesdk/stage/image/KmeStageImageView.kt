@@ -9,6 +9,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutStageImageViewBinding
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -29,6 +30,7 @@ class KmeStageImageView(
 
     internal lateinit var binding: LayoutStageImageViewBinding
     internal var onContentNotSupported: (() -> Unit)? = null
+    private var subscriptionJob: Job? = null
 
     override fun onContentNotSupported(block: () -> Unit) {
         onContentNotSupported = block
@@ -45,11 +47,18 @@ class KmeStageImageView(
         subscribe(imageViewController)
     }
 
+    override fun onDetachedFromWindow() {
+        subscriptionJob?.cancel()
+        subscriptionJob = null
+        super.onDetachedFromWindow()
+    }
+
     private fun subscribe(controller: IKmeStageImageViewController) {
         // Without a lifecycle owner in the view tree nothing is collected. Each attach launches a
-        // new set of collectors in the owner's scope, and they stop only when that scope ends, not
-        // when the view detaches.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.run {
+        // new set of collectors in the owner's scope, and they stop when that scope ends or when
+        // the view detaches.
+        subscriptionJob?.cancel()
+        subscriptionJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
             launch {
                 // Null configs are skipped, so the slides view is initialised only once a real
                 // config arrives.

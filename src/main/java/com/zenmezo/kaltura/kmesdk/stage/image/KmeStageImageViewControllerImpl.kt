@@ -31,7 +31,10 @@ import com.reidsync.kxjsonpatch.JsonPatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,6 +58,8 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     private var annotationData: KmeStageData? = null
     // Patches received before the annotations document has been downloaded
     private val payloadsQueue = mutableListOf<KmeStageModuleMessage.StageChangePayload>()
+    // Guards the annotations document, its JSON and the patch queue
+    private val annotationsMutex = Mutex()
 
     private val laserPosition by lazy { PointF(0f, 0f) }
 
@@ -65,10 +70,10 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     override val annotations: MutableStateFlow<List<Drawing>?> = MutableStateFlow(mutableListOf())
 
     /**
-     * Replays the last laser state to new collectors; when the buffer is full a new value is
+     * Replays the last laser state to new collectors; when the buffer is full the oldest value is
      * dropped instead of suspending emit.
      */
-    override val laser: MutableSharedFlow<IKmeStageImageViewController.LaserState> = MutableSharedFlow(1, 1, BufferOverflow.DROP_LATEST)
+    override val laser: MutableSharedFlow<IKmeStageImageViewController.LaserState> = MutableSharedFlow(1, 1, BufferOverflow.DROP_OLDEST)
 
     override val schemaError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -76,7 +81,7 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
         override fun onMessageReceived(message: KmeMessage<KmeMessage.Payload>) {
             backgroundScope.launch {
                 when (message.name) {
-                    KmeMessageEvent.PATCH_MAIN_STAGE_ANNOTATIONS -> {
+                    KmeMessageEvent.PATCH_MAIN_STAGE_ANNOTATIONS -> annotationsMutex.withLock {
                         (message as? KmeStageModuleMessage)?.let {
                             (it.payload as KmeStageModuleMessage.StageChangePayload?)?.let { payload ->
                                 when {
@@ -230,7 +235,7 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                 stageApi.getStageAnnotations(partnerId, roomId, sceneId, segmentId)
             },
             { response ->
-                backgroundScope.launch {
+                backgroundScope.launch { annotationsMutex.withLock {
                     annotationData = response.data
                     val original = response.data.original
                     annotationValueJson = original?.let {
@@ -249,8 +254,10 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                         payloadsQueue.clear()
                     }
 
-                    invalidateAnnotations()
-                }
+                    val schemaSupported = annotationData.isSchemaSupported()
+                    schemaError.value = !schemaSupported
+                    if (schemaSupported) invalidateAnnotations()
+                } }
             },
             {
 
@@ -258,6 +265,9 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
         )
     }
 
-    override fun close() = Unit
+    override fun close() {
+        roomController.removeListener(stageMessagesHandler)
+        backgroundScope.coroutineContext.cancelChildren()
+    }
 
 }

@@ -12,6 +12,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutStageInterludeViewBinding
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class KmeStageInterludeView @JvmOverloads constructor(
@@ -29,6 +30,8 @@ class KmeStageInterludeView @JvmOverloads constructor(
     private val binding: LayoutStageInterludeViewBinding
 
     private var onContentNotSupported: (() -> Unit)? = null
+
+    private var interludeJob: Job? = null
 
     override val fullscreenContent: Boolean = true
 
@@ -54,9 +57,10 @@ class KmeStageInterludeView @JvmOverloads constructor(
 
     // Every interlude layout is currently shown with the reception view
     private fun subscribe(interludeViewController: IKmeStageInterludeViewController) {
-        // Collection is tied to the lifecycle scope of the view tree owner, not to attachment. If
-        // no owner is set, nothing is collected.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+        // Collection runs in the lifecycle scope of the view tree owner and is cancelled on
+        // detach. If no owner is set, nothing is collected.
+        interludeJob?.cancel()
+        interludeJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
             // The emitted type is ignored: every value rebuilds the same reception view.
             interludeViewController.interludeType.collect {
                 val interlude = KmeInterludeReceptionView(context)
@@ -71,6 +75,8 @@ class KmeStageInterludeView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d(TAG, "onDetachedFromWindow")
+        interludeJob?.cancel()
+        interludeJob = null
         binding.root.removeAllViews()
         val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
         lifecycleOwner?.lifecycle?.removeObserver(lifecycleEventObserver)

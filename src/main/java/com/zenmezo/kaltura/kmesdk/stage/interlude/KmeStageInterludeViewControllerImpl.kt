@@ -66,6 +66,10 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
     }
 
     override fun close() {
+        synchronized(this) {
+            mTimer?.stop()
+            mTimer = null
+        }
         if (roomController.peerConnectionModule.isPublishing()) {
             internalPeerConnectionModule.sendEnableAudio(KmeMediaDeviceState.DISABLED_LIVE)
             internalPeerConnectionModule.sendEnableCamera(KmeMediaDeviceState.DISABLED_LIVE)
@@ -90,22 +94,24 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
 
         // Stop the previous countdown before replacing it, so two timers never write to the same
         // flow.
-        mTimer?.stop()
-        mTimer = null
+        synchronized(this@KmeStageInterludeViewControllerImpl) {
+            mTimer?.stop()
+            mTimer = null
 
-        if (payload.endTime != null) {
-            val currentDate = Date(System.currentTimeMillis())
-            val millisDiff = payload.endTime!!.time - currentDate.time
-            // Integer division drops the partial second and the +1 rounds it up. For example,
-            // 90,500 ms left gives 90 + 1 = 91 seconds. If the end time has already passed, this
-            // is zero or negative.
-            val secondsDiff = millisDiff / 1000 + 1
+            if (payload.endTime != null) {
+                val currentDate = Date(System.currentTimeMillis())
+                val millisDiff = payload.endTime!!.time - currentDate.time
+                // Integer division drops the partial second and the +1 rounds it up. For example,
+                // 90,500 ms left gives 90 + 1 = 91 seconds. If the end time has already passed, this
+                // is zero or negative.
+                val secondsDiff = millisDiff / 1000 + 1
 
-            mTimer = Timer(seconds = secondsDiff) { ms ->
-                if (ms < 0) {
-                    timer.update { null }
-                } else {
-                    timer.update { ms.toTimerInMinutes() }
+                mTimer = Timer(seconds = secondsDiff) { ms ->
+                    if (ms < 0) {
+                        timer.update { null }
+                    } else {
+                        timer.update { ms.toTimerInMinutes() }
+                    }
                 }
             }
         }
@@ -113,10 +119,14 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
         (payload.configuration ?: return@launch).let { config ->
             if (config.title?.show == true) {
                 title.update { config.title!!.value.toNonNull() }
+            } else {
+                title.update { null }
             }
 
             if (config.description?.show == true) {
                 description.update { config.description!!.value.toNonNull() }
+            } else {
+                description.update { null }
             }
 
             when(config.activeBackgroundType) {
@@ -145,7 +155,9 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
                         // This stays false until loadedMetadata sets it to true.
                         videoReady.update { false }
 
-                        player.initPlayerIfNeed()
+                        withContext(Dispatchers.Main) {
+                            player.initPlayerIfNeed()
+                        }
 
                         // A videoId containing the prefix loads by entry id with src null. Any
                         // other id loads from videoUrl with a null entry id.
@@ -163,7 +175,9 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
                         // first toggle mutes.
                         mute.update { if (video.muted == true) null else false }
 
-                        player.loadMedia(conf, onEntryReady)
+                        withContext(Dispatchers.Main) {
+                            player.loadMedia(conf, onEntryReady)
+                        }
                     }
                 }
                 null -> Unit
@@ -269,7 +283,8 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
     }
 
     override fun onApplicationStart() {
-        player.mute(mute.value ?: false)
+        // A null mute is a muted video's, which stays muted.
+        player.mute(mute.value ?: (interludePayload?.configuration?.backgroundVideo?.muted == true))
     }
 
     /**

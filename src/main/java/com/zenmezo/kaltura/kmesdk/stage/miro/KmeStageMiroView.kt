@@ -13,6 +13,7 @@ import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
@@ -29,6 +30,8 @@ class KmeStageMiroView @JvmOverloads constructor(
     override val fullscreenContent = false
 
     private var onContentNotSupported: (() -> Unit)? = null
+
+    private val subscriptionJobs = mutableListOf<Job>()
 
     private val miroViewController: IKmeStageMiroViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -59,11 +62,11 @@ class KmeStageMiroView @JvmOverloads constructor(
         settings.setSupportMultipleWindows(true)
     }
 
-    // Loads each new access link and reports unsupported content while the view's lifecycle is alive
+    // Loads each new access link and reports unsupported content while the view is attached
     private fun subscribe(controller: IKmeStageMiroViewController) {
         // Without a view-tree lifecycle owner nothing is collected and no link loads.
         ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.apply {
-            launch {
+            subscriptionJobs += launch {
                 // StateFlow delivers the current value on attach and skips equal consecutive
                 // values, so an unchanged link is not reloaded.
                 controller.accessLink.collect {
@@ -71,7 +74,7 @@ class KmeStageMiroView @JvmOverloads constructor(
                 }
             }
 
-            launch {
+            subscriptionJobs += launch {
                 // A true already held by the flow fires the callback as soon as this collector
                 // starts.
                 controller.nonValidConditions.filter { it }.collect {
@@ -84,5 +87,7 @@ class KmeStageMiroView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d(TAG, "onDetachedFromWindow")
+        subscriptionJobs.forEach { it.cancel() }
+        subscriptionJobs.clear()
     }
 }

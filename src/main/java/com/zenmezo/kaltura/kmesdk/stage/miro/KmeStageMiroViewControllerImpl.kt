@@ -29,17 +29,16 @@ internal class KmeStageMiroViewControllerImpl : IKmeStageMiroViewController, Kme
     }
 
     private fun collect(payload: StageMiroPayload) {
-        // Only the first condition is evaluated. A null list skips the check entirely, while an
-        // empty list makes first() throw.
-        payload.resolveConditions?.first()?.let { condition ->
+        // Only the first condition is evaluated. A null or empty list skips the check entirely.
+        payload.resolveConditions?.firstOrNull()?.let { condition ->
             val isValid = condition.isValid(
                 provideCurrentDate = { Date(System.currentTimeMillis()) },
                 provideSessionId = { roomController.roomMetadata?.sessionId.toNonNull() },
                 provideIsActive = { true }
             )
             if (isValid) {
-                // A null link leaves the previous value in place, and nothing here resets
-                // nonValidConditions back to false.
+                // A null link leaves the previous value in place.
+                nonValidConditions.value = false
                 payload.accessLink?.let { link -> accessLink.value = link }
             } else {
                 nonValidConditions.value = true

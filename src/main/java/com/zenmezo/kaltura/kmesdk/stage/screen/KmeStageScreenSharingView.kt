@@ -12,6 +12,7 @@ import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
@@ -28,6 +29,8 @@ internal class KmeStageScreenSharingView @JvmOverloads constructor(
     override val fullscreenContent: Boolean = false
 
     private var onContentNotSupported: (() -> Unit)? = null
+
+    private var screenShareJob: Job? = null
 
     private val screenSharingController: IKmeStageScreenSharingViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -47,9 +50,10 @@ internal class KmeStageScreenSharingView @JvmOverloads constructor(
 
     private fun subscribe(controller: IKmeStageScreenSharingViewController) {
         // Without a view-tree lifecycle owner, nothing is collected and no renderer is ever
-        // attached. The collector lives in the owner's scope, not this view's attachment, so it
-        // can outlive a detach.
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+        // attached. The collector lives in the owner's scope and is cancelled when this view
+        // detaches.
+        screenShareJob?.cancel()
+        screenShareJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             controller.screenShareReady.collect {
                 // StateFlow delivers its current value on collect, so visibility and renderer
                 // state match readiness immediately.
@@ -66,7 +70,9 @@ internal class KmeStageScreenSharingView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d(TAG, "onDetachedFromWindow")
-        // Released here because the collector above is not cancelled on detach.
+        // The collector above is cancelled here and the renderer released.
+        screenShareJob?.cancel()
+        screenShareJob = null
         screenSharingController.removeRenderer()
     }
 }

@@ -105,7 +105,12 @@ internal class KmeStageScreenSharingViewControllerImpl :
         // A viewer connection opens only when the presenter changes, so repeated init, update or
         // start messages for the same id never open a second connection.
         if (this.presenterId != presenterId) {
+            val previousId = this.presenterId
             this.presenterId = presenterId
+            screenShareReady.update { false }
+            previousId?.let {
+                roomController.peerConnectionModule.disconnect(it, reason = PCCloseReason.PUBLISHER_UNAVAILABLE)
+            }
             roomController.peerConnectionModule.addViewerConnection(
                 presenterId, StreamInputType.Desktop, KmeSimulcastViewLayer.HIGH, streams
             )

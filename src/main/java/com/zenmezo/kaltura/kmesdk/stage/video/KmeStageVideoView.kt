@@ -20,6 +20,7 @@ import com.zenmezo.kaltura.resources.util.extension.gone
 import com.zenmezo.kaltura.resources.util.extension.setVisibility
 import com.zenmezo.kaltura.resources.util.extension.visible
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class KmeStageVideoView @JvmOverloads constructor(
@@ -28,6 +29,7 @@ class KmeStageVideoView @JvmOverloads constructor(
 
     override val fullscreenContent: Boolean = false
     private var onContentNotSupported: (() -> Unit)? = null
+    private val subscriptionJobs = mutableListOf<Job>()
 
     internal val playerController: IKmeStageVideoViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -55,10 +57,10 @@ class KmeStageVideoView @JvmOverloads constructor(
     }
 
     private fun subscribe(controller: IKmeStageVideoViewController) {
-        // Collectors run in the lifecycle owner's scope, so they stop only when that owner is
-        // destroyed, not on detach. With no owner, nothing is collected.
+        // Collectors run in the lifecycle owner's scope and are cancelled on detach or when that
+        // owner is destroyed. With no owner, nothing is collected.
         ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.apply {
-            launch {
+            subscriptionJobs += launch {
                 controller.uiState.collect {
                     when(it) {
                         is VideoUiState.Initial -> {}
@@ -89,13 +91,15 @@ class KmeStageVideoView @JvmOverloads constructor(
                     }
                 }
             }
-            launch { controller.loading.collect { binding.progressBar.setVisibility(it) } }
+            subscriptionJobs += launch { controller.loading.collect { binding.progressBar.setVisibility(it) } }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d("Stage", "KmeStageVideoView onDetachedFromWindow")
+        subscriptionJobs.forEach { it.cancel() }
+        subscriptionJobs.clear()
         // Frees the controller's player view from this frame so a later attach can add it again.
         binding.videoFrame.removeAllViews()
         ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(lifecycleEventObserver)

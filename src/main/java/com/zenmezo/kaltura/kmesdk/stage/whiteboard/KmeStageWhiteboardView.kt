@@ -9,6 +9,7 @@ import com.zenmezo.kaltura.kmesdk.databinding.LayoutStageWhiteboardViewBinding
 import com.zenmezo.kaltura.kmesdk.di.KmeKoinScope
 import com.zenmezo.kaltura.kmesdk.di.scopedInject
 import com.zenmezo.kaltura.kmesdk.stage.KmeStageView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -20,6 +21,8 @@ class KmeStageWhiteboardView @JvmOverloads constructor(
     override val fullscreenContent: Boolean = false
 
     private var onContentNotSupported: (() -> Unit)? = null
+
+    private var subscriptionJob: Job? = null
 
     private val imageViewController: IKmeStageWhiteboardViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -37,13 +40,20 @@ class KmeStageWhiteboardView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        subscriptionJob?.cancel()
         subscribe(imageViewController)
+    }
+
+    override fun onDetachedFromWindow() {
+        subscriptionJob?.cancel()
+        subscriptionJob = null
+        super.onDetachedFromWindow()
     }
 
     private fun subscribe(controller: IKmeStageWhiteboardViewController) {
         // Collectors run in the view tree's lifecycle scope, so they stop when that owner is
-        // destroyed, not on detach; with no owner set, nothing is subscribed.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.apply {
+        // destroyed or the view is detached; with no owner set, nothing is subscribed.
+        subscriptionJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
 
             launch {
                 controller.config.filterNotNull().collect { config ->

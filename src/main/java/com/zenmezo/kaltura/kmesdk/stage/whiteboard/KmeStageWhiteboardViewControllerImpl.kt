@@ -40,6 +40,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
@@ -65,10 +67,11 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     // Patches received before the whiteboard document has been downloaded
     private var payloadsQueue: MutableList<StageChangePayload> = mutableListOf()
     private var whiteboardValueJson: JsonElement? = null
+    private val whiteboardMutex = Mutex()
 
     /**
-     * A single PointF is reused for every laser update, so every emitted ShowLaser refers to the
-     * same instance holding the latest coordinates.
+     * A single PointF holds the latest laser coordinates; each emitted ShowLaser carries its own
+     * copy of them.
      */
     private val laserPosition: PointF by lazy { PointF(0f, 0f) }
 
@@ -83,9 +86,9 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     override val background = MutableStateFlow<KmeWhiteboardBackgroundType?>(KmeWhiteboardBackgroundType.BLANK)
     /**
      * Replays the last laser state to new collectors. Emit never suspends: when the buffer is
-     * full, the newest state is dropped.
+     * full, the oldest state is dropped.
      */
-    override val laser = MutableSharedFlow<LaserState>(1, 1, BufferOverflow.DROP_LATEST)
+    override val laser = MutableSharedFlow<LaserState>(1, 1, BufferOverflow.DROP_OLDEST)
     override val schemaError = MutableStateFlow(false)
 
     private val backgroundScope = CoroutineScope(Dispatchers.Default)
@@ -98,6 +101,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                         val payload =
                             (message as? KmeStageModuleMessage<StageChangePayload>)?.payload
                                 ?: return@launch
+                        whiteboardMutex.withLock {
                         // Patches that arrive before the first download finishes are kept and
                         // replayed once the document is loaded.
                         if (whiteboardData == null) {
@@ -114,13 +118,17 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                             // expected to include its change.
                             downloadWhiteboardDocument()
                         }
+                        }
                     }
                     KmeMessageEvent.RECEIVE_LASER_POSITION -> {
                         val payload =
                             (message as? KmeWhiteboardModuleMessage<ReceivedLaserPositionPayload>)?.payload
                         payload?.let {
-                            laserPosition.set(it.laserX, it.laserY)
-                            laser.emit(LaserState.ShowLaser(laserPosition))
+                            val point = synchronized(laserPosition) {
+                                laserPosition.set(it.laserX, it.laserY)
+                                PointF(laserPosition)
+                            }
+                            laser.emit(LaserState.ShowLaser(point))
                         }
                     }
                     KmeMessageEvent.LASER_DEACTIVATED -> {
@@ -163,6 +171,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
             },
             success = {
                 backgroundScope.launch {
+                    whiteboardMutex.withLock {
                     whiteboardData = it.data
                     // Only the "value" field of the original document is patched. A missing
                     // original or a missing "value" field starts from an empty object.
@@ -201,6 +210,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                         }
                     }
                     invalidateWhiteboard()
+                    }
                 }
             },
             error = {}

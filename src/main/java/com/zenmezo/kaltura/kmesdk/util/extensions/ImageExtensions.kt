@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
+import android.net.Uri
 import android.util.Size
 import android.webkit.URLUtil
 import android.widget.ImageView
@@ -196,11 +197,22 @@ fun generateGlideUrl(url: String?, cookie: String?, fileUrl: String?): GlideUrl?
 
     if (imageUrl.isNullOrEmpty()) return null
 
+    // The session cookie is only sent to the host that serves the files
+    if (imageUrl == url && !isSameHost(url, fileUrl) && !isSameHost(url, kme.filesUrl)) {
+        return GlideUrl(imageUrl)
+    }
+
     val lazyHeaders = LazyHeaders.Builder()
             .addHeader("Cookie", cookie ?: kme.cookies ?: "")
             .build()
 
     return GlideUrl(imageUrl, lazyHeaders)
+}
+
+private fun isSameHost(url: String?, otherUrl: String?): Boolean {
+    val host = url?.let { Uri.parse(it).host } ?: return false
+    val otherHost = otherUrl?.let { Uri.parse(it).host } ?: return false
+    return host.equals(otherHost, ignoreCase = true)
 }
 
 fun ImageView?.clear() {

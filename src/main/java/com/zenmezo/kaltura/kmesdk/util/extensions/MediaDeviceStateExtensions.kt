@@ -53,6 +53,9 @@ fun KmeMediaDeviceState.defineNewDeviceStateByAdmin(value: KmePermissionValue? =
                     KmeMediaDeviceState.DISABLED_UNLIVE -> {
                         state = KmeMediaDeviceState.DISABLED_LIVE
                     }
+                    KmeMediaDeviceState.LIVE_SUCCESS -> {
+                        state = KmeMediaDeviceState.LIVE_SUCCESS
+                    }
                     else -> {
                         KmeMediaDeviceState.DISABLED_NO_PERMISSIONS
                     }

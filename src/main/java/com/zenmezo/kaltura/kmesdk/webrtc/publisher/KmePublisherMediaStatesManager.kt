@@ -88,11 +88,12 @@ class KmePublisherMediaStatesManager : KmeKoinComponent,
                                 // Only the reported mic is muted while playback runs. The stored
                                 // mic state is kept for when playback stops.
                                 reportMediaStateChanged(KmeMediaDeviceState.UNLIVE)
+                            } else {
+                                reportMediaStateChanged()
                             }
                             // Inside the inline let, this return leaves onMessageReceived, so the
-                            // final report is skipped. With a stage view present, only the
-                            // overrides below are reported, and nothing is reported when neither
-                            // applies.
+                            // final report is skipped. With a stage view present, exactly one of
+                            // the reports above is made.
                             return
                         }
                     }

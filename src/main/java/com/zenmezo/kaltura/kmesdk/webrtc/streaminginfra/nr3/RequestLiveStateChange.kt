@@ -18,7 +18,7 @@ internal suspend fun KmeNR3StreamingMessagingImpl.requestLiveStateChange(
     val streamsForUser = roomStreams?.streams?.filter { it.userId == requestedUserIdStream } ?: return null
     // All the user's streams are stopped under the first stream's msId; ids are comma-joined, e.g.
     // "a,b".
-    val msId = streamsForUser.first().msId
+    val msId = (streamsForUser.firstOrNull() ?: return null).msId
     val streamsIdsString = streamsForUser.joinToString(separator = ",") { it.id }
     return sidecarApi.stopPublishPeerConnectionStreams(msId, streamsIdsString)
 }

@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmesdk.webrtc.view
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.SurfaceTexture
 import android.util.AttributeSet
@@ -24,7 +25,11 @@ open class TextureRendererView @JvmOverloads constructor(
     VideoSink {
 
     private val resourceName: String by lazy {
-        resources.getResourceEntryName(id) + ": "
+        try {
+            resources.getResourceEntryName(id) + ": "
+        } catch (e: Resources.NotFoundException) {
+            ""
+        }
     }
 
     private val videoLayoutMeasure: RendererCommon.VideoLayoutMeasure by lazy { RendererCommon.VideoLayoutMeasure() }

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
@@ -318,6 +319,7 @@ class SnackBarView(private val context: Context) {
             // The custom view replaces the default content. The callback runs after the view is
             // attached, so it can bind views inside it.
             snackbarContentLayout.visibility = View.GONE
+            (this.customView!!.parent as? ViewGroup)?.removeView(this.customView)
             snackbarLayout.addView(this.customView)
             this.customViewAction?.invoke(this.customView!!)
         }
@@ -359,6 +361,7 @@ class SnackBarView(private val context: Context) {
                     // dismiss() touches views, so it runs on the main thread.
                     withContext(Dispatchers.Main) {
                         dismiss()
+                        onDismiss?.invoke()
                     }
                 }
                 stopDismissJob()

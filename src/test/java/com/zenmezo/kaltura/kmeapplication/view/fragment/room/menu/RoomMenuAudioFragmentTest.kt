@@ -2,6 +2,7 @@ package com.zenmezo.kaltura.kmeapplication.view.fragment.room.menu
 
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.os.Looper
 import com.zenmezo.kaltura.kmesdk.webrtc.audio.KmeAudioDevice
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
@@ -41,5 +42,20 @@ class RoomMenuAudioFragmentTest : StandInRoomTest() {
         room.finish()
         screens.single().pause().stop().destroy()
         assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+    }
+
+    @Test
+    fun headsetPluggedInWhileAudioIsOffLeavesAudioOff() {
+        val room = enter("bob@example.com", "secret2")
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)!!
+        awaitUntil { audio.mode == AudioManager.MODE_IN_COMMUNICATION && audio.isSpeakerphoneOn }
+        room.binding.bottomControls.btnAudio.performClick()
+        room.binding.audioBottomSheet.root.clickRow("Audio off")
+        awaitUntil { room.audioControlViewModel.lastSelectedAudioDeviceLiveData.value == KmeAudioDevice.OFF }
+
+        shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build(), true)
+        awaitUntil { !audio.isSpeakerphoneOn }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(KmeAudioDevice.OFF, room.audioControlViewModel.audioRouteSelectedLiveData.value)
     }
 }

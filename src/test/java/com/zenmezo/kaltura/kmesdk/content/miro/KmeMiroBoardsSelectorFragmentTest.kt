@@ -1,5 +1,11 @@
 package com.zenmezo.kaltura.kmesdk.content.miro
 
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.zenmezo.kaltura.kmeapplication.R
@@ -10,6 +16,7 @@ import com.zenmezo.kaltura.stubs.server.KmeStandInServer
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +63,35 @@ class KmeMiroBoardsSelectorFragmentTest : StandInRoomTest() {
 
         awaitUntil { answered }
         assertNull(appShown(room))
+    }
+
+    /**
+     * A window the picker page opens (window.open) goes when it closes itself, and the picker
+     * page's own links load in the picker again.
+     */
+    @Test
+    fun pickersPopupGoesWhenItCloses() {
+        val room = enter("ann@example.com", "secret1")
+        openSelectorFromTheMenu(room)
+        awaitUntil { appShown(room) is KmeMiroBoardsSelectorFragment }
+        val picker = webView(appShown(room)!!)
+        val transport = picker.WebViewTransport()
+        shadowOf(picker).webChromeClient.onCreateWindow(picker, false, true,
+            Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
+        val popup = transport.webView
+        shadowOf(popup).webChromeClient.onCloseWindow(popup)
+
+        assertEquals(0, appShown(room)!!.requireView().findViewById<ViewGroup>(R.id.popupFrame)!!.childCount)
+        assertFalse(shadowOf(picker).webViewClient.shouldOverrideUrlLoading(picker, link("$board&page=2")))
+    }
+
+    private fun link(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     /** As the room menu's Miro item does. */

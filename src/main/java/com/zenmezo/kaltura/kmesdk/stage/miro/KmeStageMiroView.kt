@@ -59,7 +59,7 @@ class KmeStageMiroView @JvmOverloads constructor(
     private fun setupUI() = binding.webView.apply {
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
     }
 
     // Loads each new access link and reports unsupported content while the view is attached

@@ -72,6 +72,17 @@ class MediaControlsTest : StandInRoomTest() {
         assertEquals(false, room.peerConnectionViewModel.frontCameraActiveLiveData.value)
     }
 
+    /** With content on the stage, joining the stage publishes as it does without. */
+    @Test
+    fun joiningTheStageWithContentOnItPublishes() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        ann.send("setStageContent", "stage", "{\"content\": {\"type\": \"kaltura_whiteboard\"}}")
+        awaitUntil { room.findViewById<View>(R.id.stageViewFrame)?.isShown == true }
+
+        goOnStage(room, ann)
+    }
+
     @Test
     fun micAndCameraButtonsTurnTheDevicesOffAndOnForEveryone() {
         val room = enter("bob@example.com", "secret2")

@@ -111,10 +111,12 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                     KmeMessageEvent.RECEIVE_LASER_POSITION -> {
                         (message as? KmeWhiteboardModuleMessage)?.let {
                             (it.payload as KmeWhiteboardModuleMessage.ReceivedLaserPositionPayload?)?.let { payload ->
-                                laserPosition.set(payload.laserX, payload.laserY)
-                                // Every ShowLaser carries the same PointF instance, so a collector
-                                // keeping an earlier state sees its coordinates overwritten.
-                                laser.emit(IKmeStageImageViewController.LaserState.ShowLaser(laserPosition))
+                                // Each ShowLaser carries its own copy of the latest coordinates.
+                                val point = synchronized(laserPosition) {
+                                    laserPosition.set(payload.laserX, payload.laserY)
+                                    PointF(laserPosition)
+                                }
+                                laser.emit(IKmeStageImageViewController.LaserState.ShowLaser(point))
                             }
                         }
                     }

@@ -79,6 +79,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     }
 
     override fun close() {
+        roomController.removeListener(stageMessagesHandler)
     }
 
     override val config = MutableStateFlow<Config?>(null)

@@ -210,7 +210,9 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                             activePageId = STAGE_PAGE_ID
                         }
                     }
-                    invalidateWhiteboard()
+                    val slideSchemaIsSupported = whiteboardData.isSchemaSupported()
+                    schemaError.updateAndGet { !slideSchemaIsSupported }
+                    if (slideSchemaIsSupported) invalidateWhiteboard()
                     }
                 }
             },

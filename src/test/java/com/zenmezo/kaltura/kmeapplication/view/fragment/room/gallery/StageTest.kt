@@ -22,6 +22,7 @@ import com.zenmezo.kaltura.kmesdk.stage.screen.KmeStageScreenSharingView
 import com.zenmezo.kaltura.kmesdk.stage.video.KmeStageVideoView
 import com.zenmezo.kaltura.kmesdk.stage.whiteboard.KmeStageWhiteboardView
 import com.zenmezo.kaltura.stubs.server.KmeStandInClient
+import com.zenmezo.kaltura.stubs.server.KmeStandInPeerConnection
 import com.zenmezo.kaltura.test.StandInRoomTest
 import com.zenmezo.kaltura.test.awaitUntil
 import com.zenmezo.kaltura.test.shownTexts
@@ -122,6 +123,19 @@ class StageTest : StandInRoomTest() {
         awaitUntil { room.shownTexts().any { it == "01:28" || it == "01:27" } }
     }
 
+    /**
+     * An update that hides the interlude's title takes it off the screen.
+     */
+    @Test
+    fun interludeTitleHiddenByAnUpdateGoes() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        ann.setStage(interlude(showTitle = true))
+        awaitUntil { "Coffee break" in room.shownTexts() }
+        ann.setStage(interlude(showTitle = false))
+        awaitUntil { "Coffee break" !in room.shownTexts() }
+    }
+
     @Test
     fun screenShareShowsOnTheStage() {
         val room = enter("bob@example.com", "secret2")
@@ -130,6 +144,28 @@ class StageTest : StandInRoomTest() {
         ann.setStage("{\"type\": \"kaltura_screen_sharing\", \"presenterId\": ${ann.userId}}")
         awaitUntil { stageView(room) is KmeStageScreenSharingView }
         awaitUntil { room.findViewById<View>(R.id.zoomLayout)?.isShown == true }
+    }
+
+    /**
+     * The stage moves to another presenter's screen: the first presenter's screen is no longer
+     * received.
+     */
+    @Test
+    fun screenShareOfAnotherPresenterClosesTheFirst() {
+        val room = enter("bob@example.com", "secret2")
+        val ann = join("ann@example.com", "secret1")
+        val cleo = join("cleo@example.com", "secret3")
+        ann.shareScreen()
+        ann.setStage("{\"type\": \"kaltura_screen_sharing\", \"presenterId\": ${ann.userId}}")
+        awaitUntil { room.findViewById<View>(R.id.zoomLayout)?.isShown == true }
+        val annScreen = KmeStandInPeerConnection.open.last { it.peerConnectionId == "${ann.userId}_desk" }
+
+        ann.send("setModerator", "roomparticipants", "{\"target_user_id\": ${cleo.userId}, \"is_moderator\": true}")
+        cleo.receives("setParticipantModerator")
+        cleo.shareScreen()
+        ann.setStage("{\"type\": \"kaltura_screen_sharing\", \"presenterId\": ${cleo.userId}}")
+        awaitUntil { KmeStandInPeerConnection.open.any { it.peerConnectionId == "${cleo.userId}_desk" } }
+        awaitUntil { annScreen !in KmeStandInPeerConnection.open }
     }
 
     @Test
@@ -181,6 +217,11 @@ class StageTest : StandInRoomTest() {
 
     private fun clip(isPlaying: Boolean, time: Int) =
         "{\"type\": \"kaltura_video\", \"entryId\": \"0_clip1\", \"isPlaying\": $isPlaying, \"time\": $time}"
+
+    private fun interlude(showTitle: Boolean) = "{\"type\": \"kaltura_interlude\", \"configuration\": {" +
+        "\"layoutId\": \"Break\", \"title\": {\"value\": \"Coffee break\", \"show\": $showTitle}, " +
+        "\"activeBackgroundType\": \"video\", \"backgroundVideo\": {\"videoId\": \"custom_0_clip1\", " +
+        "\"thumbnail\": \"break.png\"}}}"
 
     private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)

@@ -193,6 +193,21 @@ class RoomActivityTest : StandInRoomTest() {
         assertTrue(again.binding.bottomControls.btnRaiseHand.isSelected)
     }
 
+    /**
+     * Wi-Fi lost while mobile data stays up is no loss of the connection.
+     */
+    @Test
+    fun losingOneOfTwoNetworksIsNoConnectionLoss() {
+        val room = enter("bob@example.com", "secret2", "math-101")
+        val wifi = ShadowNetwork.newInstance(1)
+        val mobile = ShadowNetwork.newInstance(2)
+        val callbacks = shadowOf(room.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        callbacks.forEach { it.onAvailable(wifi); it.onAvailable(mobile) }
+        callbacks.forEach { it.onLost(wifi) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("Connection lost. Check your internet connection." in room.shownTexts())
+    }
+
     @Test
     fun rotationKeepsTheRoomAndItsOpenSheet() {
         val screen = joinAsGuest("math-101")

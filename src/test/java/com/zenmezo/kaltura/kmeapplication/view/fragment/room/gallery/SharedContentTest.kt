@@ -160,6 +160,24 @@ class SharedContentTest : StandInRoomTest() {
     }
 
     /**
+     * Shared content can still be scaled once the room screen is made again.
+     */
+    @Test
+    fun contentScalesAfterTheScreenIsMadeAgain() {
+        enter("bob@example.com", "secret2")
+        join("ann@example.com", "secret1").send("setActiveContent", "activecontent", SLIDES)
+        val screen = screens.last()
+        awaitUntil { "Algebra deck" in screen.get().shownTexts() }
+
+        screen.recreate()
+        val room = screen.get()
+        awaitUntil { "Algebra deck" in room.shownTexts() }
+        val speakers = room.findViewById<View>(R.id.speakerRoot)!!
+        room.findViewById<View>(R.id.btnScaleContent)!!.performClick()
+        awaitUntil { !speakers.isShown }
+    }
+
+    /**
      * Two fingers moving apart over the view.
      */
     private fun pinchOut(view: View) {

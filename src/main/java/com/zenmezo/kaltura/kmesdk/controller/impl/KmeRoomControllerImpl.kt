@@ -85,8 +85,8 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     private val internalSettingsModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectKmeInternalSettingsModule(null)() }
     private val internalParticipantModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectKmeInternalParticipantModule(null)() }
     private val internalPeerConnectionModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectInternalPeerConnectionModule(null)() }
-    private val contentModule: IKmeContentModule by lazy(LazyThreadSafetyMode.NONE) { KmeRoomControllerImplSpecialInlinedScopedInjectDefault6(null)() }
-    private val stageContentModule: IKmeStageContentModule by lazy(LazyThreadSafetyMode.NONE) { KmeRoomControllerImplSpecialInlinedScopedInjectDefault7(null)() }
+    private val contentModule: IKmeContentModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectContentModule(null)() }
+    private val stageContentModule: IKmeStageContentModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectStageContentModule(null)() }
     private val presenterModule by lazy(LazyThreadSafetyMode.NONE) { ScopedInjectKmePresenterModule(null)() }
 
     /**
@@ -95,8 +95,8 @@ class KmeRoomControllerImpl(private val context: Context) : KmeController(), IKm
     override val streamingMessaging: IKmeStreamingMessaging by lazy(LazyThreadSafetyMode.NONE) {
         when (webRTCServer?.roomInfo?.settingsV2?.general?.rtcVersion) {
             KmeRtcVersion.NEW_INFRA, KmeRtcVersion.NEW_INFRA_AND_ROOM_SERVER ->
-                KmeRoomControllerImplSpecialInlinedScopedInjectDefault9(null)()
-            else -> KmeRoomControllerImplSpecialInlinedScopedInjectDefault8(null)()
+                ScopedInjectNR3StreamingMessaging(null)()
+            else -> ScopedInjectNR2StreamingMessaging(null)()
         }
     }
 

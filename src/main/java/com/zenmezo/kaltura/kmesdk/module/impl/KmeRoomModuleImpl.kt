@@ -5,7 +5,7 @@ import com.zenmezo.kaltura.kmesdk.controller.IKmeRoomController
 import com.zenmezo.kaltura.kmesdk.controller.IKmeUserController
 import com.zenmezo.kaltura.kmesdk.controller.impl.InternalDataModuleLookup
 import com.zenmezo.kaltura.kmesdk.controller.impl.KmeController
-import com.zenmezo.kaltura.kmesdk.controller.impl.KmeRoomControllerImplSpecialInlinedScopedInjectDefault6
+import com.zenmezo.kaltura.kmesdk.controller.impl.ScopedInjectContentModule
 import com.zenmezo.kaltura.kmesdk.controller.impl.RoomApiServiceLookup
 import com.zenmezo.kaltura.kmesdk.module.IKmeContentModule
 import com.zenmezo.kaltura.kmesdk.module.IKmeRecordingModule
@@ -67,7 +67,7 @@ internal class KmeRoomModuleImpl : KmeController(), IKmeInternalRoomModule {
         KmeRoomModuleRecordingModuleProvider(null)() as IKmeRecordingModule
     }
     private val contentModule: IKmeContentModule by lazy(LazyThreadSafetyMode.NONE) {
-        KmeRoomControllerImplSpecialInlinedScopedInjectDefault6(null)()
+        ScopedInjectContentModule(null)()
     }
     private val userController by inject<IKmeUserController>()
     private val uiScope = CoroutineScope(Dispatchers.Main)

@@ -11,7 +11,7 @@ import com.zenmezo.kaltura.kmesdk.module.IKmeStageContentModule
 /**
  * Resolves the instance from the given scope, or from the SDK scope matching its type.
  */
-class KmeRoomControllerImplSpecialInlinedScopedInjectDefault7(private val scope: KmeKoinScope?) : Function0<IKmeStageContentModule> {
+class ScopedInjectStageContentModule(private val scope: KmeKoinScope?) : Function0<IKmeStageContentModule> {
     /**
      * A non-null scope always wins over the SDK scopes that are chosen by type below.
      */

@@ -11,7 +11,7 @@ import com.zenmezo.kaltura.kmesdk.module.IKmeModule
 /**
  * Resolves the instance from the given scope, or from the SDK scope matching its type.
  */
-class KmeRoomControllerImplSpecialInlinedScopedInjectDefault6(private val scope: KmeKoinScope?) : Function0<IKmeContentModule> {
+class ScopedInjectContentModule(private val scope: KmeKoinScope?) : Function0<IKmeContentModule> {
     /**
      * A supplied scope always takes precedence. The class checks below run only when scope is
      * null, and they compare fixed classes, so every call takes the same branch.

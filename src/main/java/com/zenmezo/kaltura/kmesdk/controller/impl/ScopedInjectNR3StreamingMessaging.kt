@@ -11,7 +11,7 @@ import com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.nr3.KmeNR3StreamingMessa
 /**
  * Resolves the instance from the given scope, or from the SDK scope matching its type.
  */
-internal class KmeRoomControllerImplSpecialInlinedScopedInjectDefault9(private val scope: KmeKoinScope?) : Function0<KmeNR3StreamingMessagingImpl> {
+internal class ScopedInjectNR3StreamingMessaging(private val scope: KmeKoinScope?) : Function0<KmeNR3StreamingMessagingImpl> {
     /**
      * A passed scope is used as is. Only for a null scope are the SDK scopes checked, in the order
      * controller, modules, view models, and the first match wins.

@@ -11,7 +11,7 @@ import com.zenmezo.kaltura.kmesdk.webrtc.streaminginfra.nr2.KmeNR2StreamingMessa
 /**
  * Resolves the instance from the given scope, or from the SDK scope matching its type.
  */
-class KmeRoomControllerImplSpecialInlinedScopedInjectDefault8(private val scope: KmeKoinScope?) : Function0<KmeNR2StreamingMessagingImpl> {
+class ScopedInjectNR2StreamingMessaging(private val scope: KmeKoinScope?) : Function0<KmeNR2StreamingMessagingImpl> {
     /**
      * A passed scope is used whenever there is one. Otherwise the SDK scope is picked from this
      * fixed class, so each call takes the same branch.

@@ -46,10 +46,10 @@ import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityBackPressedL
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallEndedHandler
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallReceiverProvider
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCallStartedHandler
-import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish1
-import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish2
-import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish3
-import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityCloseConnectionFinish4
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityEndedByInstructorFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityEndedByHostFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityUserRejectedFinish
+import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityTermsRejectedFinish
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConnectionFailureFinish
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityConversionCompletedObserver
 import com.zenmezo.kaltura.kmeapplication.view.activity.RoomActivityDisableAllRaiseHandsObserver
@@ -470,7 +470,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         userApprovedLiveData.observe(activity) { binding.roomBannerView?.hideView() }
         userRejectedLiveData.observe(activity) {
             binding.roomBannerView?.hideView()
-            showInfo(R.string.room_user_rejected, RoomActivityCloseConnectionFinish3(activity))
+            showInfo(R.string.room_user_rejected, RoomActivityUserRejectedFinish(activity))
         }
         roomHasPasswordLiveData.observe(activity) { showPasswordDialog(null) }
         // A status arriving before the room state means the password was not taken.
@@ -484,7 +484,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         instructorIsOfflineLiveData.observe(activity) {
             if (it != null) binding.root.showRibbon(messageRes = R.string.room_instructor_offline, marginTop = verticalRibbonMargin())
         }
-        termsAndConditionRejectedLiveData.observe(activity) { RoomActivityCloseConnectionFinish4(activity)() }
+        termsAndConditionRejectedLiveData.observe(activity) { RoomActivityTermsRejectedFinish(activity)() }
         termsAndConditionErrorLiveData.observe(activity) { error ->
             binding.root.showRibbon(messageString = error ?: getString(R.string.common_error_text_error))
         }
@@ -495,9 +495,9 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             checkEndSessionUrl()
             when (reason) {
                 KmeRoomExitReason.INSTRUCTOR_ENDED_SESSION ->
-                    showInfo(R.string.room_ended_by_instructor, RoomActivityCloseConnectionFinish1(activity))
+                    showInfo(R.string.room_ended_by_instructor, RoomActivityEndedByInstructorFinish(activity))
                 KmeRoomExitReason.HOST_ENDED_SESSION ->
-                    showInfo(R.string.room_ended_by_host, RoomActivityCloseConnectionFinish2(activity))
+                    showInfo(R.string.room_ended_by_host, RoomActivityEndedByHostFinish(activity))
                 KmeRoomExitReason.REMOVED_BY_MODERATOR -> RoomActivityRemovedByAdminObserver(activity).onChanged(null)
                 else -> {}
             }

@@ -2,7 +2,7 @@ package com.zenmezo.kaltura.kmeapplication.view.activity
 
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 
-internal class RoomActivityCloseConnectionFinish4(
+internal class RoomActivityTermsRejectedFinish(
     private val activity: RoomActivity
 ) : Function0<Unit> {
 

@@ -2,12 +2,12 @@ package com.zenmezo.kaltura.kmeapplication.view.activity
 
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 
-internal class RoomActivityCloseConnectionFinish1(
+internal class RoomActivityUserRejectedFinish(
     private val activity: RoomActivity
 ) : Function0<Unit> {
 
     /**
-     * One of the close-connection callbacks; it only finishes the activity.
+     * Finishes the activity; no session or connection cleanup happens here.
      */
     override fun invoke() {
         activity.finish()

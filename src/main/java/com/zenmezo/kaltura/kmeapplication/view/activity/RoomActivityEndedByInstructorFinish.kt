@@ -2,12 +2,12 @@ package com.zenmezo.kaltura.kmeapplication.view.activity
 
 import com.zenmezo.kaltura.kmeapplication.view.activity.room.RoomActivity
 
-internal class RoomActivityCloseConnectionFinish3(
+internal class RoomActivityEndedByInstructorFinish(
     private val activity: RoomActivity
 ) : Function0<Unit> {
 
     /**
-     * Finishes the activity; no session or connection cleanup happens here.
+     * One of the close-connection callbacks; it only finishes the activity.
      */
     override fun invoke() {
         activity.finish()

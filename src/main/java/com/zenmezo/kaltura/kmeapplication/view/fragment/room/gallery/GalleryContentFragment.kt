@@ -266,13 +266,13 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
      */
     private fun updateView() {
         try {
-            contentView?.run { removeFragment(this as Fragment) }
+            contentView?.run { removeFragment(this) }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
         try {
-            presenterView?.run { removeFragment(this as Fragment) }
+            presenterView?.run { removeFragment(this) }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -300,9 +300,9 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
                 // A View can have only one parent, so the stage view is detached from its previous
                 // parent before being added here, or addView would throw.
                 stage.parent?.also { parent ->
-                    (parent as ViewGroup).removeView(stage as View)
+                    (parent as ViewGroup).removeView(stage)
                 }
-                frame.addView(stage as View)
+                frame.addView(stage)
 
                 // Fullscreen stage content hides the scale button, switches the view model to
                 // interlude mode and recomputes the window size.
@@ -341,7 +341,7 @@ class GalleryContentFragment : BaseGalleryFragment(GalleryViewType.Content), Key
         return frameId?.run {
             childFragmentManager
                 .beginTransaction()
-                .replace(frameId, content as Fragment)
+                .replace(frameId, content)
                 .commitNow()
         }
     }

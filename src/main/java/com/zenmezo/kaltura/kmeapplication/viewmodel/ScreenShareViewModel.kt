@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import com.zenmezo.kaltura.kmeapplication.util.logging.IAppEventsLogger
 import com.zenmezo.kaltura.kmesdk.KME
 import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageListener
-import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageManager
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
@@ -41,7 +40,7 @@ class ScreenShareViewModel(
      * fields come back null.
      */
     init {
-        (kmeSdk.roomController as IKmeMessageManager).listen(
+        kmeSdk.roomController.listen(
             object : IKmeMessageListener {
                 override fun onMessageReceived(message: KmeMessage<KmeMessage.Payload>) {
                     when (message.name) {

@@ -325,14 +325,11 @@ internal class KmeSettingsModuleImpl : KmeController(), IKmeInternalSettingsModu
                     val isModerator = moderatorMessage?.payload?.isModerator
 
                     if (targetUserId != null && isModerator != null) {
-                        val participantIsModerator = isModerator
-                        val participantUserId = targetUserId
-
                         val currentParticipant = userController.currentParticipant
                         // Only the current participant's flag is updated here. A participant
                         // without a user id never matches, and events for other users are ignored.
-                        if (currentParticipant?.userId != null && currentParticipant.userId == participantUserId) {
-                            currentParticipant.isModerator = participantIsModerator
+                        if (currentParticipant?.userId != null && currentParticipant.userId == targetUserId) {
+                            currentParticipant.isModerator = isModerator
                         }
                     }
                 }

@@ -22,8 +22,7 @@ class TimerView @JvmOverloads constructor(
         val grossRemainder = seconds % secondsInHour
         val minutes = grossRemainder / secondsInMinute
 
-        val remainder = grossRemainder % secondsInMinute
-        val sec = remainder
+        val sec = grossRemainder % secondsInMinute
 
         // The format string receives hours, minutes and seconds, in that order.
         text = String.format(

@@ -213,7 +213,7 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
 
                     // Positions within the first few seconds start from the beginning
                     val expectedSeekInSec = diffInSec % duration
-                    val s = if(expectedSeekInSec in 0..5) {
+                    val seekToSec = if(expectedSeekInSec in 0..5) {
                         0L
                     } else {
                         expectedSeekInSec
@@ -224,8 +224,8 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
                     if (diffInSec > duration) {
                         Log.d(TAG, "Expected seekTo is bigger then video duration")
                         if (interludePayload?.configuration?.backgroundVideo?.loop == true) {
-                            Log.d(TAG, "Seek to $s")
-                            player.seekTo(s)
+                            Log.d(TAG, "Seek to $seekToSec")
+                            player.seekTo(seekToSec)
                             player.play()
                         } else {
                             Log.d(TAG, "Seek to the end")
@@ -234,8 +234,8 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
                             player.pause()
                         }
                     } else {
-                        Log.d(TAG, "Seek to $s")
-                        player.seekTo(s)
+                        Log.d(TAG, "Seek to $seekToSec")
+                        player.seekTo(seekToSec)
                         player.play()
                     }
                 }
@@ -272,10 +272,10 @@ class KmeStageInterludeViewControllerImpl : IKmeStageInterludeViewController, Km
     }
 
     override fun toggleMute() {
-        val s = !(mute.value ?: false)
+        val muted = !(mute.value ?: false)
 
-        player.mute(s)
-        mute.update { s }
+        player.mute(muted)
+        mute.update { muted }
     }
 
     override fun getPlayerView(): View {

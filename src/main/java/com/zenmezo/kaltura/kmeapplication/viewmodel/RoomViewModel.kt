@@ -257,9 +257,9 @@ class RoomViewModel(
     val openEndSessionUrlLiveData: LiveEvent<String?>
         get() = _openEndSessionUrl
 
-    private val _cctTimer = LiveEvent<Int?>()
-    val cctTimerLiveData: LiveEvent<Int?>
-        get() = _cctTimer
+    private val _cttTimer = LiveEvent<Int?>()
+    val cttTimerLiveData: LiveEvent<Int?>
+        get() = _cttTimer
 
     private val contentListener: KmeContentListener = object : KmeContentListener {
         override fun onContentAvailable(view: KmeContentView?) {
@@ -995,7 +995,7 @@ class RoomViewModel(
             // This emits 0, 10, … 100: eleven values, one per second. The last delay runs after
             // 100, so the cycle takes about 11 s before the final null.
             for (i in 0..100 step 10) {
-                _cctTimer.postValue(i)
+                _cttTimer.postValue(i)
                 delay(CTT_TIMER_DELAY)
             }
 
@@ -1013,7 +1013,7 @@ class RoomViewModel(
         if (cttTimerJob?.isActive == true) {
             cttTimerJob?.cancel()
             cttTimerJob = null
-            _cctTimer.postValue(null)
+            _cttTimer.postValue(null)
         }
     }
 

@@ -41,7 +41,7 @@ class CttAnimatorListener(
      * the mic.
      */
     override fun onAnimationCancel(animation: Animator) {
-        activity.cctAnimatorSet?.removeAllListeners()
+        activity.cttAnimatorSet?.removeAllListeners()
         super.onAnimationCancel(animation)
         binding.progressAutoMute.gone()
     }

@@ -217,7 +217,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
     /**
      * The click-to-talk countdown running on the auto-mute progress, if any.
      */
-    var cctAnimatorSet: AnimatorSet? = null
+    var cttAnimatorSet: AnimatorSet? = null
 
     /**
      * True once the user accepted the publish setup (or it was restored after a restart).
@@ -536,7 +536,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             binding.bottomSheet.ivBadge?.setVisibility(!it.isNullOrEmpty())
         }
         borMessageLiveData.observe(activity) { binding.borAnnouncementsLayout.checkAnnouncements() }
-        cctTimerLiveData.observe(activity) { progress -> onClickToTalkProgress(progress) }
+        cttTimerLiveData.observe(activity) { progress -> onClickToTalkProgress(progress) }
     }
 
     private fun setupRecording() = with(recordingViewModel) {
@@ -708,10 +708,10 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      */
     private fun onClickToTalkProgress(progress: Int?) {
         when (progress) {
-            null -> cctAnimatorSet?.cancel()
+            null -> cttAnimatorSet?.cancel()
             0 -> {
-                cctAnimatorSet?.cancel()
-                cctAnimatorSet = AnimatorSet().apply {
+                cttAnimatorSet?.cancel()
+                cttAnimatorSet = AnimatorSet().apply {
                     play(ObjectAnimator.ofInt(binding.bottomControls.progressAutoMute, "progress", 0, 100))
                     duration = CTT_COUNTDOWN_MS
                     addListener(CttAnimatorListener(binding.bottomControls, this@RoomActivity))
@@ -1025,7 +1025,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
      * Leaving the room closes its connection, unless a restarted room screen took it over.
      */
     override fun onDestroy() {
-        cctAnimatorSet?.cancel()
+        cttAnimatorSet?.cancel()
         alertDialog.hideIfExist()
         snackbar?.dismiss()
         phoneCallReceiver.unregister(this)

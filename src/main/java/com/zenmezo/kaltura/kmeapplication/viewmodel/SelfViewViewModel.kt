@@ -21,7 +21,7 @@ class SelfViewViewModel(
 
         private val TAG = "SelfViewViewModel"
         private const val SELF_VIEW_DEFAULT_DELAY = 5000L
-        private const val SWITCH_CAMERA_DELAY_DELAY = 1000L
+        private const val SWITCH_CAMERA_DELAY = 1000L
     }
 
     private val selfViewEnabled = MutableLiveData<Boolean>()
@@ -47,7 +47,7 @@ class SelfViewViewModel(
 
         // Switches within 1000 ms of the last accepted one are dropped. For example, accepted at 0
         // ms, dropped at 600 ms, accepted at 1000 ms. Only accepted switches move the timestamp.
-        if (lastSwitchTime == null || newSwitchTime - lastSwitchTime!! >= SWITCH_CAMERA_DELAY_DELAY) {
+        if (lastSwitchTime == null || newSwitchTime - lastSwitchTime!! >= SWITCH_CAMERA_DELAY) {
             lastSwitchTime = newSwitchTime
             logger.logEvent(TAG, "switchCamera")
             kmeSdk.tracker.trackEvent(KmeAnalyticsEvent.RoomCoverSwitchCam)

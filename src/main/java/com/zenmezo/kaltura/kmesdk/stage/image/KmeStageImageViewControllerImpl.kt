@@ -61,8 +61,6 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     // Guards the annotations document, its JSON and the patch queue
     private val annotationsMutex = Mutex()
 
-    private val laserPosition by lazy { PointF(0f, 0f) }
-
     private val backgroundScope = CoroutineScope(Dispatchers.Default)
 
     override val config: MutableStateFlow<KmeSlidesView.Config?> = MutableStateFlow(null)
@@ -111,12 +109,8 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                     KmeMessageEvent.RECEIVE_LASER_POSITION -> {
                         (message as? KmeWhiteboardModuleMessage)?.let {
                             (it.payload as KmeWhiteboardModuleMessage.ReceivedLaserPositionPayload?)?.let { payload ->
-                                // Each ShowLaser carries its own copy of the latest coordinates.
-                                val point = synchronized(laserPosition) {
-                                    laserPosition.set(payload.laserX, payload.laserY)
-                                    PointF(laserPosition)
-                                }
-                                laser.emit(IKmeStageImageViewController.LaserState.ShowLaser(point))
+                                // Each ShowLaser carries its own point.
+                                laser.emit(IKmeStageImageViewController.LaserState.ShowLaser(PointF(payload.laserX, payload.laserY)))
                             }
                         }
                     }

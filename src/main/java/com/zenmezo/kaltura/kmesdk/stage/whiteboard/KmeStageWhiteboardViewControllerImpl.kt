@@ -69,12 +69,6 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     private var whiteboardValueJson: JsonElement? = null
     private val whiteboardMutex = Mutex()
 
-    /**
-     * A single PointF holds the latest laser coordinates; each emitted ShowLaser carries its own
-     * copy of them.
-     */
-    private val laserPosition: PointF by lazy { PointF(0f, 0f) }
-
     override fun <T : StageViewControllerPayload> update(payload: T) {
     }
 
@@ -125,11 +119,8 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                         val payload =
                             (message as? KmeWhiteboardModuleMessage<ReceivedLaserPositionPayload>)?.payload
                         payload?.let {
-                            val point = synchronized(laserPosition) {
-                                laserPosition.set(it.laserX, it.laserY)
-                                PointF(laserPosition)
-                            }
-                            laser.emit(LaserState.ShowLaser(point))
+                            // Each ShowLaser carries its own point.
+                            laser.emit(LaserState.ShowLaser(PointF(it.laserX, it.laserY)))
                         }
                     }
                     KmeMessageEvent.LASER_DEACTIVATED -> {

@@ -31,7 +31,7 @@ class KmeStageMiroView @JvmOverloads constructor(
 
     private var onContentNotSupported: (() -> Unit)? = null
 
-    private val subscriptionJobs = mutableListOf<Job>()
+    private var subscriptionJob: Job? = null
 
     private val miroViewController: IKmeStageMiroViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -65,8 +65,8 @@ class KmeStageMiroView @JvmOverloads constructor(
     // Loads each new access link and reports unsupported content while the view is attached
     private fun subscribe(controller: IKmeStageMiroViewController) {
         // Without a view-tree lifecycle owner nothing is collected and no link loads.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.apply {
-            subscriptionJobs += launch {
+        subscriptionJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+            launch {
                 // StateFlow delivers the current value on attach and skips equal consecutive
                 // values, so an unchanged link is not reloaded.
                 controller.accessLink.collect {
@@ -74,7 +74,7 @@ class KmeStageMiroView @JvmOverloads constructor(
                 }
             }
 
-            subscriptionJobs += launch {
+            launch {
                 // A true already held by the flow fires the callback as soon as this collector
                 // starts.
                 controller.nonValidConditions.filter { it }.collect {
@@ -87,7 +87,7 @@ class KmeStageMiroView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d(TAG, "onDetachedFromWindow")
-        subscriptionJobs.forEach { it.cancel() }
-        subscriptionJobs.clear()
+        subscriptionJob?.cancel()
+        subscriptionJob = null
     }
 }

@@ -29,7 +29,7 @@ class KmeStageVideoView @JvmOverloads constructor(
 
     override val fullscreenContent: Boolean = false
     private var onContentNotSupported: (() -> Unit)? = null
-    private val subscriptionJobs = mutableListOf<Job>()
+    private var subscriptionJob: Job? = null
 
     internal val playerController: IKmeStageVideoViewController by scopedInject(KmeKoinScope.HELPERS)
 
@@ -59,8 +59,8 @@ class KmeStageVideoView @JvmOverloads constructor(
     private fun subscribe(controller: IKmeStageVideoViewController) {
         // Collectors run in the lifecycle owner's scope and are cancelled on detach or when that
         // owner is destroyed. With no owner, nothing is collected.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.apply {
-            subscriptionJobs += launch {
+        subscriptionJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+            launch {
                 controller.uiState.collect {
                     when(it) {
                         is VideoUiState.Initial -> {}
@@ -91,15 +91,15 @@ class KmeStageVideoView @JvmOverloads constructor(
                     }
                 }
             }
-            subscriptionJobs += launch { controller.loading.collect { binding.progressBar.setVisibility(it) } }
+            launch { controller.loading.collect { binding.progressBar.setVisibility(it) } }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Log.d("Stage", "KmeStageVideoView onDetachedFromWindow")
-        subscriptionJobs.forEach { it.cancel() }
-        subscriptionJobs.clear()
+        subscriptionJob?.cancel()
+        subscriptionJob = null
         // Frees the controller's player view from this frame so a later attach can add it again.
         binding.videoFrame.removeAllViews()
         ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(lifecycleEventObserver)

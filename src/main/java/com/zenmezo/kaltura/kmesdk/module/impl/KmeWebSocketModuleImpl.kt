@@ -57,8 +57,9 @@ internal class KmeWebSocketModuleImpl(
         listener: IKmeWSConnectionListener
     ) {
         logger.d(TAG, "$type connect: roomId = $roomId, isReconnect = $isReconnect")
-        // A socket left from an earlier connect is closed; the handler drops its callbacks
-        webSocket?.close(NORMAL_CLOSURE, null)
+        // A socket left from an earlier connect is closed once the handler has the new one, so
+        // the handler drops its callbacks and none reaches the new listener
+        val earlier = webSocket
         webSocket = null
         isOpen = false
         this.isReconnect = isReconnect
@@ -67,6 +68,7 @@ internal class KmeWebSocketModuleImpl(
         // OkHttp's URL builder knows only http and https, which ws and wss stand for
         val httpUrl = url.replaceFirst(WS_SCHEME, "http").toHttpUrlOrNull()
         if (httpUrl == null) {
+            earlier?.close(NORMAL_CLOSURE, null)
             onFailure(IllegalArgumentException("Invalid WebSocket url"), null)
             return
         }
@@ -79,6 +81,7 @@ internal class KmeWebSocketModuleImpl(
             )
             .build()
         webSocket = handler.open(client, request, this)
+        earlier?.close(NORMAL_CLOSURE, null)
     }
 
     override fun disconnect() {

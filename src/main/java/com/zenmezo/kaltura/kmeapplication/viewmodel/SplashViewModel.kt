@@ -82,6 +82,8 @@ class SplashViewModel(
     private fun checkAppVersion() {
         // Any failure of the request becomes NO_INTERNET, whatever its cause.
         kmeSdk.signInController.checkVersionAllowed(Utils.version, {
+            // The splash hands over once: an answer to a check run again after that changes nothing
+            if (outputUiState.value is UiState.Success) return@checkVersionAllowed
             outputUiState.value = if (it) {
                 UiState.AppSupported
             } else {

@@ -67,6 +67,8 @@ class ScreenShareTest : StandInRoomTest() {
         val cleo = join("cleo@example.com", "secret3").apply { send("loadChat", "chat", "{}") }
         cleo.receives("chatLoaded")
         assertFalse("desktopShareStateUpdated" in cleo.names)
+        // Sent after the share's end, Cleo's coming tells that the room has heard the end too
+        awaitUntil { KME.getInstance().roomController.participantModule.getParticipant(3) != null }
         assertFalse(KME.getInstance().roomController.peerConnectionModule.isScreenShare)
         assertEquals(KmeScreenProjectionService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
 

@@ -68,7 +68,7 @@ class ScreenShareTest : StandInRoomTest() {
         cleo.receives("chatLoaded")
         assertFalse("desktopShareStateUpdated" in cleo.names)
         // Sent after the share's end, Cleo's coming tells that the room has heard the end too
-        awaitUntil { KME.getInstance().roomController.participantModule.getParticipant(3) != null }
+        awaitUntil { KME.getInstance().roomController.participantModule.getParticipant(cleo.userId) != null }
         assertFalse(KME.getInstance().roomController.peerConnectionModule.isScreenShare)
         assertEquals(KmeScreenProjectionService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
 

@@ -49,8 +49,9 @@ internal class KmeStageScreenSharingViewControllerImpl :
                         ?.payload as KmeStreamingModuleMessage.StartedPublishPayload?)
                         ?.streams
 
-                    // Both the user id and the streams are required before viewing.
-                    if (userId != null && streams != null) {
+                    // Both the user id and the streams are required before viewing, and only a
+                    // screen share ("<id>_desk") is viewed here; cameras are not stage content.
+                    if (userId != null && streams != null && userId.endsWith("_desk")) {
                         view(userId, streams)
                     }
                 }

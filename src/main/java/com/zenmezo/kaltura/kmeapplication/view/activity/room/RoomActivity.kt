@@ -328,13 +328,14 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
         phoneCallReceiver.register(this, IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
         ConnectivityHelper(this, this) { viewModel.onConnectivityChanged(it) }
 
-        // On recreation the view models still hold the connection.
+        // On recreation the view models still hold the connection, or the room's description
+        // still loading, which this screen then waits for.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.galleryFrame, GalleryFragment.newInstance())
                 .commit()
             loadRoom()
-        }
+        } else if (roomInfoViewModel.isLoadingLiveData.value == true) loadRoom()
     }
 
     private fun setupSheets() {
@@ -438,7 +439,7 @@ class RoomActivity : RestorableActivity<RoomActivityState>(), IRoomBottomSheetCa
             binding.root.requestLayout()
         }
         roomInfoViewModel.isLoadingLiveData.observe(this) { binding.progressBar.setVisibility(it == true) }
-        roomInfoViewModel.getRoomInfo(roomAlias)
+        if (roomInfoViewModel.isLoadingLiveData.value != true) roomInfoViewModel.getRoomInfo(roomAlias)
     }
 
     private fun connect(room: KmeBaseRoom) {

@@ -221,6 +221,14 @@ class RoomActivityTest : StandInRoomTest() {
         assertTrue(rotated.viewModel.isRoomAvailable())
     }
 
+    /** Turned while the room's description is still loading, the screen still joins the room. */
+    @Test
+    fun rotationWhileTheRoomLoadsStillJoins() {
+        val screen = Robolectric.buildActivity(RoomActivity::class.java, guestRoomIntent("math-101")).create().also { screens.add(it) }
+        screen.recreate().start().resume().visible()
+        awaitUntil { screen.get().viewModel.isRoomAvailable() }
+    }
+
     /**
      * Messages the SDK can't read are dropped and the room goes on; an expired token rejoins.
      */
@@ -248,14 +256,17 @@ class RoomActivityTest : StandInRoomTest() {
     }
 
     /** Joins [alias] as the guest Dana, as the sign-in screen does, and opens the room screen. */
-    private fun joinAsGuest(alias: String): ActivityController<RoomActivity> {
+    private fun joinAsGuest(alias: String): ActivityController<RoomActivity> =
+        Robolectric.buildActivity(RoomActivity::class.java, guestRoomIntent(alias)).setup().also { screens.add(it) }
+
+    private fun guestRoomIntent(alias: String): Intent {
         val signIn = signInFromSplash()
         signIn.clickText("Join a room")
         signIn.type(R.id.edtRoomUrl, "http://127.0.0.1:8089/$alias")
         signIn.type(R.id.edtName, "Dana")
         signIn.type(R.id.edtEmail, "dana@example.com")
         signIn.clickText("Join")
-        return Robolectric.buildActivity(RoomActivity::class.java, nextStartedActivity()).setup().also { screens.add(it) }
+        return nextStartedActivity()
     }
 
     private fun awaitDialog(room: RoomActivity, text: String) =

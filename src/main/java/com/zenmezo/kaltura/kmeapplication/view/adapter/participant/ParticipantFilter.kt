@@ -1,6 +1,7 @@
 package com.zenmezo.kaltura.kmeapplication.view.adapter.participant
 
 import android.widget.Filter
+import com.zenmezo.kaltura.kmesdk.ws.message.participant.KmeParticipant
 
 import java.util.Locale
 
@@ -8,21 +9,21 @@ class ParticipantFilter(
     private val adapter: ParticipantsAdapter
 ) : Filter() {
     override fun performFiltering(constraint: CharSequence?): FilterResults {
-        // Writes results straight into the adapter's list. publishResults only asks the adapter to
-        // rebuild its rows from it.
-        adapter.searchableList.clear()
+        // Runs on the filter's worker thread, so the matches go into the results; publishResults
+        // puts them in the adapter's list on the main thread and rebuilds its rows from it.
         val charSearch = constraint.toString().lowercase(Locale.ROOT).trim { it <= ' ' }
-        adapter.searchableList.addAll(adapter.participantsList.filter {
+        val filterResults = FilterResults()
+        filterResults.values = adapter.participantsList.filter {
             // Participants with a null name never match, even for an empty search.
             it.fullName?.lowercase(Locale.ROOT)?.contains(charSearch) == true
-        })
-
-        val filterResults = FilterResults()
-        filterResults.values = adapter.searchableList
+        }
         return filterResults
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        adapter.searchableList.clear()
+        adapter.searchableList.addAll(results?.values as List<KmeParticipant>)
         adapter.notifyParticipantData()
     }
 }

@@ -121,17 +121,10 @@ fun Activity.findDeniedPermissions(
     // position among them; otherwise indexing throws.
     for ((index, permission) in permissions.filterNotNull().withIndex()) {
 
+        // Every denied permission is collected, whether or not the user chose never ask again, and
+        // any one of them routes to onMissedPermissions.
         if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
-
-            // Check if user pressed never ask again
-            val userPressedNeverAskAgain =
-                    ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
-
-            // Only denied permissions for which no rationale is due are collected, and any one of
-            // them routes to onMissedPermissions.
-            if (!userPressedNeverAskAgain) {
-                foundDenied.add(permission)
-            }
+            foundDenied.add(permission)
         }
     }
 

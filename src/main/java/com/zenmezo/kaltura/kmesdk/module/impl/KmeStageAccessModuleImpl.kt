@@ -16,8 +16,11 @@ import com.zenmezo.kaltura.kmesdk.util.messages.buildRaiseHandForJoinMessage
 import com.zenmezo.kaltura.kmesdk.ws.IKmeMessageListener
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.KmeMessageEvent
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeActiveContentModuleMessage.SetActiveContentPayload
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeParticipantsModuleMessage
 import com.zenmezo.kaltura.kmesdk.ws.message.module.KmeRoomInitModuleMessage
+import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeContentType
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaDeviceState
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeMediaStateType
 import com.zenmezo.kaltura.kmesdk.ws.message.type.KmeRaiseHandReasonType
@@ -148,6 +151,12 @@ class KmeStageAccessModuleImpl : KmeController(), IKmeInternalStageAccessModule 
                             }
                         }
                     }
+                }
+                KmeMessageEvent.INIT_ACTIVE_CONTENT,
+                KmeMessageEvent.SET_ACTIVE_CONTENT -> {
+                    // While an interlude is the active content, devices join the stage unlive
+                    val payload = (message as? KmeActiveContentModuleMessage<SetActiveContentPayload>)?.payload
+                    isInterludeActive = payload?.contentType == KmeContentType.KALTURA_INTERLUDE
                 }
                 else -> {}
             }

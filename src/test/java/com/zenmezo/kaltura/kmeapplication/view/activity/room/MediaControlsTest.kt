@@ -83,6 +83,20 @@ class MediaControlsTest : StandInRoomTest() {
         goOnStage(room, ann)
     }
 
+    /** While an interlude is the room's content, the user goes on the stage with both devices unlive. */
+    @Test
+    fun joiningTheStageDuringAnInterludeKeepsTheDevicesUnlive() {
+        val ann = join("ann@example.com", "secret1")
+        ann.send("setActiveContent", "activecontent", "{\"content_type\": \"kaltura_interlude\"}")
+        ann.receives("setActiveContent")
+        val room = enter("bob@example.com", "secret2")
+        invite(ann)
+        room.dialogWindow(PublishSetupDialog.TAG).clickRow("Join the stage")
+        ann.receives("userMediaStateInit") {
+            it.get("user_id").asLong == 2L && it.get("mic_state").asString == "UNLIVE" && it.get("webcam_state").asString == "UNLIVE"
+        }
+    }
+
     @Test
     fun micAndCameraButtonsTurnTheDevicesOffAndOnForEveryone() {
         val room = enter("bob@example.com", "secret2")

@@ -26,9 +26,10 @@ class ReportWriterManagerImpl : ReportWriterManager {
             file.delete()
         }
         file.createNewFile()
-        // E.g. for EXCEPTION_REPORT: "logcat | grep *:S AndroidRuntime -f <absolute path> -D".
+        // E.g. for EXCEPTION_REPORT: "logcat *:S AndroidRuntime -f <absolute path> -d", run
+        // without a shell: logcat writes the file itself, then exits once the log is dumped.
         val cmd = ReportConstants.FILTER_LOG_COMMAND + " $command " + ReportConstants.WRITE_FILE_COMMAND + " ${file.absolutePath} " + ReportConstants.CURRENT_TIME_COMMAND
-        file.runtimeCommand(cmd)
+        file.runtimeCommand(cmd)?.waitFor()
         // The argument is read to the end before writeText truncates the same file.
         file.writeText(filterLogByTagsFromFile(file))
         return file

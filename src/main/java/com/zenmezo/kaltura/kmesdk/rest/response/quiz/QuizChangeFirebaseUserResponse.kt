@@ -12,6 +12,6 @@ data class QuizChangeFirebaseUserResponse(
 ) : KmeResponse(), KmeHtmlDecodable {
 
     override fun decodeFromHtml() {
-        data?.answers?.map { it.fromHtml() }
+        data?.answers?.let { answers -> data.answers = answers.map { it.fromHtml() } }
     }
 }

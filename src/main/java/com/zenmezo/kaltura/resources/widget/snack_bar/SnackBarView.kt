@@ -229,9 +229,8 @@ class SnackBarView(private val context: Context) {
     }
 
     private fun makeSnackbar(coordinateLayout: View) {
-        // Always created indefinite. Auto-dismiss comes only from the coroutine timer, so any
-        // duration other than LENGTH_LONG, including LENGTH_INDEFINITE, stays until dismiss() is
-        // called.
+        // Always created indefinite. Auto-dismiss comes only from the coroutine timer, so
+        // LENGTH_INDEFINITE stays until dismiss() is called.
         this.snackbar = Snackbar.make(coordinateLayout, this.message, Snackbar.LENGTH_INDEFINITE)
         val snackBarView = this.snackbar!!.view
         val snackbarLayout = snackBarView as Snackbar.SnackbarLayout
@@ -293,8 +292,9 @@ class SnackBarView(private val context: Context) {
         this.snackbar!!.view.layoutParams = layoutParams
         // Fade is used whatever the gravity.
         this.snackbar!!.animationMode = BaseTransientBottomBar.ANIMATION_MODE_FADE
-        // Only an exact LENGTH_LONG starts the timer. Stopping first keeps one timer per show().
-        if (this.duration == LENGTH_LONG) {
+        // Any duration but LENGTH_INDEFINITE starts the timer. Stopping first keeps one timer per
+        // show().
+        if (this.duration != LENGTH_INDEFINITE) {
             stopDismissJob()
             startDismissJob()
         }
@@ -354,9 +354,9 @@ class SnackBarView(private val context: Context) {
     private fun startDismissJob() {
         dismissJob = CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
-                // A fixed 5000 ms delay, equal to LENGTH_LONG. stopDismissJob() cancels this same
-                // job, so the loop body runs once.
-                delay(5000)
+                // The set duration. stopDismissJob() cancels this same job, so the loop body runs
+                // once.
+                delay(duration)
                 if (snackbar!!.isShown) {
                     // dismiss() touches views, so it runs on the main thread.
                     withContext(Dispatchers.Main) {

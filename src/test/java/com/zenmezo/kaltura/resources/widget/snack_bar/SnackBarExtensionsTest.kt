@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenmezo.kaltura.resources.R
+import com.zenmezo.kaltura.test.awaitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,5 +67,14 @@ class SnackBarExtensionsTest {
         ribbonView(activity, R.id.ivRibbonClose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dismissed)
+    }
+
+    @Test
+    fun ribbonGoesByItselfOnceItsDurationIsOver() {
+        val activity = activity()
+        var dismissed = false
+        activity.findViewById<View>(android.R.id.content)!!
+            .showRibbon(messageString = "Saved", duration = 1000L, onDismiss = { dismissed = true })
+        awaitUntil(seconds = 4) { dismissed }
     }
 }

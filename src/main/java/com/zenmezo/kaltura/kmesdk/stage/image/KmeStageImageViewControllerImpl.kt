@@ -58,6 +58,8 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     private var annotationData: KmeStageData? = null
     // Patches received before the annotations document has been downloaded
     private val payloadsQueue = mutableListOf<KmeStageModuleMessage.StageChangePayload>()
+    // The last download failed, so the next patch asks for the document again
+    private var annotationsDownloadFailed = false
     // Guards the annotations document, its JSON and the patch queue
     private val annotationsMutex = Mutex()
 
@@ -85,7 +87,10 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                                 when {
                                     // No document yet, so the patch is held until the download
                                     // finishes and replays it.
-                                    annotationData == null -> payloadsQueue.add(payload)
+                                    annotationData == null -> {
+                                        payloadsQueue.add(payload)
+                                        if (annotationsDownloadFailed) downloadAnnotationsDocument()
+                                    }
                                     // A patch applies only when its version equals the document's
                                     // current version, and applying it moves the document to patch
                                     // version + 1. Example: document at 5, patch 5 is applied and
@@ -220,6 +225,7 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     }
 
     private fun downloadAnnotationsDocument(): Job = backgroundScope.launch {
+        annotationsDownloadFailed = false
         safeApiCall(
             {
                 // A missing server or room info gives partner id 0 instead of aborting the
@@ -255,9 +261,7 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                     if (schemaSupported) invalidateAnnotations()
                 } }
             },
-            {
-
-            }
+            { annotationsDownloadFailed = true }
         )
     }
 

@@ -66,6 +66,8 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
 
     // Patches received before the whiteboard document has been downloaded
     private var payloadsQueue: MutableList<StageChangePayload> = mutableListOf()
+    // The last download failed, so the next patch asks for the document again
+    private var whiteboardDownloadFailed = false
     private var whiteboardValueJson: JsonElement? = null
     private val whiteboardMutex = Mutex()
 
@@ -101,6 +103,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                         // replayed once the document is loaded.
                         if (whiteboardData == null) {
                             payloadsQueue.add(payload)
+                            if (whiteboardDownloadFailed) downloadWhiteboardDocument()
                         } else if (whiteboardData?.version ?: 0L == payload.version) {
                             applyPatches(listOf(payload))
                             val slideSchemaIsSupported = whiteboardData.isSchemaSupported()
@@ -154,6 +157,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     }
 
     private fun downloadWhiteboardDocument(): Job = backgroundScope.launch {
+        whiteboardDownloadFailed = false
         safeApiCall(
             call = {
                 stageApi.getWhiteboard(
@@ -207,7 +211,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                     }
                 }
             },
-            error = {}
+            error = { whiteboardDownloadFailed = true }
         )
     }
 

@@ -198,7 +198,8 @@ class KmePeerConnectionImpl(context: Context, gson: Gson) : IKmePeerConnection {
             audioTrack.setEnabled(audioEnabled)
             localAudioTrack = audioTrack
             pc.addTransceiver(audioTrack, RtpTransceiver.RtpTransceiverInit(sendOnly, streamIds))
-            startCamera(useFrontCamera)
+            // A camera already started for the preview is the one published.
+            if (localVideoTrack == null) startCamera(useFrontCamera)
         } else {
             startScreenCapture(screenCaptureIntent)
         }
@@ -312,8 +313,8 @@ class KmePeerConnectionImpl(context: Context, gson: Gson) : IKmePeerConnection {
     override fun adaptOutputFormat(width: Int, height: Int, frameRate: Int) {
         val source = videoSource ?: return
         if (width == 0 && height == 0 && frameRate == 0) {
-            // Null limits let the capture format through unchanged.
-            source.adaptOutputFormat(null, null, null, null, null)
+            // Undefined ratios and null limits let the capture format through unchanged.
+            source.adaptOutputFormat(VideoSource.AspectRatio.UNDEFINED, null, VideoSource.AspectRatio.UNDEFINED, null, null)
         } else {
             source.adaptOutputFormat(width, height, frameRate)
         }

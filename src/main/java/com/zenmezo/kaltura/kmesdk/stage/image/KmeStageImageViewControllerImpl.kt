@@ -58,7 +58,7 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     private var annotationData: KmeStageData? = null
     // Patches received before the annotations document has been downloaded
     private val payloadsQueue = mutableListOf<KmeStageModuleMessage.StageChangePayload>()
-    // The last download failed, so the next patch asks for the document again
+    // The last download failed, so the next patch asks for the document again, once
     private var annotationsDownloadFailed = false
     // Guards the annotations document, its JSON and the patch queue
     private val annotationsMutex = Mutex()
@@ -89,7 +89,10 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
                                     // finishes and replays it.
                                     annotationData == null -> {
                                         payloadsQueue.add(payload)
-                                        if (annotationsDownloadFailed) downloadAnnotationsDocument()
+                                        if (annotationsDownloadFailed) {
+                                            annotationsDownloadFailed = false
+                                            downloadAnnotationsDocument()
+                                        }
                                     }
                                     // A patch applies only when its version equals the document's
                                     // current version, and applying it moves the document to patch
@@ -225,7 +228,6 @@ internal class KmeStageImageViewControllerImpl : IKmeStageImageViewController,
     }
 
     private fun downloadAnnotationsDocument(): Job = backgroundScope.launch {
-        annotationsDownloadFailed = false
         safeApiCall(
             {
                 // A missing server or room info gives partner id 0 instead of aborting the

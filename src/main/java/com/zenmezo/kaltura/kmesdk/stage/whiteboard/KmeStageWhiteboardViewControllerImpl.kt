@@ -66,7 +66,7 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
 
     // Patches received before the whiteboard document has been downloaded
     private var payloadsQueue: MutableList<StageChangePayload> = mutableListOf()
-    // The last download failed, so the next patch asks for the document again
+    // The last download failed, so the next patch asks for the document again, once
     private var whiteboardDownloadFailed = false
     private var whiteboardValueJson: JsonElement? = null
     private val whiteboardMutex = Mutex()
@@ -103,7 +103,10 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
                         // replayed once the document is loaded.
                         if (whiteboardData == null) {
                             payloadsQueue.add(payload)
-                            if (whiteboardDownloadFailed) downloadWhiteboardDocument()
+                            if (whiteboardDownloadFailed) {
+                                whiteboardDownloadFailed = false
+                                downloadWhiteboardDocument()
+                            }
                         } else if (whiteboardData?.version ?: 0L == payload.version) {
                             applyPatches(listOf(payload))
                             val slideSchemaIsSupported = whiteboardData.isSchemaSupported()
@@ -157,7 +160,6 @@ internal class KmeStageWhiteboardViewControllerImpl : IKmeStageWhiteboardViewCon
     }
 
     private fun downloadWhiteboardDocument(): Job = backgroundScope.launch {
-        whiteboardDownloadFailed = false
         safeApiCall(
             call = {
                 stageApi.getWhiteboard(
